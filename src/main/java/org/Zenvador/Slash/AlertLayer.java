@@ -177,14 +177,14 @@ public class AlertLayer extends CCLayer {
 
 	/**
 	 * Bound by name through the "backCallback" string, so it must stay public under this name.
-	 * Each part holds 11 levels: level 25 gives part 2.
+	 * Each part holds 10 levels: level 25 gives part 2.
 	 */
 	public void backCallback() {
 		m_selSound.start();
 		CCScene pScene = CCScene.node();
 		CCTransitionScene newScene;
 		int nPart = 0;
-		nPart = level / 11;
+		nPart = (level - 1) / 10;
 		Slash.ThumbLayer layer = new Slash.ThumbLayer(nPart);
 		pScene.addChild(layer);
 

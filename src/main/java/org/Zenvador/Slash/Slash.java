@@ -432,6 +432,8 @@ public class Slash extends Activity {
         		writeGameInfo();
         	}
         	
+        	game_finished = true;
+        	
         	schedule("alertDone", 1.0f);
         }
         
@@ -674,6 +676,13 @@ public class Slash extends Activity {
         }
         
         private void playMainSound() {
+        	// The player may have been stopped (ThumbLayer, onPause): stop and prepare it again.
+        	try {
+        		m_MainSound.stop();
+        		m_MainSound.prepare();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
         	m_MainSound.start();
         	m_MainSound.setLooping(true);
         }
@@ -839,6 +848,7 @@ public class Slash extends Activity {
 	    CCMenuItemToggle[] item_thumb;
 	    CCMenuItemImage backImage;
 	    CCMenuItemImage nextImage;
+	    CCMenu menu;
 	    private CCMenuItemImage btnHome;
 	    CCScene scene = CCScene.node_2();
 	    int part_index = 0;
@@ -892,6 +902,7 @@ public class Slash extends Activity {
 					}
 				} else {
 					// Check tags are i + kTagCheck, so 3 to 12, one per slot.
+					removeChildByTag(i+kTagCheck , true);
 					addChild(check, 1, i+kTagCheck);
 				}
 			}
@@ -920,7 +931,7 @@ public class Slash extends Activity {
 	        btnHome.setScaleY(scaled_height);
 	        btnHome.setPosition(290 * scaled_width, 445 * scaled_height);
 			
-			CCMenu menu = CCMenu.menu(thumbImage[0], thumbImage[1], thumbImage[2], thumbImage[3], thumbImage[4],
+			menu = CCMenu.menu(thumbImage[0], thumbImage[1], thumbImage[2], thumbImage[3], thumbImage[4],
 					thumbImage[5], thumbImage[6], thumbImage[7], thumbImage[8], thumbImage[9], backImage, nextImage, btnHome);
 			menu.setPosition(0, 0);
 			addChild(menu, 0);
@@ -935,10 +946,12 @@ public class Slash extends Activity {
 		}
 
 	    public void backProc() {
+	    	removeChild(menu, true);
 	    	loadThumbnailWithSetPart(part_index - 1);
 	    }
 	    
 	    public void nextProc() {
+	    	removeChild(menu, true);
 	    	loadThumbnailWithSetPart(part_index + 1);
 	    }
 	    
