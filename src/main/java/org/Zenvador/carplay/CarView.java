@@ -85,7 +85,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	protected void onDetachedFromWindow() {
 		thread.mHandler.removeCallbacks(thread);
-		thread.stopEngine();
+		thread.mSoundPool.release();
 		super.onDetachedFromWindow();
 	}
 

@@ -2,6 +2,7 @@ package org.Zenvador.carplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import org.Zenvador.R;
 import org.junit.Test;
@@ -110,6 +112,7 @@ public class CarmainTest {
 		crash();
 		assertEquals(CarView.STATE_OVER, thread.mMode);
 		assertTrue(shadowOf(thread.mSoundPool).wasResourcePlayed(R.raw.car_crash));
+		assertNull(ShadowDialog.getLatestDialog()); // a time of 0 does not make the table
 		int steps = thread.mSteps;
 		idle(500);
 		assertEquals(steps, thread.mSteps);
@@ -131,6 +134,31 @@ public class CarmainTest {
 		assertEquals(0, CarView.mScore[0].mOrder);
 		assertEquals(1, CarView.mScore[1].mOrder);
 		assertEquals(CarView.STATE_SCORE, thread.mMode);
+
+		tap(160, 240); // back to the title, and a shorter run under a name
+		tap(160, 170);
+		drive(1000);
+		crash();
+		((EditText) dialog.findViewById(R.id.player_name_edit)).setText("Ann");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals("Best", CarView.mScore[0].mName);
+		assertEquals("Ann", CarView.mScore[1].mName);
+		assertEquals(1, CarView.mScore[1].nT);
+	}
+
+	@Test
+	public void giftAddsTime() {
+		start();
+		tap(160, 170);
+		Car gift = new Car();
+		gift.m_nCarIdx = new int[] { 0 };
+		gift.m_nCarPosX = thread.mCarX;
+		gift.m_nCarPosY = thread.mCarY;
+		thread.mGifts.add(gift);
+		idle(40);
+		assertEquals(CarView.GIFT_BONUS, CarView.nTime);
+		assertTrue(thread.mGifts.isEmpty());
 	}
 
 	@Test
