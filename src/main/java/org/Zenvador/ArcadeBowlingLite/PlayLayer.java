@@ -622,14 +622,15 @@ public class PlayLayer extends CCLayer
 	{
 		boolean bInsert = false;
 		// 현재 플레이어 수가 10명을 넘지 않으면 스코어 배열에 저장해 놓기 
-		if(m_nPlayerCount < 10)
+		if(m_nPlayerCount < 10 || m_nScore[9] < g_nScore)
 		{
 			for(int i = 0 ; i < m_nPlayerCount ; i++)
 			{
-				// The new score overwrites the first lower entry without shifting the rest. The
-				// count still grows by one either way.
+				// The new score goes before the first lower entry, which moves down with the rest;
+				// a full table drops its last.
 				if(m_nScore[i] < g_nScore)
 				{
+					System.arraycopy(m_nScore, i, m_nScore, i + 1, Math.min(m_nPlayerCount, 9) - i);
 					m_nScore[i] = g_nScore;
 					bInsert = true;
 					break;
@@ -640,7 +641,7 @@ public class PlayLayer extends CCLayer
 			if(!bInsert)
 				m_nScore[m_nPlayerCount] = g_nScore;
 			
-			m_nPlayerCount++;
+			m_nPlayerCount = Math.min(m_nPlayerCount + 1, 10);
 		}
 		
 		SharedPreferences p = CCDirector.sharedDirector().getActivity().getSharedPreferences("ScoreInfo", 0);   // 사용할 파일 이름 
@@ -887,22 +888,22 @@ public class PlayLayer extends CCLayer
 		}
 	}
 	
-	// 방향 계산에 쓰이는 함수 (항상 0을 반환)
+	// 방향 계산에 쓰이는 함수
 	private int absf(float f) {
-		return 0;
+		return (int) Math.abs(f);
 	}
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event)
 	{		
-		if(m_BallNum != 0 && m_bBallTouch == false)
+		if(m_BallNum != 0 && m_BallNum <= BALL_NUM && m_bBallTouch == false)
 		{
 			m_nTouchNum = 0;
 			CGPoint location = CGPoint.ccp(event.getX(),event.getY()); 
 			CGPoint convertedLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(location.x, location.y));
 			
 			// BALL_NUM - m_BallNum selects the ball currently in the lane: with 8 left it is index
-			// 0, with 1 left it is index 7. The caller's m_BallNum != 0 check keeps this in 0..7.
+			// 0, with 1 left it is index 7. The m_BallNum checks above keep this in 0..7.
 			CGRect rect = CGRect.make((spWaitBalls[BALL_NUM - m_BallNum].getPosition().x - 
 					spWaitBalls[BALL_NUM - m_BallNum].getContentSize().getWidth() * Global.scaled_width/ 2),
 							(spWaitBalls[BALL_NUM - m_BallNum].getPosition().y - 
