@@ -1,0 +1,37 @@
+// Plain stand-in for cocos2d for Android (engine not available here); draws nothing.
+package org.cocos2d.menus;
+
+import org.cocos2d.nodes.CCNode;
+
+/** A menu entry calling the target's no-argument method selector() when activated. */
+public class CCMenuItem extends CCNode {
+	protected Object targetObject;
+	protected String selector;
+	protected boolean isEnabled = true, isSelected;
+
+	protected CCMenuItem(Object target, String sel) {
+		targetObject = target;
+		selector = sel;
+	}
+
+	public void activate() {
+		if (targetObject != null && selector != null)
+			call(selector(targetObject, selector), targetObject);
+	}
+
+	public void selected() {
+		isSelected = true;
+	}
+
+	public void unselected() {
+		isSelected = false;
+	}
+
+	public void setIsEnabled(boolean e) {
+		isEnabled = e;
+	}
+
+	public boolean isSelected() {
+		return isSelected;
+	}
+}
