@@ -52,7 +52,7 @@ public class PlayHockey extends BaseExample {
 	private TextureRegion mTableTextureRegion, mStrikerTextureRegion, mPuckTextureRegion, mSparkTextureRegion;
 	private Sprite mTableSprite;
 	private Sprite mPuckSprite;
-	private Sprite[] mStrikerSprite;
+	Sprite[] mStrikerSprite;
 	private Sprite[] mSparkSprite;
 	private float mSparkLife = 0;
 	private Font mFont;
