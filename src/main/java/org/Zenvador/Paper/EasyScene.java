@@ -99,6 +99,8 @@ public class EasyScene extends BaseExample{
 	
 	// for track
 	private TrackMaker mTrackMaker;  
+	// MiddleScene plays level 1 on this scene
+	int mLevel = 0;
 	private TimerHandler handle;
 	private int[] m_nCenterX;
 	private int[] m_nCenterY;
@@ -474,7 +476,7 @@ public class EasyScene extends BaseExample{
 	private void loadTrackMaker()
 	{
         mTrackMaker = new TrackMaker(scaled_width, scaled_height);	
-        mTrackMaker.setLevel(0);
+        mTrackMaker.setLevel(mLevel);
         // The paper's rest point comes from the level set just above.
         int x = mTrackMaker.m_levelInfo.nPaperInitX;
     	int y = mTrackMaker.m_levelInfo.nPaperInitY;

@@ -67,11 +67,11 @@ public class HighScoreScene extends BaseExample {
 
 		this.mHighScoreBackgroundRegion = TextureRegionFactory
 				.createFromAsset(this.mHighScoreBackgoundTexture, this,
-						"gfx/splash.png", 0, 0);
+						"paper/gfx/splash.png", 0, 0);
 
 		this.mBackRegion = TextureRegionFactory
 				.createFromAsset(this.mBackButtonTexture, this,
-						"gfx/back.png", 0, 0);
+						"paper/gfx/back.png", 0, 0);
 
 		// The font textures were already loaded inside loadFontTexture, so only these two remain.
 		this.mEngine.getTextureManager().loadTextures(this.mHighScoreBackgoundTexture ,
