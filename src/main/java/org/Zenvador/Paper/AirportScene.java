@@ -697,8 +697,8 @@ public class AirportScene extends BaseExample {
 	private void initText(int score, int best) {
 
 		mScoreText = new ChangeableText(ptScore.x, ptScore.y, mFont,
-				"Score  0");
-		mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0");
+				"Score  0000");
+		mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0000");
 		this.mScene.getLayer(0).addEntity(mScoreText);
 		this.mScene.getLayer(0).addEntity(mBestText);
 		mScoreText.setText("Score  " + mScore);

@@ -664,8 +664,8 @@ public class HardScene extends BaseExample{
 	}
 	
 	private void initText(int score, int best){
-		mScoreText = new ChangeableText(ptScore.x, ptScore.y, mFont, "Score  0");
-		mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0");
+		mScoreText = new ChangeableText(ptScore.x, ptScore.y, mFont, "Score  0000");
+		mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0000");
 		mScene.getLayer(0).addEntity(mScoreText);
 		mScene.getLayer(0).addEntity(mBestText);
 		mScoreText.setText("Score  "+ mScore);

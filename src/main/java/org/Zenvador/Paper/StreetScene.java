@@ -652,8 +652,8 @@ public class StreetScene extends BaseExample {
 	}
 
 	private void initText(int score, int best) {
-		this.mScoreText = new ChangeableText(this.ptScore.x, this.ptScore.y, this.mFont, "Score  0");
-		this.mBestText = new ChangeableText(this.ptBest.x, this.ptBest.y, this.mFont, "Best  0");
+		this.mScoreText = new ChangeableText(this.ptScore.x, this.ptScore.y, this.mFont, "Score  0000");
+		this.mBestText = new ChangeableText(this.ptBest.x, this.ptBest.y, this.mFont, "Best  0000");
 
 		this.mScene.getLayer(0).addEntity(this.mScoreText);
 		this.mScene.getLayer(0).addEntity(this.mBestText);
