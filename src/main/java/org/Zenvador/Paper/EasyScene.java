@@ -99,6 +99,8 @@ public class EasyScene extends BaseExample{
 	
 	// for track
 	private TrackMaker mTrackMaker;  
+	// MiddleScene plays level 1 on this scene
+	int mLevel = 0;
 	private TimerHandler handle;
 	private int[] m_nCenterX;
 	private int[] m_nCenterY;
@@ -474,7 +476,7 @@ public class EasyScene extends BaseExample{
 	private void loadTrackMaker()
 	{
         mTrackMaker = new TrackMaker(scaled_width, scaled_height);	
-        mTrackMaker.setLevel(0);
+        mTrackMaker.setLevel(mLevel);
         // The paper's rest point comes from the level set just above.
         int x = mTrackMaker.m_levelInfo.nPaperInitX;
     	int y = mTrackMaker.m_levelInfo.nPaperInitY;
@@ -715,8 +717,8 @@ public class EasyScene extends BaseExample{
 	// Create score text
     private void initText(int score, int best) {
 
-    	mScoreText = new ChangeableText(ptScore.x, ptScore.y, mFont, "Score  0");
-    	mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0");
+    	mScoreText = new ChangeableText(ptScore.x, ptScore.y, mFont, "Score  0000");
+    	mBestText = new ChangeableText(ptBest.x, ptBest.y, mFont, "Best  0000");
 
     	mScene.getLayer(0).addEntity(mScoreText);
     	mScene.getLayer(0).addEntity(mBestText);
