@@ -35,6 +35,7 @@ public class Ball extends CCSprite
 	private int m_nType;
 	private int m_nDir;
 	private CCSprite m_spShadow;
+	private float m_fPath[];
 	private int m_nStep;
 	private boolean m_bOffRamp;
 
@@ -67,7 +68,7 @@ public class Ball extends CCSprite
 	{
 		if(m_nState == Global.HOLE_STATE)
 			return;		// until PlayLayer has scored it
-		if(m_nState == Global.SCORE_STATE) {
+		if(m_nState == Global.SCORE_STATE || m_nState == Global.GONE_STATE) {
 			setVisible(false);
 			m_spShadow.setVisible(false);
 			m_nState = Global.GONE_STATE;
@@ -75,7 +76,9 @@ public class Ball extends CCSprite
 			return;
 		}
 
-		float path[] = PATH[m_nDir];
+		if(m_fPath == null)
+			m_fPath = PATH[m_nDir];	// a later swipe at the flying ball keeps its path
+		float path[] = m_fPath;
 		float tx = path[m_nStep] * Global.scaled_width;
 		float ty = path[m_nStep + 1] * Global.scaled_height;
 		float x = getPosition().x, y = getPosition().y;
