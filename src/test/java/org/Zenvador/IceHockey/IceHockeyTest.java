@@ -124,6 +124,28 @@ public class IceHockeyTest {
 		assertEquals(240, game.mPuckY, 0.01); // face-off again
 	}
 
+	/** Struck off-centre, the puck flies up-left towards the end wall left of the goal mouth. */
+	private void shootUpLeft(PlayHockey game) {
+		touch(game, MotionEvent.ACTION_DOWN, 200, 420);
+		touch(game, MotionEvent.ACTION_MOVE, 175, 270);
+		idle(0.35);
+	}
+
+	@Test
+	public void puckBouncesBesideTheGoalAndComputerChasesIt() {
+		PlayHockey game = twoPlayerGame();
+		tap(game, 300, 200);
+		shootUpLeft(game);
+		assertArrayEquals(new int[]{0, 0}, game.mScore);
+		assertTrue(game.mPuckVY > 0);
+
+		StartMenu menu = menu();
+		menuButton(menu, 0);
+		game = follow(menu, PlayHockey.class).get();
+		shootUpLeft(game);
+		assertTrue(game.mStrikerX[1] < 150);
+	}
+
 	@Test
 	public void matchEndsAndContinueStartsNewOne() {
 		PlayHockey game = twoPlayerGame();
