@@ -100,7 +100,7 @@ public class Jungle extends Activity {
 		super.onPause();
 
 		if (m_pMusicPlayer != null)
-			m_pMusicPlayer.stop();
+			m_pMusicPlayer.pause();
 
 		// Actions and cached textures are cleared while paused. onResume only resumes the
 		// director.
@@ -1029,7 +1029,7 @@ public class Jungle extends Activity {
 			spP.y = camera_height - spP.y;
 
 			int nW = (int) (sp.getContentSize().getWidth() * m_rFirstScaleX);
-			int nH = (int) (sp.getContentSize().getHeight() * m_rFirstScaleX);
+			int nH = (int) (sp.getContentSize().getHeight() * m_rFirstScaleY);
 
 			CGRect rect;
 			rect = CGRect.make(spP.x - nW / 2.0f, spP.y - nH / 2.0f, nW, nH);
@@ -1646,7 +1646,6 @@ public class Jungle extends Activity {
 
 			if (!bFlagH && bFlagR) {
 				deleteRowMatchedItem(nIdx);
-				m_rTime += 10;
 			} else {
 				if (bFlagH && bFlagR) {
 					// Every column needs a ring at nIdx before the row part can be removed.
