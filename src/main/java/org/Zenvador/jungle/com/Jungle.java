@@ -1172,10 +1172,10 @@ public class Jungle extends Activity {
 				} else {
 					m_pMoveRing.removeAll(m_pMoveRing);
 
-					// initGame resets m_rMoveScaleX and m_rMoveScaleY to the first-ring scale,
-					// which showLandRingState then uses, so it must come first.
-					initGame();
+					// upDateRingArray reads m_bTrashDirection before initGame clears it. initGame
+					// resets m_rMoveScaleX and m_rMoveScaleY, which showLandRingState then uses.
 					upDateRingArray();
+					initGame();
 					showLandRingState();
 					// matchColor runs after the landed ring is placed because it reads the column
 					// lists. Its removals re-place the rings through showLandRing.
