@@ -88,10 +88,15 @@ public class PaperTossTest {
 		return text(ReflectionHelpers.getField(a, field));
 	}
 
-	// drags from the paper's rest point to (x, y) of the layout and lets the throw run out
-	private static void toss(Activity a, float x, float y) {
+	// drags from the paper's rest point to (x, y) of the layout
+	private static void aim(Activity a, float x, float y) {
 		touch(a, MotionEvent.ACTION_DOWN, 160, (int)(450 * SH));
 		touch(a, MotionEvent.ACTION_UP, x, y * SH);
+	}
+
+	// aims and lets the throw run out
+	private static void toss(Activity a, float x, float y) {
+		aim(a, x, y);
 		idle(1500);
 	}
 
@@ -163,8 +168,7 @@ public class PaperTossTest {
 			wind[k] = ReflectionHelpers.<Float>getField(scene, "m_rFan_A")
 					* (ReflectionHelpers.<Integer>getField(scene, "mFanPosition") == 0 ? 1 : -1);
 			// a throw wide of the can lands on the floor where its flight took it
-			touch(scene, MotionEvent.ACTION_DOWN, 160, (int)(450 * SH));
-			touch(scene, MotionEvent.ACTION_UP, 230, 255 * SH);
+			aim(scene, 230, 255);
 			for (int t = 0; t < 200 && ReflectionHelpers.<Integer>getField(scene, "m_nFrameNum") < 31; t++)
 				idle(10);
 			landing[k] = ReflectionHelpers.<Sprite>getField(scene, "mPaperSprite").getX();
