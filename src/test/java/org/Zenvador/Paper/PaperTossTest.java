@@ -2,7 +2,6 @@ package org.Zenvador.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +162,8 @@ public class PaperTossTest {
 	public void windChangesWhereAThrowLands() {
 		EasyScene scene = start(EasyScene.class);
 		float[] wind = new float[2], landing = new float[2];
-		for (int n = 0; n < 10 && (n < 2 || wind[0] == wind[1]); n++) {
+		// throws again until two winds differ by a whole unit of speed
+		for (int n = 0; n < 10 && (n < 2 || Math.abs(wind[0] - wind[1]) < 1); n++) {
 			int k = n == 0 ? 0 : 1;
 			wind[k] = ReflectionHelpers.<Float>getField(scene, "m_rFan_A")
 					* (ReflectionHelpers.<Integer>getField(scene, "mFanPosition") == 0 ? 1 : -1);
@@ -174,7 +174,7 @@ public class PaperTossTest {
 			landing[k] = ReflectionHelpers.<Sprite>getField(scene, "mPaperSprite").getX();
 			idle(500);
 		}
-		assertNotEquals(wind[0], wind[1], 0f);
+		assertTrue(Math.abs(wind[0] - wind[1]) >= 1);
 		assertEquals(Math.signum(wind[1] - wind[0]), Math.signum(landing[1] - landing[0]), 0f);
 	}
 
