@@ -29,7 +29,7 @@ public class CCMenu extends CCLayer {
 	private CCMenuItem itemAt(CGPoint p) {
 		for (int i = children.size() - 1; i >= 0; i--) {
 			CCNode n = children.get(i);
-			if (n instanceof CCMenuItem && ((CCMenuItem) n).isEnabled && shown(n)) {
+			if (n instanceof CCMenuItem && shown(n)) {
 				CGPoint a = n.convertToWorldSpace(0, 0);
 				CGSize s = n.getContentSize();
 				CGPoint b = n.convertToWorldSpace(s.width, s.height);

@@ -7,7 +7,6 @@ import org.cocos2d.nodes.CCNode;
 public class CCMenuItem extends CCNode {
 	protected Object targetObject;
 	protected String selector;
-	protected boolean isEnabled = true, isSelected;
 
 	protected CCMenuItem(Object target, String sel) {
 		targetObject = target;
@@ -19,19 +18,10 @@ public class CCMenuItem extends CCNode {
 			call(selector(targetObject, selector), targetObject);
 	}
 
+	/** Shown pressed. */
 	public void selected() {
-		isSelected = true;
 	}
 
 	public void unselected() {
-		isSelected = false;
-	}
-
-	public void setIsEnabled(boolean e) {
-		isEnabled = e;
-	}
-
-	public boolean isSelected() {
-		return isSelected;
 	}
 }

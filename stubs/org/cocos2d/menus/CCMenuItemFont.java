@@ -34,10 +34,6 @@ public class CCMenuItemFont extends CCMenuItem {
 		return new CCMenuItemFont(s, target, sel);
 	}
 
-	public CCLabel getLabel() {
-		return label;
-	}
-
 	public void setColor(ccColor3B c) {
 		label.setColor(c);
 	}

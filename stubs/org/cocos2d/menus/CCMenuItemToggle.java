@@ -18,7 +18,7 @@ public class CCMenuItemToggle extends CCMenuItem {
 		return new CCMenuItemToggle(target, sel, items);
 	}
 
-	public void setSelectedIndex(int i) {
+	private void setSelectedIndex(int i) {
 		if (selectedIndex >= 0)
 			removeChild(items[selectedIndex], false);
 		selectedIndex = i;
@@ -28,23 +28,13 @@ public class CCMenuItemToggle extends CCMenuItem {
 		addChild(item);
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
-	}
-
-	public CCMenuItem selectedItem() {
-		return items[selectedIndex];
-	}
-
 	@Override
 	public void selected() {
-		super.selected();
 		items[selectedIndex].selected();
 	}
 
 	@Override
 	public void unselected() {
-		super.unselected();
 		items[selectedIndex].unselected();
 	}
 

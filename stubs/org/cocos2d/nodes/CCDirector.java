@@ -80,8 +80,7 @@ public class CCDirector {
 		CCScene old = running;
 		running = scene;
 		scene.onEnter();
-		if (old != null)
-			old.onExit();
+		leave(old);
 		startLoop();
 	}
 
@@ -124,8 +123,7 @@ public class CCDirector {
 		touchMenu = null;
 		if (handler != null)
 			handler.removeCallbacks(frame);
-		if (old != null)
-			old.onExit();
+		leave(old);
 	}
 
 	public CGSize winSize() {
@@ -149,16 +147,23 @@ public class CCDirector {
 	}
 
 	private void mainLoop(float dt) {
-		CCScene scene = running;
-		scene.visit(null);
-		CCNode live = scene instanceof CCTransitionScene ? ((CCTransitionScene) scene).inScene() : scene;
 		ArrayList<CCNode> nodes = new ArrayList<CCNode>();
-		collect(live, nodes);
+		collect(running instanceof CCTransitionScene ? ((CCTransitionScene) running).inScene() : running, nodes);
 		for (CCNode n : nodes)
 			n.tick(dt);
 		CCActionManager.sharedManager().tick(dt);
-		if (scene instanceof CCTransitionScene)
-			((CCTransitionScene) scene).step(dt);
+		if (running instanceof CCTransitionScene)
+			((CCTransitionScene) running).step(dt);
+		if (running != null)
+			running.visit(null);
+	}
+
+	/** The scene that is left: it exits, and its actions and selectors stop. */
+	public static void leave(CCScene scene) {
+		if (scene != null) {
+			scene.onExit();
+			scene.cleanup();
+		}
 	}
 
 	private static void collect(CCNode n, ArrayList<CCNode> out) {

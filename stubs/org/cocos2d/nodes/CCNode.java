@@ -35,10 +35,6 @@ public class CCNode {
 		float interval, elapsed;
 	}
 
-	public static CCNode node() {
-		return new CCNode();
-	}
-
 	public CCNode addChild(CCNode child) {
 		return addChild(child, child.zOrder);
 	}
@@ -154,10 +150,6 @@ public class CCNode {
 		scaleX = scaleY = s;
 	}
 
-	public float getScale() {
-		return scaleX;
-	}
-
 	public void setScaleX(float s) {
 		scaleX = s;
 	}
@@ -207,10 +199,6 @@ public class CCNode {
 		contentSize = CGSize.make(s.width, s.height);
 	}
 
-	public int getTag() {
-		return tag;
-	}
-
 	/** Maps a point of this node's content (bottom-left origin) to the screen, ignoring rotation. */
 	public CGPoint convertToWorldSpace(float x, float y) {
 		for (CCNode n = this; n != null; n = n.parent) {
@@ -229,10 +217,6 @@ public class CCNode {
 
 	public void stopAllActions() {
 		CCActionManager.sharedManager().removeAllActions(this);
-	}
-
-	public void schedule(String selector) {
-		schedule(selector, 0);
 	}
 
 	/** Calls the target's method selector(float dt) every interval seconds while running. */
@@ -258,7 +242,7 @@ public class CCNode {
 			t.elapsed += dt;
 			if (t.elapsed >= t.interval) {
 				float e = t.elapsed;
-				t.elapsed = 0;
+				t.elapsed = t.interval > 0 ? e % t.interval : 0;
 				call(t.method, this, e);
 			}
 		}

@@ -87,8 +87,4 @@ public class CCSprite extends CCNode {
 	public void setColor(ccColor3B c) {
 		color = c;
 	}
-
-	public ccColor3B getColor() {
-		return color;
-	}
 }

@@ -39,9 +39,8 @@ public class CCTransitionScene extends CCScene {
 		super.onExit();
 		if (!done) {
 			done = true;
-			inScene.onExit();
-			if (outScene != null)
-				outScene.onExit();
+			CCDirector.leave(inScene);
+			CCDirector.leave(outScene);
 		}
 	}
 
@@ -64,8 +63,7 @@ public class CCTransitionScene extends CCScene {
 			done = true;
 			isRunning = false;
 			CCDirector.sharedDirector().setRunningScene(inScene);
-			if (outScene != null)
-				outScene.onExit();
+			CCDirector.leave(outScene);
 		}
 		return inScene;
 	}
