@@ -2,7 +2,6 @@ package org.Zenvador.Paper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,10 +87,15 @@ public class PaperTossTest {
 		return text(ReflectionHelpers.getField(a, field));
 	}
 
-	// drags from the paper's rest point to (x, y) of the layout and lets the throw run out
-	private static void toss(Activity a, float x, float y) {
+	// drags from the paper's rest point to (x, y) of the layout
+	private static void aim(Activity a, float x, float y) {
 		touch(a, MotionEvent.ACTION_DOWN, 160, (int)(450 * SH));
 		touch(a, MotionEvent.ACTION_UP, x, y * SH);
+	}
+
+	// aims and lets the throw run out
+	private static void toss(Activity a, float x, float y) {
+		aim(a, x, y);
 		idle(1500);
 	}
 
@@ -158,19 +162,19 @@ public class PaperTossTest {
 	public void windChangesWhereAThrowLands() {
 		EasyScene scene = start(EasyScene.class);
 		float[] wind = new float[2], landing = new float[2];
-		for (int n = 0; n < 10 && (n < 2 || wind[0] == wind[1]); n++) {
+		// throws again until two winds differ by a whole unit of speed
+		for (int n = 0; n < 10 && (n < 2 || Math.abs(wind[0] - wind[1]) < 1); n++) {
 			int k = n == 0 ? 0 : 1;
 			wind[k] = ReflectionHelpers.<Float>getField(scene, "m_rFan_A")
 					* (ReflectionHelpers.<Integer>getField(scene, "mFanPosition") == 0 ? 1 : -1);
 			// a throw wide of the can lands on the floor where its flight took it
-			touch(scene, MotionEvent.ACTION_DOWN, 160, (int)(450 * SH));
-			touch(scene, MotionEvent.ACTION_UP, 230, 255 * SH);
+			aim(scene, 230, 255);
 			for (int t = 0; t < 200 && ReflectionHelpers.<Integer>getField(scene, "m_nFrameNum") < 31; t++)
 				idle(10);
 			landing[k] = ReflectionHelpers.<Sprite>getField(scene, "mPaperSprite").getX();
 			idle(500);
 		}
-		assertNotEquals(wind[0], wind[1], 0f);
+		assertTrue(Math.abs(wind[0] - wind[1]) >= 1);
 		assertEquals(Math.signum(wind[1] - wind[0]), Math.signum(landing[1] - landing[0]), 0f);
 	}
 
