@@ -31,6 +31,10 @@ public class CCLabel extends CCSprite {
 		return new CCLabel(s, dim, font, size);
 	}
 
+	public String getString() {
+		return string;
+	}
+
 	public void setString(String s) {
 		string = s;
 		setContentSize(dimensions != null ? dimensions : CGSize.make(s.length() * fontSize * 0.6f, fontSize));

@@ -243,7 +243,7 @@ public class CCNode {
 			if (t.elapsed >= t.interval) {
 				float e = t.elapsed;
 				t.elapsed = t.interval > 0 ? e % t.interval : 0;
-				call(t.method, this, e);
+				call(t.method, this, e - t.elapsed);
 			}
 		}
 	}
