@@ -199,9 +199,9 @@ public class ArcadeBowlingLiteTest {
 		tap(240, 140);
 		ScoreLayer scores = (ScoreLayer) layer();
 		CCLabel[] labels = get(scores, "lblScore");
-		assertEquals("300", get(labels[0], "string"));
-		assertEquals("200", get(labels[1], "string"));
-		assertEquals("100", get(labels[2], "string"));
+		assertEquals("300", labels[0].getString());
+		assertEquals("200", labels[1].getString());
+		assertEquals("100", labels[2].getString());
 		assertNull(labels[3]);
 		tap(45, 454);
 		assertTrue(layer() instanceof MenuLayer);
