@@ -13,9 +13,17 @@ public class CCMenuItem extends CCNode {
 		selector = sel;
 	}
 
+	/** An item whose target lacks the method does nothing, as in the engine (ScoreLayer's "myScore"). */
 	public void activate() {
-		if (targetObject != null && selector != null)
-			call(selector(targetObject, selector), targetObject);
+		if (targetObject == null || selector == null)
+			return;
+		java.lang.reflect.Method m;
+		try {
+			m = selector(targetObject, selector);
+		} catch (IllegalArgumentException e) {
+			return;
+		}
+		call(m, targetObject);
 	}
 
 	/** Shown pressed. */
