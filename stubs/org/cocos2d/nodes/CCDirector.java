@@ -30,7 +30,6 @@ public class CCDirector {
 	private static CCDirector shared;
 
 	private Activity activity;
-	private View view;
 	private CCScene running;
 	private boolean paused;
 	private Handler handler;
@@ -66,7 +65,6 @@ public class CCDirector {
 	}
 
 	public void attachInView(View v) {
-		view = v;
 		if (v.getContext() instanceof Activity)
 			activity = (Activity) v.getContext();
 	}
