@@ -28,6 +28,10 @@ public class CCMenuItemToggle extends CCMenuItem {
 		addChild(item);
 	}
 
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
 	@Override
 	public void selected() {
 		items[selectedIndex].selected();

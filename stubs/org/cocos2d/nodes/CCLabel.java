@@ -35,4 +35,8 @@ public class CCLabel extends CCSprite {
 		string = s;
 		setContentSize(dimensions != null ? dimensions : CGSize.make(s.length() * fontSize * 0.6f, fontSize));
 	}
+
+	public String getString() {
+		return string;
+	}
 }

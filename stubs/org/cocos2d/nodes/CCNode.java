@@ -32,7 +32,7 @@ public class CCNode {
 
 	static class Timer {
 		Method method;
-		float interval, elapsed;
+		float interval, elapsed, since;
 	}
 
 	public CCNode addChild(CCNode child) {
@@ -240,9 +240,12 @@ public class CCNode {
 			if (t == null || !isRunning)
 				continue;
 			t.elapsed += dt;
+			t.since += dt;
 			if (t.elapsed >= t.interval) {
-				float e = t.elapsed;
-				t.elapsed = t.interval > 0 ? e % t.interval : 0;
+				// Called with the time since the last call; the part past the interval counts on.
+				float e = t.since;
+				t.since = 0;
+				t.elapsed = t.interval > 0 ? t.elapsed % t.interval : 0;
 				call(t.method, this, e);
 			}
 		}
