@@ -28,10 +28,6 @@ public class CCMenuItemToggle extends CCMenuItem {
 		addChild(item);
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
-	}
-
 	@Override
 	public void selected() {
 		items[selectedIndex].selected();
