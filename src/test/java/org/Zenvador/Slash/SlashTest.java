@@ -134,7 +134,8 @@ public class SlashTest {
 
 	/**
 	 * Level 21 is a near-convex blob: horizontal lines for y in [101, 380] and vertical ones for x
-	 * in [42, 279] cross its outline twice. Cuts a star-free slab off one side if one is there.
+	 * in [42, 279] cross its outline twice. Cuts a star-free slab off one side if one is there, on
+	 * a side still wider than the win asks (half the screen), so the stars keep room to move.
 	 */
 	boolean cutFreeSide(Slash.PlayLayer p, float m) {
 		float x0 = 999, x1 = -1, y0 = 999, y1 = -1;
@@ -145,10 +146,14 @@ public class SlashTest {
 		CGRect b = bound(p);
 		float bx0 = b.origin.x, bx1 = b.origin.x + b.size.width, by0 = b.origin.y, by1 = b.origin.y + b.size.height;
 		// near-vertical strokes, never exactly vertical
-		if (x0 - m >= 42 && x0 - m > bx0 + 2) { stroke(x0 - m - 1, 479, x0 - m + 1, 1); return true; }
-		if (x1 + m <= 279 && x1 + m < bx1 - 2) { stroke(x1 + m - 1, 479, x1 + m + 1, 1); return true; }
-		if (y0 - m >= 101 && y0 - m > by0 + 2) { stroke(1, y0 - m, 319, y0 - m); return true; }
-		if (y1 + m <= 380 && y1 + m < by1 - 2) { stroke(1, y1 + m, 319, y1 + m); return true; }
+		if (b.size.width > 160) {
+			if (x0 - m >= 42 && x0 - m > bx0 + 2) { stroke(x0 - m - 1, 479, x0 - m + 1, 1); return true; }
+			if (x1 + m <= 279 && x1 + m < bx1 - 2) { stroke(x1 + m - 1, 479, x1 + m + 1, 1); return true; }
+		}
+		if (b.size.height > 240) {
+			if (y0 - m >= 101 && y0 - m > by0 + 2) { stroke(1, y0 - m, 319, y0 - m); return true; }
+			if (y1 + m <= 380 && y1 + m < by1 - 2) { stroke(1, y1 + m, 319, y1 + m); return true; }
+		}
 		return false;
 	}
 
