@@ -207,6 +207,26 @@ public  class AddictiveRailRoads extends Activity
 		
 		//////////////////////////////////////////////////////////
 		private static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
+
+		/** Case number for each sound type, in the order loadSound fills m_nSoundArray. */
+		static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE()
+		{
+			if ($SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE == null)
+			{
+				int[] table = new int[Global.SOUND_TYPE.values().length];
+				table[Global.SOUND_TYPE.FLIP_SOUND.ordinal()] = 1;
+				table[Global.SOUND_TYPE.CHANGE_SOUND.ordinal()] = 2;
+				table[Global.SOUND_TYPE.CRASH_SOUND.ordinal()] = 3;
+				table[Global.SOUND_TYPE.BLUE_DING_SOUND.ordinal()] = 4;
+				table[Global.SOUND_TYPE.RED_DING_SOUND.ordinal()] = 5;
+				table[Global.SOUND_TYPE.YELL_DING_SOUND.ordinal()] = 6;
+				table[Global.SOUND_TYPE.WARNING_SOUND.ordinal()] = 7;
+				table[Global.SOUND_TYPE.WHISTLE_SOUND.ordinal()] = 8;
+				table[Global.SOUND_TYPE.HORN_SOUND.ordinal()] = 9;
+				$SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE = table;
+			}
+			return $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
+		}
 		
 		private void releaseMemory ()
 		{
@@ -274,8 +294,8 @@ public  class AddictiveRailRoads extends Activity
 		public GameScene()
 		{
 		
-			// This must run before anything uses the train speeds. It multiplies the shared Global
-			// values in place, so from here on they hold the scaled figures.
+			// This must run before anything uses the train speeds. It sets the shared Global
+			// values to the base figures times the scale, so from here on they hold the scaled figures.
 			initValue();
 			loadSound();
 	
@@ -655,10 +675,10 @@ public  class AddictiveRailRoads extends Activity
 		private void initValue()
 		{
 			// Speeds and DISTANCE_LIMIT are all scaled by X only, including any vertical movement.
-			Global.RED_TRAIN_SPEED *= g_fScaleX;
-			Global.YELLOW_TRAIN_SPEED *= g_fScaleX;
-			Global.BLUE_TRAIN_SPEED *= g_fScaleX;
-			Global.DISTANCE_LIMIT *= g_fScaleX;
+			Global.RED_TRAIN_SPEED = 6.0f * g_fScaleX;
+			Global.YELLOW_TRAIN_SPEED = 4.0f * g_fScaleX;
+			Global.BLUE_TRAIN_SPEED = 2.0f * g_fScaleX;
+			Global.DISTANCE_LIMIT = 200.0f * g_fScaleX;
 		
 		}
 		
@@ -1875,7 +1895,7 @@ public  class AddictiveRailRoads extends Activity
 										temp.m_bTrainDirect = true; 
 										temp.m_nCurrentTargetTurningPointIdx = 1;
 										temp.m_nInitTrainRotation +=180;
-										if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TAIL){
+										if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
 											temp1.m_nInitTrainRotation +=180;
 										}
 										playSound(Global.SOUND_TYPE.CHANGE_SOUND);
@@ -2292,6 +2312,7 @@ public  class AddictiveRailRoads extends Activity
 	        saveUserInfo();
 
 	        releaseMemory();
+	        MainScene.stopMusic();
 
 	        CCScene pScene = CCScene.node();
 	        // As an int literal 0xffffffff is -1, so the main layer is added at z-order -1.
@@ -2349,6 +2370,7 @@ public  class AddictiveRailRoads extends Activity
 	        m_pPrevPageBtn.setScaleX(AddictiveRailRoads.g_fScaleX);
 	        m_pPrevPageBtn.setScaleY(AddictiveRailRoads.g_fScaleY);
 	        m_pPrevPageBtn.setPosition(camera_width / 4, camera_height / 7);
+	        m_pPrevPageBtn.setVisible(false);
 
 	        homeBt = CCMenuItemImage.item("train/gfx/homebutton.png",
 	                "train/gfx/homebutton.png", this, "goMenu");
@@ -2422,7 +2444,7 @@ public  class AddictiveRailRoads extends Activity
 	        switch (m_nCurrHelpPageNum) {
 	            case 0: {
 	                this.removeChild(m_contentSp, true);
-	                m_contentSp = CCSprite.sprite("train/gfx/helpPage1.png");
+	                m_contentSp = CCSprite.sprite("train/gfx/helpPage2.png");
 	                m_contentSp.setScaleX(g_fScaleX);
 	                m_contentSp.setScaleY(g_fScaleY);
 	                m_contentSp.setPosition(camera_width / 2, camera_height / 2);
@@ -2432,7 +2454,7 @@ public  class AddictiveRailRoads extends Activity
 	            break;
 	            case 1: {
 	                this.removeChild(m_contentSp, true);
-	                m_contentSp = CCSprite.sprite("train/gfx/helpPage2.png");
+	                m_contentSp = CCSprite.sprite("train/gfx/helpPage3.png");
 	                m_contentSp.setScaleX(g_fScaleX);
 	                m_contentSp.setScaleY(g_fScaleY);
 	                m_contentSp.setPosition(camera_width / 2, camera_height / 2);
@@ -2441,7 +2463,7 @@ public  class AddictiveRailRoads extends Activity
 	            break;
 	            case 2: {
 	                this.removeChild(m_contentSp, true);
-	                m_contentSp = CCSprite.sprite("train/gfx/helpPage3.png");
+	                m_contentSp = CCSprite.sprite("train/gfx/helpPage4.png");
 	                m_contentSp.setScaleX(g_fScaleX);
 	                m_contentSp.setScaleY(g_fScaleY);
 	                m_contentSp.setPosition(camera_width / 2, camera_height / 2);
@@ -2451,7 +2473,7 @@ public  class AddictiveRailRoads extends Activity
 	            break;
 	        }
 	        // The counter is kept within 0..3. After construction it is 0 with page 1 shown. The
-	        // first Next reloads page 1 and reveals Back, and going from 2 to 3 hides Next.
+	        // first Next shows page 2 and reveals Back, and going from 2 to 3 shows page 4 and hides Next.
 	        m_nCurrHelpPageNum++;
 	        if (m_nCurrHelpPageNum > 3) m_nCurrHelpPageNum = 3;
 	    }
@@ -3121,7 +3143,7 @@ public  class AddictiveRailRoads extends Activity
 			CCDirector.sharedDirector().runWithScene(scene);
 		}
 
-		private void stopMusic() {
+		private static void stopMusic() {
 			// Nulling after release lets a second call do nothing instead of touching a released
 			// player.
 			if (m_pMusicPlayer != null) {
@@ -3224,6 +3246,7 @@ public  class AddictiveRailRoads extends Activity
 		}
 
 		public void onCredits() {
+			stopMusic();
 			playSound();
 			trainMove(false);
 
