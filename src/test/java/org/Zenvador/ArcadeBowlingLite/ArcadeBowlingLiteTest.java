@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.time.Duration;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import org.Zenvador.ExitStatus;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -210,26 +210,7 @@ public class ArcadeBowlingLiteTest {
 	@Test
 	public void homeEndsTheDirectorAndExits() {
 		menu();
-		SecurityManager old = System.getSecurityManager();
-		int[] status = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int s) {
-				status[0] = s;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			tap(290, 445);
-		} catch (SecurityException e) {
-		} finally {
-			System.setSecurityManager(old);
-		}
-		assertEquals(0, status[0]);
+		assertEquals(0, ExitStatus.of(() -> tap(290, 445)));
 		assertNull(CCDirector.sharedDirector().getRunningScene());
 	}
 }

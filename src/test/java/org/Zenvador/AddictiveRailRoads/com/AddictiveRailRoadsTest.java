@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import org.Zenvador.ExitStatus;
 import org.Zenvador.R;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -304,29 +305,9 @@ public class AddictiveRailRoadsTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	public void homeEndsTheDirectorAndExits() {
 		menu();
-		SecurityManager old = System.getSecurityManager();
-		int[] status = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int s) {
-				status[0] = s;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			tap(290 * sw, 445 * sh);
-		} catch (RuntimeException expected) {
-		} finally {
-			System.setSecurityManager(old);
-		}
-		assertEquals(0, status[0]);
+		assertEquals(0, ExitStatus.of(() -> tap(290 * sw, 445 * sh)));
 		assertNull(CCDirector.sharedDirector().getRunningScene());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import org.Zenvador.ExitStatus;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
@@ -257,26 +257,10 @@ public class JungleTest {
 	@Test
 	public void homeEndsTheDirectorAndTheProcess() {
 		menu();
-		final int[] exit = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exit[0] = status;
-				throw new SecurityException("exit");
-			}
-		});
-		try {
+		assertEquals(0, ExitStatus.of(() -> {
 			touch(MotionEvent.ACTION_DOWN, 290, 35);
 			touch(MotionEvent.ACTION_UP, 290, 35);
-		} catch (SecurityException e) {
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertEquals(0, exit[0]);
+		}));
 		assertNull(CCDirector.sharedDirector().getRunningScene());
 	}
 }
