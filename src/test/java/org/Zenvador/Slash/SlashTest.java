@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.Zenvador.ExitStatus;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -295,11 +296,13 @@ public class SlashTest {
 	}
 
 	@Test
-	public void homeFromLevelPagesGoesToMenu() {
+	public void homeFromLevelPagesGoesToMenuAndFromMenuEndsTheProcess() {
 		start();
 		tap(160, 320);
 		assertNotNull(layer(Slash.ThumbLayer.class));
 		tap(290, 445);
 		assertNotNull(layer(Slash.MainMenuLayer.class));
+		assertEquals(0, ExitStatus.of(() -> tap(290, 445)));
+		assertNull(CCDirector.sharedDirector().getRunningScene());
 	}
 }
