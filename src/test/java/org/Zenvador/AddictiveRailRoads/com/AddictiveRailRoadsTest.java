@@ -127,8 +127,13 @@ public class AddictiveRailRoadsTest {
 		// The first switch each entry road's train runs over: road 13 -> 3, 14 -> 4, 15 -> 1.
 		int n = new int[] { 3, 4, 1 }[firstTrain(g).m_nLoadNum - 13];
 		RoadSwitch s = g.m_arrSwitch.get(n - 1);
-		for (int i = 0; i < 600 && s.m_bSwitch; i++)
-			idle(50);
+		// Held fast-forward brings even a blue train on road 15 to its switch before the next train
+		// comes in (240 ticks on), which could otherwise catch it first and end the game. Looked at
+		// each frame, as at double speed a train covers a switch for only a few ticks.
+		touch(MotionEvent.ACTION_DOWN, w - 50 * sx, h - 50 * sy);
+		for (int i = 0; i < 1000 && s.m_bSwitch; i++)
+			idle(16);
+		touch(MotionEvent.ACTION_UP, w - 50 * sx, h - 50 * sy);
 		assertFalse(s.m_bSwitch);
 		int road = s.m_nConnectedRoadNum;
 		tapSwitch(n);
