@@ -143,10 +143,9 @@ public class JungleTest {
 		Jungle.PlayLayer g = play(0);
 		ArrayList<?>[] posts = { g.m_pLeftLandRings, g.m_pMiddleLandRings, g.m_pRightLandRings };
 		for (int post = LEFT; post <= RIGHT; post++) {
-			int colour = g.m_nFirstRingType;
-			swipe(post);
+			toss(g, post, post); // a colour per post: three random ones alike would make a row
 			assertEquals(1, posts[post].size());
-			assertEquals(colour, ((LandRing) posts[post].get(0)).getType());
+			assertEquals(post, ((LandRing) posts[post].get(0)).getType());
 		}
 		assertEquals(15, g.m_nScore);
 		Object front = g.m_pRings.get(0);
