@@ -155,7 +155,8 @@ public class AddictiveRailRoadsTest {
 
 	/**
 	 * Switches to tap, by train type (red, yellow, blue) and entry road (13, 14, 15); a blue train on
-	 * road 15 has the longest way round and meets later trains, so its round is skipped.
+	 * road 15 has the longest way round and meets later trains, so its round is skipped. Train types
+	 * are random: 60 rounds all without a yellow train (1 in 3) come up less than once in 1e10 runs.
 	 */
 	static final int[][][] ROUTE = { { { 3, 5, 6 }, { 5, 6 }, {} }, { { 3, 5 }, { 5 }, { 7 } }, { { 8 }, {}, null } };
 
@@ -163,7 +164,7 @@ public class AddictiveRailRoadsTest {
 	public void trainReachingItsStationScoresYellowWithCoachMore() {
 		boolean yellow = false, other = false;
 		menu();
-		for (int round = 0; round < 30 && !(yellow && other); round++) {
+		for (int round = 0; round < 60 && !(yellow && other); round++) {
 			AddictiveRailRoads.GameScene g = play();
 			Train t = firstTrain(g);
 			assertEquals(6.0f * sx, Global.RED_TRAIN_SPEED, 0.001f);
