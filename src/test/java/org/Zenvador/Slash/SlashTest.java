@@ -210,7 +210,10 @@ public class SlashTest {
 	public void cutOffPartWithoutStarsShrinksTheShape() {
 		Slash.PlayLayer p = enterLevel(21);
 		float h = bound(p).size.height, w = bound(p).size.width;
-		assertTrue(cutFreeSide(p, 3));
+		// the stars are placed at random: if they span the shape, wait for them to move off a side
+		boolean cut = false;
+		for (int i = 0; i < 200 && !(cut = cutFreeSide(p, 3)); i++) idle(50);
+		assertTrue(cut);
 		assertEquals(1, (int) get(p, "cut_num"));
 		assertEquals(0, (int) get(p, "miss_num"));
 		assertTrue(bound(p).size.height < h || bound(p).size.width < w);
