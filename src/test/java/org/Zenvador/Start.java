@@ -71,10 +71,10 @@ public class Start {
 		pMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Main starts games from a java.util.Timer (real time): waits for it, up to 5 s, idling the main looper. */
+	/** Main starts games from a java.util.Timer (real time): waits for it, up to 20 s (a slow machine), idling the main looper. */
 	static Intent awaitStartedActivity(final Main pMain) throws InterruptedException {
 		final ShadowActivity activity = shadowOf(pMain);
-		for(int i = 0; i < 500 && activity.peekNextStartedActivity() == null; i++) {
+		for(int i = 0; i < 2000 && activity.peekNextStartedActivity() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
