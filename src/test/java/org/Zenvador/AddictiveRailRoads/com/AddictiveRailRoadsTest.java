@@ -127,8 +127,13 @@ public class AddictiveRailRoadsTest {
 		// The first switch each entry road's train runs over: road 13 -> 3, 14 -> 4, 15 -> 1.
 		int n = new int[] { 3, 4, 1 }[firstTrain(g).m_nLoadNum - 13];
 		RoadSwitch s = g.m_arrSwitch.get(n - 1);
-		for (int i = 0; i < 600 && s.m_bSwitch; i++)
-			idle(50);
+		// Held fast-forward brings even a blue train on road 15 to its switch before the next train
+		// comes in (240 ticks on), which could otherwise catch it first and end the game. Looked at
+		// each frame, as at double speed a train covers a switch for only a few ticks.
+		touch(MotionEvent.ACTION_DOWN, w - 50 * sx, h - 50 * sy);
+		for (int i = 0; i < 1000 && s.m_bSwitch; i++)
+			idle(16);
+		touch(MotionEvent.ACTION_UP, w - 50 * sx, h - 50 * sy);
 		assertFalse(s.m_bSwitch);
 		int road = s.m_nConnectedRoadNum;
 		tapSwitch(n);
@@ -150,7 +155,8 @@ public class AddictiveRailRoadsTest {
 
 	/**
 	 * Switches to tap, by train type (red, yellow, blue) and entry road (13, 14, 15); a blue train on
-	 * road 15 has the longest way round and meets later trains, so its round is skipped.
+	 * road 15 has the longest way round and meets later trains, so its round is skipped. Train types
+	 * are random: 60 rounds all without a yellow train (1 in 3) come up less than once in 1e10 runs.
 	 */
 	static final int[][][] ROUTE = { { { 3, 5, 6 }, { 5, 6 }, {} }, { { 3, 5 }, { 5 }, { 7 } }, { { 8 }, {}, null } };
 
@@ -158,7 +164,7 @@ public class AddictiveRailRoadsTest {
 	public void trainReachingItsStationScoresYellowWithCoachMore() {
 		boolean yellow = false, other = false;
 		menu();
-		for (int round = 0; round < 30 && !(yellow && other); round++) {
+		for (int round = 0; round < 60 && !(yellow && other); round++) {
 			AddictiveRailRoads.GameScene g = play();
 			Train t = firstTrain(g);
 			assertEquals(6.0f * sx, Global.RED_TRAIN_SPEED, 0.001f);
