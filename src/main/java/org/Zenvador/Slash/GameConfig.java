@@ -59,7 +59,7 @@ public class GameConfig {
 	 * Order matters because AlertLayer.newScene picks index 1, CCFadeTransition.
 	 */
 	@SuppressWarnings("unchecked")
-	static Class transitions[] = { CCJumpZoomTransition.class,
+	public static Class transitions[] = { CCJumpZoomTransition.class,
 			CCFadeTransition.class, CCShrinkGrowTransition.class,
 			CCRotoZoomTransition.class, CCMoveInLTransition.class,
 			CCMoveInRTransition.class, CCMoveInTTransition.class,

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Constructor;
 
 import org.Zenvador.R;
+import org.Zenvador.Slash.GameConfig;
 import org.cocos2d.actions.CCActionManager;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
