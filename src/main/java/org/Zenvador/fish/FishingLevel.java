@@ -29,7 +29,7 @@ public class FishingLevel {
 	int fish_count;
 	
 	public FishingLevel() {
-		// The latest instance built replaces fishingL. That includes the one GameOver creates.
+		// The latest instance built replaces fishingL; GameOver reads the round's one there.
 		fishingL = this;
 	}
 

@@ -41,9 +41,9 @@ public class GameOver extends CCLayer{
         addChild(bg_sprite);
                 
         CCSprite gameover_sprite;
-        // A new instance starts at level 1 with 3 lives and becomes FishingLevel.fishingL. After
-        // this, level_value is 2 on a pass and 1 otherwise.
-        fishinglevel = new FishingLevel();
+        // The round's own instance, FishingLevel.fishingL. After this, level_value is the next
+        // level on a pass and the level played otherwise.
+        fishinglevel = FishingLevel.fishingL;
         fishinglevel.score_value = Global.nScoreTotal ;
 
         // The score must be strictly above the target, so equalling the target still shows game

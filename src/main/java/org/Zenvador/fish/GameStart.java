@@ -312,8 +312,6 @@ public class GameStart extends CCLayer
 
 		this.fishinglevel.addLabel(this);
 
-		this.schedule("reduceTime", 0.2f);
-
 		// Each list holds two animation frames. Only slots 0 and 1 are filled, so
 		// Global.nFishIndex above 2 makes get(i) fail on an empty slot. The same rule applies to
 		// nOtherIndex and nSpecialIndex below.
@@ -2215,8 +2213,8 @@ public class GameStart extends CCLayer
 
 		this.fishinglevel.setTimeValue(this.fishinglevel.time_value);
 		// The round ends when time reaches 0 or lives run out. Score, level and target are written
-		// back to Global before the scene is replaced, because GameOver is built from a fresh
-		// instance.
+		// back to Global before the scene is replaced, because GameOver and the menu read them
+		// there.
 		if (this.fishinglevel.time_value == 0
 				|| this.fishinglevel.lives_value <= 0) {
 			Global.nScoreTotal = this.fishinglevel.score_value;
