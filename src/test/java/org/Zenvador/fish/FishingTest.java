@@ -32,6 +32,7 @@ public class FishingTest {
 
 	@Before
 	public void start() {
+		// Sounds last an hour: none ends (and no looping one restarts) within a test.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		// The game keeps its progress in statics; each test starts from a fresh install's values.
 		Global.nLevel = 1;
