@@ -21,19 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the program (README, "Start"): runs the launcher Main under Robolectric as a device
  * would, in landscape as its manifest asks, lets it load, prints each tile and where it is, and
  * with -Dtile=N taps tile N, starts the activity that the tap asks for and prints which one opened.
  * Robolectric answers Main's System.loadLibrary("gdx") (as a no-op) only in classes it instruments,
- * hence instrumentedPackages. Not named as a test, so `mvn test` does not run it.
+ * hence instrumentedPackages. As a device decodes the games' sounds, Robolectric's MediaPlayer is
+ * told they are an hour long. Not named as a test, so `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land", instrumentedPackages = "org.Zenvador.Main")
 public class Start {
 	@Test
 	public void start() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(pDataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		final Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		final List<Sprite> tiles = new ArrayList<Sprite>();
