@@ -9,7 +9,7 @@ import org.cocos2d.types.CGSize;
  */
 public class CCLabel extends CCSprite {
 	public enum TextAlignment {
-		LEFT, CENTER, RIGHT
+		LEFT
 	}
 
 	protected String string, fontName;
