@@ -208,21 +208,14 @@ public  class AddictiveRailRoads extends Activity
 		//////////////////////////////////////////////////////////
 		private static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
 
-		/** Case number for each sound type, in the order loadSound fills m_nSoundArray. */
+		/** Case number for each sound type: its ordinal + 1, as SOUND_TYPE lists the sounds in the order loadSound fills m_nSoundArray. */
 		static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE()
 		{
 			if ($SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE == null)
 			{
 				int[] table = new int[Global.SOUND_TYPE.values().length];
-				table[Global.SOUND_TYPE.FLIP_SOUND.ordinal()] = 1;
-				table[Global.SOUND_TYPE.CHANGE_SOUND.ordinal()] = 2;
-				table[Global.SOUND_TYPE.CRASH_SOUND.ordinal()] = 3;
-				table[Global.SOUND_TYPE.BLUE_DING_SOUND.ordinal()] = 4;
-				table[Global.SOUND_TYPE.RED_DING_SOUND.ordinal()] = 5;
-				table[Global.SOUND_TYPE.YELL_DING_SOUND.ordinal()] = 6;
-				table[Global.SOUND_TYPE.WARNING_SOUND.ordinal()] = 7;
-				table[Global.SOUND_TYPE.WHISTLE_SOUND.ordinal()] = 8;
-				table[Global.SOUND_TYPE.HORN_SOUND.ordinal()] = 9;
+				for (int i = 0; i < table.length; i++)
+					table[i] = i + 1;
 				$SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE = table;
 			}
 			return $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
