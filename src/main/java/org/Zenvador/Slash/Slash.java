@@ -931,6 +931,7 @@ public class Slash extends Activity {
 	        btnHome.setScaleY(scaled_height);
 	        btnHome.setPosition(290 * scaled_width, 445 * scaled_height);
 			
+			removeChild(menu, true);
 			menu = CCMenu.menu(thumbImage[0], thumbImage[1], thumbImage[2], thumbImage[3], thumbImage[4],
 					thumbImage[5], thumbImage[6], thumbImage[7], thumbImage[8], thumbImage[9], backImage, nextImage, btnHome);
 			menu.setPosition(0, 0);
@@ -946,12 +947,10 @@ public class Slash extends Activity {
 		}
 
 	    public void backProc() {
-	    	removeChild(menu, true);
 	    	loadThumbnailWithSetPart(part_index - 1);
 	    }
 	    
 	    public void nextProc() {
-	    	removeChild(menu, true);
 	    	loadThumbnailWithSetPart(part_index + 1);
 	    }
 	    
