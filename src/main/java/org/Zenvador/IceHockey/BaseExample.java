@@ -6,5 +6,4 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
  * Common base for the hockey screens, each built through the BaseGameActivity load callbacks.
  */
 public abstract class BaseExample extends BaseGameActivity{
-	private static final int  MENU_TRACE = 1;
 }
