@@ -1,6 +1,7 @@
 package org.Zenvador.Slash;
 
 import static org.junit.Assert.*;
+import static org.Zenvador.Fields.get;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.Zenvador.ExitStatus;
@@ -77,17 +77,6 @@ public class SlashTest {
 		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren())
 			if (c.isInstance(n)) return c.cast(n);
 		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The check marks on the page, as the slots they sit on (0 to 9). */
