@@ -197,7 +197,12 @@ public class FishingTest {
 		idle(3600);
 		ShowScore score = (ShowScore) layer();
 		assertEquals("Your Score : 700", score.yourScore.getString());
-		tap(score.bt_menu1);
+		return continueFromScore();
+	}
+
+	/** From the score screen: Menu, then Continue, and the next round once it has started. */
+	GameStart continueFromScore() {
+		tap(((ShowScore) layer()).bt_menu1);
 		tap(((MainMenuLayer) layer()).continue_sprite1);
 		idle(3100);
 		return (GameStart) layer();
@@ -224,10 +229,7 @@ public class FishingTest {
 		// The banner's fish is the level's own.
 		assertEquals(2, over.fishinglevel.getLevel());
 		idle(3600);
-		tap(((ShowScore) layer()).bt_menu1);
-		tap(((MainMenuLayer) layer()).continue_sprite1);
-		idle(3100);
-		g = (GameStart) layer();
+		g = continueFromScore();
 		assertEquals(2, g.fishinglevel.getLevel());
 		assertEquals(700, g.fishinglevel.scoreValue());
 	}
