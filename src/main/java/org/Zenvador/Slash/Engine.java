@@ -1107,7 +1107,7 @@ public 	class 	Engine
 	{
 		return pt1>pt2?pt1:pt2;
 	}
-	// Counts crossings of a horizontal ray to the nearer screen edge; odd means inside
+	// Counts crossings of a segment to the nearer bottom screen corner; odd means inside
 	public	boolean	isContainPoint(CGPoint pt)
 	{
 		int intersect_count = 0;
@@ -1289,14 +1289,16 @@ public 	class 	Engine
 		}
 		else if(!ab_valid)
 		{
-			// Here l1 is vertical, so its x is used and l2 is evaluated there. In this branch and
-			// the next, y is not checked against either segment's span. Only the callers'
-			// bounding-box test limits it.
+			// Here l1 is vertical (or a single point), so its x is used and l2 is evaluated there.
+			// In this branch and the next, the point counts only inside the vertical one's y span;
+			// the x span of the other is left to the callers.
 			point = CGPoint.ccp(l1.sp.x,l1.sp.x*cd.x+cd.y);
+			if(point.y < getMinYLine(l1) || point.y > getMaxYLine(l1)) point = CGPoint.zero();
 		}
 		else if(!cd_valid)
 		{
 			point = CGPoint.ccp(l2.sp.x,l2.sp.x*ab.x+ab.y);
+			if(point.y < getMinYLine(l2) || point.y > getMaxYLine(l2)) point = CGPoint.zero();
 		}
 		else
 		{

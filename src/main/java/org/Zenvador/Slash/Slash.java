@@ -721,6 +721,7 @@ public class Slash extends Activity {
 	    }
 		
 		public void actionHome() {
+			writeGameInfo();
 			CCActionManager.sharedManager().removeAllActions();
 			CCTextureCache.sharedTextureCache().removeAllTextures();
 			CCDirector.sharedDirector().end();

@@ -287,14 +287,42 @@ public class SlashTest {
 		assertEquals(1.0f, (float) get(p, "k_power"), 0);
 	}
 
+	/**
+	 * Level 15's outline repeats its last point; that zero-length edge takes no part in the inside
+	 * test, so the stars start inside the picture and a stroke from above it is taken.
+	 */
 	@Test
-	public void homeFromLevelPagesGoesToMenuAndFromMenuEndsTheProcess() {
+	public void levelFifteenKeepsItsStarsInsideAndTakesAStrokeFromAbove() {
+		Slash.PlayLayer p = enterLevel(15);
+		CGRect b = bound(p);
+		for (CGPoint s : stars(p)) assertTrue(CGRect.containsPoint(b, s));
+		// a near-vertical stroke from the top edge across the right half, clear of every star
+		float x = 0;
+		for (int i = 0; i < 100 && x == 0; i++, idle(50))
+			for (float c = 200; c <= 290 && x == 0; c += 5) {
+				boolean clear = true;
+				for (CGPoint s : stars(p)) clear &= Math.abs(s.x - c) > 14;
+				if (clear) x = c;
+			}
+		stroke(x - 1, 479, x + 1, 1);
+		assertEquals(1, (int) get(p, "cut_num") + (int) get(p, "miss_num"));
+		assertFalse((Boolean) get(p, "game_finished"));
+	}
+
+	@Test
+	public void homeFromLevelPagesGoesToMenuAndFromMenuEndsTheProcessKeepingTheSettings() {
 		start();
+		tap(160, 160);
+		tap(213, 240); // music off
+		tap(160, 120);
 		tap(160, 320);
 		assertNotNull(layer(Slash.ThumbLayer.class));
 		tap(290, 445);
 		assertNotNull(layer(Slash.MainMenuLayer.class));
 		assertEquals(0, ExitStatus.of(() -> tap(290, 445)));
 		assertNull(CCDirector.sharedDirector().getRunningScene());
+		GameConfig.music_state = 1; // a new process starts from the defaults
+		start();
+		assertEquals(0, GameConfig.music_state);
 	}
 }
