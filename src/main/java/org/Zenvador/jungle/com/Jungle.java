@@ -1001,9 +1001,9 @@ public class Jungle extends Activity {
 		public boolean ccTouchesBegan(MotionEvent event) {
 			CCSprite sp;
 
-			// While a swipe on the front ring is under way and the queue is short of 3, further
-			// touches are ignored.
-			if (m_pRings.size() < 3 && m_bRingTouchSuccess)
+			// While a ring is in flight, or a swipe on the front ring is under way and the queue is
+			// short of 3, further touches are ignored.
+			if (fMove || (m_pRings.size() < 3 && m_bRingTouchSuccess))
 				return true;
 
 			if (m_bGameOver)

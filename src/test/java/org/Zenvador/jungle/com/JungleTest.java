@@ -85,10 +85,14 @@ public class JungleTest {
 	 * lets the throw land.
 	 */
 	private void swipe(int to) {
+		flick(to);
+		idle(1000);
+	}
+
+	private void flick(int to) {
 		touch(MotionEvent.ACTION_DOWN, 160, 429);
 		touch(MotionEvent.ACTION_MOVE, ENDS[to][0], ENDS[to][1]);
 		touch(MotionEvent.ACTION_UP, ENDS[to][0], ENDS[to][1]);
-		idle(1000);
 	}
 
 	/** Throws a ring of the given colour (the queue's front colour is random) to a post. */
@@ -153,6 +157,19 @@ public class JungleTest {
 		assertEquals(front, g.m_pRings.get(0));
 		assertEquals(15, g.m_nScore);
 		assertEquals(3, landed(g));
+	}
+
+	@Test
+	public void aFlickWhileARingFliesNeitherTurnsNorRestartsIt() {
+		Jungle.PlayLayer g = play(1);
+		g.m_nFirstRingType = 0;
+		flick(LEFT);
+		idle(180);
+		flick(RIGHT);
+		idle(1000);
+		assertEquals(1, g.m_pLeftLandRings.size());
+		assertEquals(1, landed(g));
+		assertEquals(5, g.m_nScore);
 	}
 
 	@Test
