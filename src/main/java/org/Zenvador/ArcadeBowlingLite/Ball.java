@@ -33,9 +33,8 @@ public class Ball extends CCSprite
 
 	private int m_nState = Global.WAIT_STATE;
 	private int m_nType;
-	private int m_nDir;
+	private int m_nDir = Global.DIRECTION_0;	// no throw yet
 	private CCSprite m_spShadow;
-	private float m_fPath[];
 	private int m_nStep;
 	private boolean m_bOffRamp;
 
@@ -76,9 +75,7 @@ public class Ball extends CCSprite
 			return;
 		}
 
-		if(m_fPath == null)
-			m_fPath = PATH[m_nDir];	// a later swipe at the flying ball keeps its path
-		float path[] = m_fPath;
+		float path[] = PATH[m_nDir];
 		float tx = path[m_nStep] * Global.scaled_width;
 		float ty = path[m_nStep + 1] * Global.scaled_height;
 		float x = getPosition().x, y = getPosition().y;

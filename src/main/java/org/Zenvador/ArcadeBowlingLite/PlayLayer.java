@@ -911,7 +911,9 @@ public class PlayLayer extends CCLayer
 		        			spWaitBalls[BALL_NUM - m_BallNum].getContentSize().getWidth() * Global.scaled_width,
 		        			spWaitBalls[BALL_NUM - m_BallNum].getContentSize().getHeight() * Global.scaled_height);
 			
-			if(CGRect.containsPoint(rect,convertedLocation))
+			// Only a ball that waits to be thrown takes a swipe; a thrown one keeps its direction.
+			if(CGRect.containsPoint(rect,convertedLocation)
+					&& spWaitBalls[BALL_NUM - m_BallNum].getDir() == Global.DIRECTION_0)
 			{
 				m_arrayTouch[m_nTouchNum] = CGPoint.ccp(convertedLocation.x, convertedLocation.y);
 				m_nTouchNum++;

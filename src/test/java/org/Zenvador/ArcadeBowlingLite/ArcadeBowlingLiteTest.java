@@ -63,10 +63,14 @@ public class ArcadeBowlingLiteTest {
 
 	/** Swipes from the launch point by dx, dy pixels (up and right are positive). */
 	private void swipe(int dx, int dy) {
-		touch(MotionEvent.ACTION_DOWN, 160, 25, 0, 0);
-		touch(MotionEvent.ACTION_MOVE, 160, 25, dx / 2, dy / 2);
-		touch(MotionEvent.ACTION_MOVE, 160, 25, dx, dy);
-		touch(MotionEvent.ACTION_UP, 160, 25, dx, dy);
+		swipe(25, dx, dy);
+	}
+
+	private void swipe(float y, int dx, int dy) {
+		touch(MotionEvent.ACTION_DOWN, 160, y, 0, 0);
+		touch(MotionEvent.ACTION_MOVE, 160, y, dx / 2, dy / 2);
+		touch(MotionEvent.ACTION_MOVE, 160, y, dx, dy);
+		touch(MotionEvent.ACTION_UP, 160, y, dx, dy);
 	}
 
 	private void menu() {
@@ -144,6 +148,18 @@ public class ArcadeBowlingLiteTest {
 			score += t[2];
 			assertEquals("throw " + t[0] + "," + t[1], score, (int) get(play, "g_nScore"));
 		}
+	}
+
+	@Test
+	public void aSwipeAtTheFlyingBallIsNoThrow() {
+		PlayLayer play = play();
+		swipe(0, 102); // to the 50
+		idle(120);
+		swipe(65, 18, 100); // where the ball flies now; on a waiting ball, a throw to the 100
+		idle(3000);
+		assertEquals(50, (int) get(play, "g_nScore"));
+		assertEquals(7, (int) get(play, "m_BallNum"));
+		assertEquals(Global.GO_STATE, ball(play, 1).getState());
 	}
 
 	@Test
