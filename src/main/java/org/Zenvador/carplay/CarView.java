@@ -297,9 +297,9 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
 		/** A traffic car or a gift (picture index in m_nCarIdx[0]) above the top of a random lane. */
 		private Car newCar(int idx, int w, int h, int speed) {
 			Car car = new Car();
-			int lane = Const.WINDOWS_WIDTH / LANES;
+			float lane = (float) Const.WINDOWS_WIDTH / LANES;
 			car.m_nCarIdx = new int[] { idx };
-			car.m_nCarPosX = mRandom.nextInt(LANES) * lane + (lane - w) / 2;
+			car.m_nCarPosX = Math.round(mRandom.nextInt(LANES) * lane + (lane - w) / 2);
 			car.m_nCarPosY = -h;
 			car.m_nCarSpeed = speed;
 			return car;

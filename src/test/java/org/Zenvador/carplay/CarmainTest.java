@@ -119,6 +119,17 @@ public class CarmainTest {
 	}
 
 	@Test
+	public void rightLaneTrafficReachesACarHeldAtTheRightEdge() {
+		start();
+		tap(160, 170);
+		touch(MotionEvent.ACTION_DOWN, 285, 440); // right arrow held
+		for (int i = 0; i < 600 && thread.mMode == CarView.STATE_RUN; i++)
+			idle(100);
+		assertEquals(CarView.STATE_OVER, thread.mMode);
+		assertEquals(Const.WINDOWS_WIDTH - CarView.CAR_W, thread.mCarX);
+	}
+
+	@Test
 	public void runThatMakesTheTableAsksForTheNameAndRanksIt() {
 		start();
 		tap(160, 170);
