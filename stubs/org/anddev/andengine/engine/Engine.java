@@ -19,7 +19,7 @@ import org.anddev.andengine.opengl.texture.TextureManager;
  * Plain stand-in for AndEngine's Engine (engine not available here); draws nothing. While started
  * it runs a frame about every 1/60 s on the main Looper: textures queued for loading become loaded,
  * then the scene's update handlers and the shape modifiers of its entities advance by the time
- * that passed. Touches on its view reach the scene in camera coordinates.
+ * that passed. Touches on its view reach the scene in camera coordinates, a TouchEvent a pointer.
  */
 public class Engine {
 	private static final long FRAME_MILLIS = 1000 / 60;
@@ -94,11 +94,26 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	/** A touch on the engine's view, scaled from the view's size to the camera; returns the scene's answer. */
+	/**
+	 * A touch on the engine's view: each pointer that it moves, puts down or lifts reaches the scene
+	 * as its own TouchEvent, scaled from the view's size to the camera; returns the scene's answer.
+	 */
 	public boolean onTouch(final View pView, final MotionEvent pMotionEvent) {
 		final Camera camera = this.mEngineOptions.getCamera();
-		final float x = camera.getMinX() + pMotionEvent.getX() * camera.getWidth() / pView.getWidth();
-		final float y = camera.getMinY() + pMotionEvent.getY() * camera.getHeight() / pView.getHeight();
-		return this.mScene != null && this.mScene.onSceneTouchEvent(new TouchEvent(pMotionEvent.getAction(), x, y));
+		int action = pMotionEvent.getActionMasked();
+		if(action == MotionEvent.ACTION_POINTER_DOWN) {
+			action = TouchEvent.ACTION_DOWN;
+		} else if(action == MotionEvent.ACTION_POINTER_UP) {
+			action = TouchEvent.ACTION_UP;
+		}
+		boolean handled = false;
+		for(int i = 0; i < pMotionEvent.getPointerCount(); i++) {
+			if(action == TouchEvent.ACTION_MOVE || i == pMotionEvent.getActionIndex()) {
+				final float x = camera.getMinX() + pMotionEvent.getX(i) * camera.getWidth() / pView.getWidth();
+				final float y = camera.getMinY() + pMotionEvent.getY(i) * camera.getHeight() / pView.getHeight();
+				handled |= this.mScene != null && this.mScene.onSceneTouchEvent(new TouchEvent(action, x, y, pMotionEvent.getPointerId(i)));
+			}
+		}
+		return handled;
 	}
 }

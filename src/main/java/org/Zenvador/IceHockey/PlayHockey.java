@@ -64,6 +64,8 @@ public class PlayHockey extends BaseExample {
 	float mPuckX, mPuckY, mPuckVX, mPuckVY;
 	float[] mStrikerX = new float[2], mStrikerY = new float[2];
 	private float[] mLastX = new float[2], mLastY = new float[2];
+	// The pointer (finger) that holds each striker, -1 while none does.
+	private int[] mPointer = new int[]{-1, -1};
 	private float mPuckRadius, mStrikerRadius;
 	int[] mScore = new int[2];
 
@@ -141,15 +143,23 @@ public class PlayHockey extends BaseExample {
 		this.mScene.setOnSceneTouchListener(new Scene.IOnSceneTouchListener() {
 			@Override
 			public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-				// A touch on the lower half moves striker 1; on the upper half striker 2, unless
-				// the computer plays it.
+				// A finger on the lower half takes striker 1, one on the upper half striker 2, unless
+				// the computer plays it or another finger holds it. The striker follows that finger,
+				// on its own half, until it is lifted.
 				float x = pSceneTouchEvent.getX() / scaled_width;
 				float y = pSceneTouchEvent.getY() / scaled_height;
-				if (y >= TABLE_HEIGHT / 2) {
-					moveStriker(0, x, y);
-				} else if (!GlobalHockey.single_mode) {
-					moveStriker(1, x, y);
+				int id = pSceneTouchEvent.getPointerID();
+				int i = (mPointer[1] == id) ? 1 : (mPointer[0] == id || y >= TABLE_HEIGHT / 2) ? 0 : 1;
+				if (mPointer[i] != id) {
+					if (mPointer[i] != -1 || (i == 1 && GlobalHockey.single_mode)) {
+						return true;
+					}
+					mPointer[i] = id;
 				}
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+					mPointer[i] = -1;
+				}
+				moveStriker(i, x, y);
 				return true;
 			}
 		});

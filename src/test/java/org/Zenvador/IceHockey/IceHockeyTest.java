@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -49,6 +50,26 @@ public class IceHockeyTest {
 	private void touch(Activity a, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x * sw, y * sh, 0);
+		a.dispatchTouchEvent(e);
+		e.recycle();
+		idle(0.05);
+	}
+
+	/** One event of two fingers, pointer ids 0 and 1, at points of the 320x480 layout. */
+	private void touch2(Activity a, int action, float x0, float y0, float x1, float y1) {
+		float[][] xy = {{x0, y0}, {x1, y1}};
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[i][0] * sw;
+			c[i].y = xy[i][1] * sh;
+		}
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
 		a.dispatchTouchEvent(e);
 		e.recycle();
 		idle(0.05);
@@ -122,6 +143,22 @@ public class IceHockeyTest {
 		shootUp(game);
 		assertArrayEquals(new int[]{1, 0}, game.mScore);
 		assertEquals(240, game.mPuckY, 0.01); // face-off again
+	}
+
+	@Test
+	public void twoPlayersEachMoveTheirStrikerWithTheirOwnFinger() {
+		PlayHockey game = twoPlayerGame();
+		touch(game, MotionEvent.ACTION_DOWN, 100, 400);
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		touch2(game, second, 100, 400, 200, 80);
+		touch2(game, MotionEvent.ACTION_MOVE, 60, 380, 250, 120);
+		assertArrayEquals(new float[]{60, 380, 250, 120},
+				new float[]{game.mStrikerX[0], game.mStrikerY[0], game.mStrikerX[1], game.mStrikerY[1]}, 0.01f);
+		// player 1's finger strays over the centre line: its striker stops there, the other stays
+		touch2(game, MotionEvent.ACTION_MOVE, 140, 150, 220, 100);
+		assertEquals(140, game.mStrikerX[0], 0.01);
+		assertTrue(game.mStrikerY[0] > 240);
+		assertArrayEquals(new float[]{220, 100}, new float[]{game.mStrikerX[1], game.mStrikerY[1]}, 0.01f);
 	}
 
 	/** Struck off-centre, the puck flies up-left towards the end wall left of the goal mouth. */

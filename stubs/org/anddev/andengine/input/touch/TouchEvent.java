@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * Plain stand-in for AndEngine's TouchEvent (engine not available here); draws nothing. A touch in
- * scene (camera) coordinates.
+ * scene (camera) coordinates, of one pointer (finger).
  */
 public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
@@ -13,11 +13,13 @@ public class TouchEvent {
 
 	private final int mAction;
 	private final float mX, mY;
+	private final int mPointerID;
 
-	public TouchEvent(final int pAction, final float pX, final float pY) {
+	public TouchEvent(final int pAction, final float pX, final float pY, final int pPointerID) {
 		this.mAction = pAction;
 		this.mX = pX;
 		this.mY = pY;
+		this.mPointerID = pPointerID;
 	}
 
 	public int getAction() {
@@ -30,5 +32,9 @@ public class TouchEvent {
 
 	public float getY() {
 		return this.mY;
+	}
+
+	public int getPointerID() {
+		return this.mPointerID;
 	}
 }
