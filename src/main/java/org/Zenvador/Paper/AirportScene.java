@@ -243,7 +243,7 @@ public class AirportScene extends BaseExample {
 						stopSound(0);
 						finish();
 					}
-					if (mPaperInitRect.contains(pSceneTouchEvent.getX(),
+					if (!mMove && mPaperInitRect.contains(pSceneTouchEvent.getX(),
 							pSceneTouchEvent.getY())) {
 						paper_click = true;
 					}
@@ -753,15 +753,15 @@ public class AirportScene extends BaseExample {
 
 	private void calcBallInfo() {
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		// Centres the paper on the track point.
-		float x = m_nCenterX[0] - (mPaperSprite.getWidth() / 2) * scaled_width;
-		float y = m_nCenterY[0]
-				- (mPaperSprite.getHeight() / 2) * scaled_height;
-		mPaperSprite.setPosition(x, y);
 		// The paper region is 8 tiles across, so dividing by 8 gives one tile's width. For a 512
 		// wide region and scaled_width 1.5 that is 96; a track scale of 0.5 draws it 48 square.
 		float rWidth = m_rInitPaperSize / 8 * m_rScale[0];
 		mPaperSprite.setSize(rWidth, rWidth);
+		// Centres the paper on the track point.
+		float x = m_nCenterX[0] - mPaperSprite.getWidth() / 2;
+		float y = m_nCenterY[0]
+				- mPaperSprite.getHeight() / 2;
+		mPaperSprite.setPosition(x, y);
 		// Layer 3 holds only the paper, so it is entity 0 there; on layer 0 the paper comes after
 		// background, menu, score text and best text, so it sits at index 4. Adding entities to
 		// layer 0 before the paper would shift that index.

@@ -236,7 +236,7 @@ public class BasementScene extends BaseExample{
 						finish();
 					}
 					// a throw only starts when the touch lands on the paper
-					if (mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
+					if (!mMove && mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
 					{
 						paper_click = true;
 					}
@@ -752,16 +752,15 @@ public class BasementScene extends BaseExample{
 	private void calcBallInfo()
 	{
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		// The track gives the paper's center, so half the sprite size is subtracted to get its
-		// top-left corner.
-		float x = m_nCenterX[0]-mPaperSprite.getWidth()/2*scaled_width;
-		float y = m_nCenterY[0]-mPaperSprite.getHeight()/2*scaled_height;
-		mPaperSprite.setPosition(x, y);
-		
 		// One frame's width times the track scale. The height is set to the same value, so the
 		// paper stays square.
 		float rWidth = m_rInitPaperSize / 8 * m_rScale[0];
 		mPaperSprite.setSize(rWidth, rWidth);
+		// The track gives the paper's center, so half the sprite size is subtracted to get its
+		// top-left corner.
+		float x = m_nCenterX[0]-mPaperSprite.getWidth()/2;
+		float y = m_nCenterY[0]-mPaperSprite.getHeight()/2;
+		mPaperSprite.setPosition(x, y);
 
 		if (mTopPaper == false)
 		{

@@ -267,7 +267,7 @@ public class EasyScene extends BaseExample{
 					}
 					
 					// The first touch on the paper also removes the tutorial overlay.
-					if(mPaperInitRect.contains(pSceneTouchEvent.getX(),  pSceneTouchEvent.getY()))
+					if(!mMove && mPaperInitRect.contains(pSceneTouchEvent.getX(),  pSceneTouchEvent.getY()))
 					{
 						mScene.getLayer(3).removeEntity(mTutorialSprite);
 						paper_click = true;
@@ -777,13 +777,13 @@ public class EasyScene extends BaseExample{
     private void calcBallInfo()
     {
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		float x = (float) m_nCenterX[0] - (mPaperSprite.getWidth()/2)*scaled_width;
-		float y = (float) m_nCenterY[0] - (mPaperSprite.getHeight()/2)*scaled_height;
-		mPaperSprite.setPosition(x, y);
 		// One eighth of the base size times the track scale; a base of 768 and scale 0.5 give 48
 		// px square.
 		float rWidth = (float) (m_rInitPaperSize / 8 ) * m_rScale[0];
 		mPaperSprite.setSize(rWidth, rWidth);
+		float x = (float) m_nCenterX[0] - mPaperSprite.getWidth()/2;
+		float y = (float) m_nCenterY[0] - mPaperSprite.getHeight()/2;
+		mPaperSprite.setPosition(x, y);
 		// Replaces by index: the paper is entity 0 on layer 3 before frame 22, and entity 4 on
 		// layer 0 (after background, menu, score, best) afterwards.
 		if(mTopPaper == false)

@@ -134,7 +134,7 @@ public class HardScene extends BaseExample{
 						HardScene.this.stopSound(0);
 						HardScene.this.finish();
 					}
-					if (HardScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
+					if (!HardScene.this.mMove && HardScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 						this.paper_click = true;
 					}
 				}
@@ -715,15 +715,14 @@ public class HardScene extends BaseExample{
 	
 	private void calcBallInfo() {
 		this.mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		float x = this.m_nCenterX[0] - mPaperSprite.getWidth()/2*this.scaled_width;
-		float y = this.m_nCenterY[0] - mPaperSprite.getHeight()/2*this.scaled_height;
-		this.mPaperSprite.setPosition(x, y);
-		
 		// m_rInitPaperSize is the width of the whole 8-tile strip, so dividing by 8 gives one
 		// scaled tile, then the track scale shrinks it. A 512-wide strip at scale 1.5 gives 96,
 		// and 48 at track scale 0.5.
 		float rWidth = m_rInitPaperSize / 8 * m_rScale[0];
 		this.mPaperSprite.setSize(rWidth, rWidth);
+		float x = this.m_nCenterX[0] - mPaperSprite.getWidth()/2;
+		float y = this.m_nCenterY[0] - mPaperSprite.getHeight()/2;
+		this.mPaperSprite.setPosition(x, y);
 		
 		if(!mTopPaper) {
 			// Before frame 22 the paper is the only entity in layer 3, so slot 0 is the paper.

@@ -265,9 +265,9 @@ public class PubScene extends BaseExample {
 						
 					}
 						
-					// Any touch event inside the paper's rest rectangle arms the throw; the angle
-					// is taken only on the later ACTION_UP.
-					if(PubScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(),pSceneTouchEvent.getY()))
+					// Any touch event inside the paper's rest rectangle arms the throw while none
+					// flies; the angle is taken only on the later ACTION_UP.
+					if(!PubScene.this.mMove && PubScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(),pSceneTouchEvent.getY()))
 					{
 						paper_click = true;
 					}
@@ -789,14 +789,13 @@ public class PubScene extends BaseExample {
 	private void calcBallInfo()
 	{
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		float x = m_nCenterX[0] - mPaperSprite.getWidth()/2*this.scaled_width;
-		float y = m_nCenterY[0] - mPaperSprite.getHeight()/2*scaled_height;
-		mPaperSprite.setPosition(x, y);
-		
 		// Dividing by 8 matches the 8 columns the paper sheet is split into in onLoadResources,
 		// then the track's scale factor sizes the square paper.
 		float rWidth = m_rInitPaperSize/8*m_rScale[0];
 		mPaperSprite.setSize(rWidth, rWidth);// width == height
+		float x = m_nCenterX[0] - mPaperSprite.getWidth()/2;
+		float y = m_nCenterY[0] - mPaperSprite.getHeight()/2;
+		mPaperSprite.setPosition(x, y);
 		if(!mTopPaper)
 			mScene.getLayer(3).setEntity(0,mPaperSprite);
 		else

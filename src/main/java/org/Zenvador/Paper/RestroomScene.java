@@ -270,7 +270,7 @@ public class RestroomScene extends BaseExample
 			    	}
 		        	
 					// Scene coordinates are used, so a drag started on the paper may end anywhere.
-					if ( mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) == true )
+					if ( mMove == false && mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) == true )
 						paper_click= true;	
 				}
 				
@@ -797,16 +797,14 @@ public class RestroomScene extends BaseExample
 	{	
 			mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
 			
-			// Turns the track's center point into the sprite's top-left corner.
-			float x = (float)m_nCenterX[0]-(mPaperSprite.getWidth() / 2)*scaled_width;
-			float y = (float)m_nCenterY[0]-(mPaperSprite.getHeight() / 2)*scaled_height;
-			
-			mPaperSprite.setPosition( x, y);
-	
 			// One tile's width times the track scale; e.g. a 512 px strip at scaled_width 1.5
 			// gives 768, so a tile at scale 0.5 is 48 px.
 			float rWidth = (m_rInitPaperSize/8)*m_rScale[0];
 			mPaperSprite.setSize( rWidth, rWidth );
+			// Turns the track's center point into the sprite's top-left corner.
+			float x = (float)m_nCenterX[0]-(mPaperSprite.getWidth() / 2);
+			float y = (float)m_nCenterY[0]-(mPaperSprite.getHeight() / 2);
+			mPaperSprite.setPosition( x, y);
 			
 			// Layer 3 holds only the paper at index 0; in layer 0 it is index 4.
 			if ( mTopPaper == false )

@@ -227,7 +227,7 @@ public class StreetScene extends BaseExample {
 						StreetScene.this.stopSound(0);
 						StreetScene.this.finish();
 					}
-				if (StreetScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
+				if (!StreetScene.this.mMove && StreetScene.this.mPaperInitRect.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()))
 						this.paper_click = true;
 				}
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
@@ -713,14 +713,16 @@ public class StreetScene extends BaseExample {
 	 */
 	private void calcBallInfo() {
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
-		float x = m_nCenterX[0] - (mPaperSprite.getWidth() / 2) * scaled_width;
-		float y = m_nCenterY[0] - (mPaperSprite.getHeight() / 2) * scaled_height;
-		mPaperSprite.setPosition(x, y);
 		// The paper sheet holds 8 tiles across, so one eighth of the scaled sheet width is one
 		// ball's width. m_rScale then shrinks it with distance.
 		float s = (m_rInitPaperSize / 8) * m_rScale[0];
 		mPaperSprite.setSize(s, s);
+		float x = m_nCenterX[0] - mPaperSprite.getWidth() / 2;
+		float y = m_nCenterY[0] - mPaperSprite.getHeight() / 2;
+		mPaperSprite.setPosition(x, y);
 
-		mScene.getLayer(3).setEntity(0, mPaperSprite);
+		// from frame 22 the paper is in layer 0 and layer 3 is empty
+		if (m_nFrameNum < 22)
+			mScene.getLayer(3).setEntity(0, mPaperSprite);
 	}
 }

@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.junit.Before;
@@ -145,6 +147,38 @@ public class PaperTossTest {
 		toss(scene, 224, 255);
 		assertEquals(0, EasyScene.mScore);
 		assertEquals(10, EasyScene.mBest);
+	}
+
+	@Test
+	public void aSecondSwipeInFlightNeitherTurnsNorSpeedsTheThrow() {
+		EasyScene scene = start(EasyScene.class);
+		aim(scene, 164, 255);
+		idle(300);
+		aim(scene, 224, 255);
+		idle(1500);
+		assertEquals(1, EasyScene.mScore);
+		// the next throw steps at 30 frames a second
+		aim(scene, 164, 255);
+		idle(300);
+		assertTrue(ReflectionHelpers.<Integer>getField(scene, "m_nFrameNum") <= 11);
+	}
+
+	@Test
+	public void flyingPaperIsCentredOnItsTrack() {
+		EasyScene scene = start(EasyScene.class);
+		aim(scene, 164, 255);
+		idle(200);
+		Sprite paper = ReflectionHelpers.getField(scene, "mPaperSprite");
+		assertEquals(ReflectionHelpers.<int[]>getField(scene, "m_nCenterX")[0], paper.getX() + paper.getWidth() / 2, 0.01f);
+		assertEquals(ReflectionHelpers.<int[]>getField(scene, "m_nCenterY")[0], paper.getY() + paper.getHeight() / 2, 0.01f);
+	}
+
+	@Test
+	public void streetPaperReturnsOnceToItsLayer() {
+		StreetScene scene = start(StreetScene.class);
+		toss(scene, 179, 316);
+		Scene s = ReflectionHelpers.getField(scene, "mScene");
+		assertEquals(1, ReflectionHelpers.<List<?>>getField(s.getLayer(3), "mEntities").size());
 	}
 
 	@Test
