@@ -299,8 +299,8 @@ public class AirportScene extends BaseExample {
 		m_nFrameNum = 0;
 		// Grab area for starting a throw, placed at the paper's resting position.
 		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(),
-				mPaperSprite.getX() + mPaperSprite.getWidth() * scaled_width,
-				mPaperSprite.getY() + mPaperSprite.getHeight() * scaled_height);
+				mPaperSprite.getX() + mPaperSprite.getWidth(),
+				mPaperSprite.getY() + mPaperSprite.getHeight());
 
 	}
 

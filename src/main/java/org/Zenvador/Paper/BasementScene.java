@@ -307,7 +307,7 @@ public class BasementScene extends BaseExample{
 		// This is the touch area that can start a throw. It is rebuilt each round from the reset
 		// paper position.
 		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), 
-				mPaperSprite.getX()+mPaperSprite.getWidth()*scaled_width, mPaperSprite.getY()+mPaperSprite.getHeight()*scaled_height);
+				mPaperSprite.getX()+mPaperSprite.getWidth(), mPaperSprite.getY()+mPaperSprite.getHeight());
 
 	}
 	

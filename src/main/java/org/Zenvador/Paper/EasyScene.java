@@ -334,7 +334,7 @@ public class EasyScene extends BaseExample{
 		
 		// Touches that start inside this rectangle, anchored at the paper's rest position, begin a
 		// throw.
-		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX() + mPaperSprite.getWidth()*scaled_width, mPaperSprite.getY() + mPaperSprite.getHeight() * scaled_height);
+		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX() + mPaperSprite.getWidth(), mPaperSprite.getY() + mPaperSprite.getHeight());
 		
 	}
 	

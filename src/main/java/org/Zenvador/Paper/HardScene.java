@@ -294,7 +294,7 @@ public class HardScene extends BaseExample{
 		m_nFrameNum = 0;
 		//更新参数
 		
-		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX() + mPaperSprite.getWidth() * scaled_width,  mPaperSprite.getY() + mPaperSprite.getHeight() * scaled_height);
+		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX() + mPaperSprite.getWidth(),  mPaperSprite.getY() + mPaperSprite.getHeight());
 	}
 	
 	private void loadSound() {

@@ -122,12 +122,12 @@ public class HighScoreScene extends BaseExample {
 	/**
 	 * Builds eight rows, each with the place name at x 50 layout units and its best score at
 	 * mid-screen. Row i is placed at rPosY + i*rStep. On 480x800, rPosY is about 175 and rStep is
-	 * 67.5.
+	 * 75.
 	 */
 	private void loadHighScore() {
 		float rPosX = (float)camera_width / 2.0f;
 		float rPosY = 105.0f * scaled_height;
-		float rStep = 45.0f * scaled_width;
+		float rStep = 45.0f * scaled_height;
 		
 		mScoreText = new ChangeableText[8];
 		mPlaceText = new ChangeableText[8];

@@ -337,8 +337,8 @@ public class PubScene extends BaseExample {
 		
 		m_nFrameNum = 0;
 		// Rebuilt each round because the paper is resized and repositioned above.
-		mPaperInitRect = new RectF(mPaperSprite.getX(),mPaperSprite.getY(),mPaperSprite.getX()+mPaperSprite.getWidth()*scaled_width,
-				mPaperSprite.getY()+mPaperSprite.getHeight()*scaled_height);//get rect paper can touch every time
+		mPaperInitRect = new RectF(mPaperSprite.getX(),mPaperSprite.getY(),mPaperSprite.getX()+mPaperSprite.getWidth(),
+				mPaperSprite.getY()+mPaperSprite.getHeight());//get rect paper can touch every time
 	}
 	
 	/**

@@ -352,7 +352,7 @@ public class RestroomScene extends BaseExample
 		
 		m_nFrameNum = 0;
 		
-		mPaperInitRect = new RectF( mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX()+(mPaperSprite.getWidth()*scaled_width), mPaperSprite.getY()+(mPaperSprite.getHeight()*scaled_height) );
+		mPaperInitRect = new RectF( mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX()+(mPaperSprite.getWidth()), mPaperSprite.getY()+(mPaperSprite.getHeight()) );
 	}
 
 	private void loadSound()

@@ -285,8 +285,8 @@ public class StreetScene extends BaseExample {
 		m_nFrameNum = 0;
 
 		mPaperInitRect = new RectF(mPaperSprite.getX(), mPaperSprite.getY(), mPaperSprite.getX()
-				+ (mPaperSprite.getWidth() * scaled_width), mPaperSprite.getY()
-				+ (mPaperSprite.getHeight() * scaled_height));
+				+ (mPaperSprite.getWidth()), mPaperSprite.getY()
+				+ (mPaperSprite.getHeight()));
 	}
 
 	private void loadSound() {
