@@ -154,6 +154,7 @@ public class PaperTossTest {
 		EasyScene scene = start(EasyScene.class);
 		aim(scene, 164, 255);
 		idle(300);
+		// swipes again, wide of the can, while the paper flies
 		aim(scene, 224, 255);
 		idle(1500);
 		assertEquals(1, EasyScene.mScore);
@@ -177,6 +178,7 @@ public class PaperTossTest {
 	public void streetPaperReturnsOnceToItsLayer() {
 		StreetScene scene = start(StreetScene.class);
 		toss(scene, 179, 316);
+		// the paper moves to layer 0 at frame 22 and back to layer 3 when the round ends
 		Scene s = ReflectionHelpers.getField(scene, "mScene");
 		assertEquals(1, ReflectionHelpers.<List<?>>getField(s.getLayer(3), "mEntities").size());
 	}
