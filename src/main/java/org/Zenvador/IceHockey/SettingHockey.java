@@ -227,7 +227,7 @@ public class SettingHockey extends BaseExample {
     	this.mScene.getTopLayer().addEntity(this.mLevelSprite[GlobalHockey.nLevel]);
     	
         int nImageWidth = (int)(this.mSoundSprite[0].getWidth() * this.scaled_width);
-        int nImageHeight = (int)(this.mSoundSprite[1].getHeight() * this.scaled_height);
+        int nImageHeight = (int)(this.mSoundSprite[0].getHeight() * this.scaled_height);
         
         // The off and on images get the same position, centered at a quarter of the width and a
         // fifth of the height, so toggling between them keeps the button in place.
@@ -493,7 +493,7 @@ public class SettingHockey extends BaseExample {
     				
     			} 
     			// Resume Game or Continue Game
-    			else if (SettingHockey.this.mResumeSprite.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+    			else if ((GlobalHockey.game_state == 2 ? SettingHockey.this.mContinueSprite : SettingHockey.this.mResumeSprite).contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
     				if (GlobalHockey.game_state == 1) {
     					// State 1 updates the ball colors through PlayHockey and closes this
     					// screen. State 2 opens a new PlayHockey activity first.

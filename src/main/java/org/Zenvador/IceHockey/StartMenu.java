@@ -139,10 +139,10 @@ public class StartMenu extends BaseExample{
 			// The normal image starts left of the screen, and the modifier below slides it to the
 			// centred x over 2 seconds. The pressed image is placed already centred because it
 			// only replaces the normal one while held.
-			this.mSelStartMenuSprite[nIdx].setPosition(-125, (camera_height / 3) + (40.0f * scaled_height * nIdx));
+			this.mSelStartMenuSprite[nIdx].setPosition(-125.0f * scaled_width, (camera_height / 3) + (40.0f * scaled_height * nIdx));
 			this.mTouchStartMenuSprite[nIdx].setPosition((camera_width - 125.0f * scaled_width)/2, (camera_height / 3) + (40.0f * scaled_height * nIdx));
 			
-			this.mSelStartMenuSprite[nIdx].addShapeModifier(new MoveXModifier(2,-125,(camera_width - 125.0f * scaled_width)/2, EaseBackIn.getInstance()));
+			this.mSelStartMenuSprite[nIdx].addShapeModifier(new MoveXModifier(2,-125.0f * scaled_width,(camera_width - 125.0f * scaled_width)/2, EaseBackIn.getInstance()));
 			
 			this.mScene.getLayer(1).addEntity(this.mSelStartMenuSprite[nIdx]);						
 			// Both images are registered, but the listener compares only against the normal-image
