@@ -26,6 +26,10 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 public class ArcadeBowlingLite extends Activity {
 	
 	private CCGLSurfaceView mGLSurfaceView;
+	// Set by the first onStart: a return to the activity keeps the running game.
+	private boolean mStarted;
+	// Whether onPause paused the song, so that onResume plays it on.
+	private boolean mSongPaused;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +47,9 @@ public class ArcadeBowlingLite extends Activity {
     @Override
     public void onStart() {
     	super.onStart();
+    	if (mStarted)
+    		return;
+    	mStarted = true;
     	
     	// The scale factors must be ready before any layer is built, because LogLayer's
     	// constructor reads them.
@@ -64,6 +71,8 @@ public class ArcadeBowlingLite extends Activity {
     	// soundSongLoop is created in onStart.
     	if (Global.soundSongLoop.isPlaying()) 
     		Global.soundSongLoop.stop();
+    	Global.soundSongLoop.release();
+    	Global.Sound.release();
     	
     	CCActionManager.sharedManager().removeAllActions();
 		CCTextureCache.sharedTextureCache().removeAllTextures();
@@ -74,18 +83,18 @@ public class ArcadeBowlingLite extends Activity {
     public void onResume() {
     	super.onResume();
     	CCDirector.sharedDirector().resume();
+    	if (mSongPaused)
+    		Global.soundSongLoop.start();
     }
 
     @Override
     public void onPause() {
     	super.onPause();
     	
-    	if (Global.soundSongLoop.isPlaying())
+    	mSongPaused = Global.soundSongLoop.isPlaying();
+    	if (mSongPaused)
     		Global.soundSongLoop.pause();
     	
-    	// Actions and cached textures are dropped on every pause as well as on destroy.
-    	CCActionManager.sharedManager().removeAllActions();
-    	CCTextureCache.sharedTextureCache().removeAllTextures();
     	CCDirector.sharedDirector().pause();
     }
     

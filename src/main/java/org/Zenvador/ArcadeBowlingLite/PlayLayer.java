@@ -470,7 +470,7 @@ public class PlayLayer extends CCLayer
 			// fbEMD is set back to true so a later schedule of effectEMD animates again, and
 			// emd[0] is left showing.
 			fbEMD = true;
-			emd[emdNum].setVisible(false);
+			emd[Math.max(emdNum - 1, 0)].setVisible(false);
 			emdNum = 0;
 			emd[emdNum].setVisible(true);
 		}

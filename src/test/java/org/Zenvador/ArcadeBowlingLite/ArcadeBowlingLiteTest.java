@@ -3,6 +3,7 @@ package org.Zenvador.ArcadeBowlingLite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.Zenvador.Fields.get;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,16 +21,19 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.transitions.CCTransitionScene;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArcadeBowlingLiteTest {
+	private ActivityController<ArcadeBowlingLite> controller;
 	private ArcadeBowlingLite activity;
 
 	@Before
@@ -74,7 +79,8 @@ public class ArcadeBowlingLiteTest {
 	}
 
 	private void menu() {
-		activity = Robolectric.buildActivity(ArcadeBowlingLite.class).setup().get();
+		controller = Robolectric.buildActivity(ArcadeBowlingLite.class).setup();
+		activity = controller.get();
 		idle(1500);
 	}
 
@@ -129,6 +135,10 @@ public class ArcadeBowlingLiteTest {
 		assertEquals(25 * Global.scaled_height, first.getPosition().y, 0.01);
 		assertTrue(play.getChildren().contains(first.getShadow()));
 		assertEquals(Global.WAIT_STATE, ball(play, 1).getState());
+		int lit = 0;
+		for (CCSprite neon : (CCSprite[]) get(play, "emd"))
+			lit += neon.getVisible() ? 1 : 0;
+		assertEquals(1, lit);
 
 		throwBall(play, 0, 102);
 		assertFalse(first.getVisible());
@@ -160,6 +170,25 @@ public class ArcadeBowlingLiteTest {
 		assertEquals(50, (int) get(play, "g_nScore"));
 		assertEquals(7, (int) get(play, "m_BallNum"));
 		assertEquals(Global.GO_STATE, ball(play, 1).getState());
+	}
+
+	@Test
+	public void leavingAndReturningKeepsTheGameAndItsMusic() {
+		PlayLayer play = play();
+		MediaPlayer song = Global.soundSongLoop;
+		swipe(0, 102); // to the 50
+		for (int i = 0; i < 200 && (int) get(play, "g_nScore") == 0; i++)
+			idle(16);
+		controller.pause().stop().restart().start().resume();
+		idle(1000);
+		assertSame(play, layer());
+		assertSame(song, Global.soundSongLoop);
+		assertTrue(song.isPlaying());
+		// the score's slide, under way when the game was left, has ended in place
+		CCSprite score = get(play, "spScore");
+		assertEquals(15 * Global.scaled_width, score.getPosition().x, 0.01);
+		throwBall(play, 0, 102);
+		assertEquals(100, (int) get(play, "g_nScore"));
 	}
 
 	@Test
