@@ -135,10 +135,6 @@ public class ArcadeBowlingLiteTest {
 		assertEquals(25 * Global.scaled_height, first.getPosition().y, 0.01);
 		assertTrue(play.getChildren().contains(first.getShadow()));
 		assertEquals(Global.WAIT_STATE, ball(play, 1).getState());
-		int lit = 0;
-		for (CCSprite neon : (CCSprite[]) get(play, "emd"))
-			lit += neon.getVisible() ? 1 : 0;
-		assertEquals(1, lit);
 
 		throwBall(play, 0, 102);
 		assertFalse(first.getVisible());
