@@ -792,6 +792,12 @@ public class Jungle extends Activity {
 		// *******************************************************//
 
 		private void loadSound() {
+			// The players of an earlier game are released before they are replaced.
+			if (m_pMusicPlayer != null) {
+				m_pMusicPlayer.release();
+				m_successSound1.release();
+				m_successSound2.release();
+			}
 			m_pMusicPlayer = MediaPlayer.create(CCDirector.sharedDirector()
 					.getActivity().getApplicationContext(), R.raw.back_music);
 			m_successSound1 = MediaPlayer.create(CCDirector.sharedDirector()

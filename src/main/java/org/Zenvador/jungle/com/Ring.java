@@ -115,6 +115,7 @@ public class Ring
         {
         	is = am.open(m_strFileName);
 			tmp = BitmapFactory.decodeStream(is);
+			is.close();
 		} 
         catch (IOException e) 
         {
