@@ -117,6 +117,7 @@ public class GameOver extends CCLayer{
 	}
 
 	public void onGoMenu() {		
+		g_fail.release();
 		CCScene scene = CCScene.node_2();
 		scene.addChild(new ShowScore());
 		CCDirector.sharedDirector().replaceScene(scene);

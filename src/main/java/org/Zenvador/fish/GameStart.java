@@ -813,7 +813,9 @@ public class GameStart extends CCLayer
 		this.schedule("reduceTime", 0.1f);
 
 		// The water loop plays for the whole round. reduceTime stops it when time runs out or the
-		// game ends.
+		// game ends; the last round's stopped player is released here, where it is replaced.
+		if (g_water != null)
+			g_water.release();
 		g_water = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.water);
 		g_water.start();
 		g_water.setLooping(true);
@@ -925,7 +927,7 @@ public class GameStart extends CCLayer
 			}
 			
 			for (int i = 0; i < Global.nSpecialNum; i++) {
-				if (i != 9 && i !=  14 && i != 15) {
+				if (i != 9 && i !=  14 && i != 15 && i != 16) {
 					if (bspecialget[i]) {
 
 						// Special values by index: 0→100, 1→30, 2→200, 3→0, 4→50, 5→2, 6→50, 7→80,
@@ -2222,6 +2224,10 @@ public class GameStart extends CCLayer
 			Global.nTargetValue = FishingLevel.target_value;
 			if (g_water.isLooping())
 				g_water.stop();
+			g_catch.release();
+			g_combo.release();
+			g_lifeover.release();
+			g_shijian.release();
 
 			CCScene scene = CCScene.node_2();
 			GameOver over = new GameOver();

@@ -6,9 +6,10 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 import org.Zenvador.R;
+import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.base.CCFiniteTimeAction;
+import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCMoveBy;
-import org.cocos2d.actions.interval.CCRepeat;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
@@ -137,7 +138,7 @@ public class Help extends CCLayer {
 	    	CCFiniteTimeAction action_down = CCMoveBy.action_3(0.9f,CGPoint.ccp(0,-s.height/5));
 	    	// Up then down by the same amount gives a net move of zero, so the repeats do not
 	    	// drift; one round takes 1.8 s.
-	    	CCFiniteTimeAction action_forever = CCRepeat.action(CCSequence.actions(action_up,action_down), -1);
+	    	CCAction action_forever = CCRepeatForever.action(CCSequence.actions(action_up,action_down));
 	    	yuGou_sprite.runAction(action_forever);
 	        
 	        /***********************************************第一个位置****************************************************/
@@ -297,10 +298,12 @@ public class Help extends CCLayer {
 	                fish3Sprite.get(i).setVisible(false);
 	            }
 	            if(i == 3){
-	            	//复用第二个位置最后创建的精灵
-	                fish3Sprite.add(i, fish2_sprite);
-	                fish2_sprite.setScaleX(Global.scaled_width);
-	                fish2_sprite.setScaleY(Global.scaled_height);
+	            	// The second spot's last picture again, on a sprite of its own at this spot.
+	                fish3_sprite = CCSprite.sprite("fish/special12_1.png");
+	                fish3_sprite.setPosition(s.width / 5.0f*4, s.height/16*5);
+	                fish3Sprite.add(i, fish3_sprite);
+	                fish3_sprite.setScaleX(Global.scaled_width);
+	                fish3_sprite.setScaleY(Global.scaled_height);
 	                this.addChild(fish3Sprite.get(i));
 	                fish3Sprite.get(i).setVisible(false);
 	            }
@@ -320,6 +323,8 @@ public class Help extends CCLayer {
 	        // onMenuLayer plays this player, so it has to exist before any touch can reach the
 	        // back button.
 	        this.g_bt = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.button); 
+	        // The click leaves this layer, so the player is released once the click has played.
+	        g_bt.setOnCompletionListener(MediaPlayer::release);
 	        
 	        // The string has to match the flipFish method name; renaming the method without
 	        // changing this breaks the rotation. Each image stays for 1.8 s, and a full cycle of
@@ -351,7 +356,8 @@ public class Help extends CCLayer {
     	// The click sound plays before the scene changes.
     	g_bt.start();
     	// Menu music is given a new player and set to loop, so it keeps playing after this layer
-    	// is gone.
+    	// is gone. The old player, stopped by the menu, is released first.
+    	main.g_bg.release();
     	main.g_bg = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.loadbg);
 		main.g_bg.start();
 		main.g_bg.setLooping(true);

@@ -5,10 +5,11 @@ import android.view.MotionEvent;
 
 import org.Zenvador.R;
 import org.cocos2d.actions.CCActionManager;
+import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.base.CCFiniteTimeAction;
+import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCMoveBy;
-import org.cocos2d.actions.interval.CCRepeat;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
@@ -87,18 +88,18 @@ public class MainMenuLayer extends CCLayer {
 	    CCFiniteTimeAction action_left, action_right;
 	    action_left = CCMoveBy.action_3(8,CGPoint.ccp(s.width * 1.4f,0));
 	    action_right = CCMoveBy.action_3(8,CGPoint.ccp(-s.width * 1.4f,0));
-	    CCFiniteTimeAction action1 = CCSequence.actions (action_left, 
+	    CCSequence action1 = CCSequence.actions (action_left, 
 	    		                                         flip_action,
 	    		                                         action_right,
 	    		                                         flip_action);
 	    // The reversed moves make the first fish leave the right edge heading left, the mirror of
 	    // the second fish.
-	    CCFiniteTimeAction action2 = CCSequence.actions (action_left.reverse(), 
+	    CCSequence action2 = CCSequence.actions (action_left.reverse(), 
                                                          flip_action,
                                                          action_right.reverse(),
                                                          flip_action);
-	    CCFiniteTimeAction action1_forever = CCRepeat.action(action1, -1);
-	    CCFiniteTimeAction action2_forever = CCRepeat.action(action2, -1);
+	    CCAction action1_forever = CCRepeatForever.action(action1);
+	    CCAction action2_forever = CCRepeatForever.action(action2);
 	    fish_sprite1.runAction(action2_forever);
 	    fish_sprite2.runAction(action1_forever);
 	    // The first fish swims left first, so it starts flipped. changeFlip then toggles the flip
@@ -201,6 +202,8 @@ public class MainMenuLayer extends CCLayer {
 	{
 		// button click sound
 		g_bt = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(), R.raw.button);
+		// Each click leaves this layer, so the player is released once its click has played.
+		g_bt.setOnCompletionListener(MediaPlayer::release);
         
 	}
 	

@@ -74,6 +74,8 @@ public class ShowScore extends CCLayer {
  	    g_bt = MediaPlayer.create(
  				CCDirector.sharedDirector().getActivity()
  						.getApplicationContext(), R.raw.button);
+ 	    // The click leaves this layer, so the player is released once the click has played.
+ 	    g_bt.setOnCompletionListener(MediaPlayer::release);
  		
 	}
 
@@ -107,7 +109,8 @@ public class ShowScore extends CCLayer {
 			}
 		}
 		// Replaces the shared player that main stops in onPause and onDestroy, so the menu music
-		// stays under its control.
+		// stays under its control. The old one, stopped by the menu, is released first.
+		main.g_bg.release();
 		main.g_bg = MediaPlayer.create(
 				CCDirector.sharedDirector().getActivity()
 						.getApplicationContext(), R.raw.loadbg);

@@ -89,10 +89,11 @@ public class main extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A MediaPlayer stopped in onPause cannot simply be started again, so a fresh one is
-		// created and looped.
+		// A MediaPlayer stopped in onPause cannot simply be started again, so it is released and a
+		// fresh one is created and looped.
 		if (g_bg != null && !g_bg.isPlaying()) {
 			// 배경음 재생을 한다.
+			g_bg.release();
 			g_bg = null;
 			g_bg = MediaPlayer.create(
 					CCDirector.sharedDirector().getActivity()
