@@ -1290,15 +1290,15 @@ public 	class 	Engine
 		else if(!ab_valid)
 		{
 			// Here l1 is vertical (or a single point), so its x is used and l2 is evaluated there.
-			// In this branch and the next, the point counts only inside the vertical one's y span;
-			// the x span of the other is left to the callers.
+			// In this branch and the next, the point counts only inside the vertical one's y span
+			// and the other's x span, so it lies on both segments.
 			point = CGPoint.ccp(l1.sp.x,l1.sp.x*cd.x+cd.y);
-			if(point.y < getMinYLine(l1) || point.y > getMaxYLine(l1)) point = CGPoint.zero();
+			if(point.y < getMinYLine(l1) || point.y > getMaxYLine(l1) || point.x < getMinXLine(l2) || point.x > getMaxXLine(l2)) point = CGPoint.zero();
 		}
 		else if(!cd_valid)
 		{
 			point = CGPoint.ccp(l2.sp.x,l2.sp.x*ab.x+ab.y);
-			if(point.y < getMinYLine(l2) || point.y > getMaxYLine(l2)) point = CGPoint.zero();
+			if(point.y < getMinYLine(l2) || point.y > getMaxYLine(l2) || point.x < getMinXLine(l1) || point.x > getMaxXLine(l1)) point = CGPoint.zero();
 		}
 		else
 		{

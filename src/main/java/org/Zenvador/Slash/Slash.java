@@ -509,8 +509,9 @@ public class Slash extends Activity {
      		if (model.isContainPoint(touchPoint)) {
     	    	// This check runs only once the finger is inside the shape. Each star is stood in
     	    	// for by a segment through its centre along its heading, two radii long. If the
-    	    	// cut line crosses it strictly between the values getMinXLine and getMaxXLine
-    	    	// return for the cut line, the star is hit and the level fails.
+    	    	// cut line crosses it between the values getMinXLine and getMaxXLine return for the
+    	    	// cut line, ends included (a vertical cut has one x), the star is hit and the level
+    	    	// fails.
     	    	for (int idx = 0; idx < STAR_NUM; idx++) {
     	    		CGPoint pos1 = CGPoint.ccp(starSprite[idx].getPosition().x + star[idx].cosA * star[idx].radius, starSprite[idx].getPosition().y + star[idx].sinA * star[idx].radius);
     	    		CGPoint pos2 = CGPoint.ccp(starSprite[idx].getPosition().x - star[idx].cosA * star[idx].radius, starSprite[idx].getPosition().y - star[idx].sinA * star[idx].radius);
@@ -521,7 +522,7 @@ public class Slash extends Activity {
     	    			continue;
     	    		}
 
-    	    		if (inter_pos.x > model.getMinXLine(cut_line) && inter_pos.x < model.getMaxXLine(cut_line)) {
+    	    		if (inter_pos.x >= model.getMinXLine(cut_line) && inter_pos.x <= model.getMaxXLine(cut_line)) {
     	    			CCParticleSystem emitter = CCParticleFire.node_2();
     	    			emitter.setPosition(starSprite[idx].getPosition().x, starSprite[idx].getPosition().y);
     	    			addChild(emitter, 2);

@@ -232,6 +232,32 @@ public class SlashTest {
 		assertEquals(1.0f, (float) get(p, "k_power"), 0);
 	}
 
+	/**
+	 * Exactly vertical strokes into the shape: one clear of the stars, ending below where a
+	 * star's heading drawn on would meet it, leaves the level on; one to a star's centre fails it.
+	 */
+	@Test
+	public void verticalStrokeFailsOnlyThroughAStar() {
+		Slash.PlayLayer p = enterLevel(21);
+		Engine model = get(p, "model");
+		GameConfig.Star[] st = get(p, "star");
+		CGPoint[] s = stars(p);
+		float x = 0, y = 0;
+		for (float c = 42; c <= 279 && x == 0; c++)
+			for (int i = 0; i < s.length && x == 0; i++) {
+				float e = s[i].y + st[i].sinA / st[i].cosA * (c - s[i].x) - 5;
+				boolean clear = model.isContainPoint(CGPoint.ccp(c, e));
+				for (CGPoint t : s) clear &= Math.abs(t.x - c) > 12;
+				if (clear) { x = c; y = e; }
+			}
+		assertNotEquals(0, x, 0);
+		stroke(x, 479, x, y);
+		assertFalse((Boolean) get(p, "game_finished"));
+		for (CGPoint t : s)
+			if (model.isContainPoint(CGPoint.ccp(t.x, t.y - 2))) { stroke(t.x, 479, t.x, t.y - 2); break; }
+		assertTrue((Boolean) get(p, "game_finished"));
+	}
+
 	@Test
 	public void missCostsTwentySeconds() {
 		Slash.PlayLayer p = enterLevel(21);
