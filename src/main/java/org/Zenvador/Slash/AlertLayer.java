@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 
 import java.lang.reflect.Constructor;
 
-import org.Zenvador.R;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
@@ -43,8 +42,8 @@ public class AlertLayer extends CCLayer {
 
 		getScaledSize();
 
-		m_selSound = MediaPlayer.create(CCDirector.sharedDirector()
-				.getActivity().getApplicationContext(), R.raw.sel);
+		// The activity's player, so that no panel leaves a player of its own behind.
+		m_selSound = Slash.m_selSound;
 	}
 
 	private void getScaledSize() 
@@ -163,7 +162,7 @@ public class AlertLayer extends CCLayer {
 				"slash/gfx/back.png", this, "backCallback");
 		back.setScaleX(scaled_width);
 		back.setScaleY(scaled_height);
-		back.setPosition(camera_width / 2.0f, camera_width / 4.0f);
+		back.setPosition(camera_width / 2.0f, camera_height / 4.0f);
 
 		// Every label and value is a menu item in one menu, and only back has a callback. With the
 		// menu at (0,0), item positions are screen coordinates.

@@ -121,6 +121,10 @@ public class Slash extends Activity {
 		CCDirector.sharedDirector().end();
 		
 		m_MainSound.stop();
+		m_MainSound.release();
+		m_cutSound.release();
+		m_missSound.release();
+		m_selSound.release();
 		
 		writeGameInfo();
 	}
@@ -138,6 +142,13 @@ public class Slash extends Activity {
 	}
 	
 	private void initValue() {
+		// The players of an earlier start are released before they are replaced.
+		if (m_MainSound != null) {
+			m_MainSound.release();
+			m_cutSound.release();
+			m_missSound.release();
+			m_selSound.release();
+		}
 		m_MainSound = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(),
                 R.raw.bg);
         m_cutSound = MediaPlayer.create(CCDirector.sharedDirector().getActivity().getApplicationContext(),

@@ -294,7 +294,7 @@ public class SlashTest {
 		SharedPreferences prefs = ctl.get().getSharedPreferences("GameInfo", Context.MODE_PRIVATE);
 		assertEquals(t, prefs.getInt("level21", 0));
 		assertTrue(alertShown(p));
-		tap(160, 80);
+		tap(160, 120);
 		Slash.ThumbLayer th = layer(Slash.ThumbLayer.class);
 		assertEquals(2, th.part_index);
 		assertEquals("0", checks(th));
