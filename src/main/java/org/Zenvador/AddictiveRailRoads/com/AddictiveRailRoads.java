@@ -3437,8 +3437,7 @@ public  class AddictiveRailRoads extends Activity
 	{
 		super.onPause();
 		
-		// Pause
-		CCActionManager.sharedManager().removeAllActions();
+		// Pause; the running actions stay, and go on when the director resumes
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 		CCDirector.sharedDirector().pause();
 		
@@ -3472,11 +3471,13 @@ public  class AddictiveRailRoads extends Activity
 		/////////////////////////////////////////////////////////////////////////////
 		CCDirector.sharedDirector().attachInView (mGLSurfaceView);
 		
-		CCScene		pScene = CCScene.node_2();
-		pScene.addChild(new Loading());
-		// onStart runs on every start, so the view is attached and a fresh Loading scene is run
-		// each time.
-		CCDirector.sharedDirector().runWithScene(pScene);
+		// onStart runs on every start: the view is attached each time, but the Loading scene is
+		// run only when no scene runs yet, so a return to the app keeps the scene it left.
+		if (CCDirector.sharedDirector().getRunningScene() == null) {
+			CCScene		pScene = CCScene.node_2();
+			pScene.addChild(new Loading());
+			CCDirector.sharedDirector().runWithScene(pScene);
+		}
 	}
 
 	@Override

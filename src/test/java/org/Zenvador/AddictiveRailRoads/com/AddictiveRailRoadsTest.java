@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The railroad game played through its activity; positions are the code's layout in GL units. */
 @RunWith(RobolectricTestRunner.class)
 public class AddictiveRailRoadsTest {
+	ActivityController<AddictiveRailRoads> ctl;
 	AddictiveRailRoads act;
 	float w, h, sx, sy, sw, sh;
 
@@ -39,7 +41,9 @@ public class AddictiveRailRoadsTest {
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		act = Robolectric.buildActivity(AddictiveRailRoads.class).setup().get();
+		CCDirector.sharedDirector().end(); // a fresh start: no scene of an earlier test runs
+		ctl = Robolectric.buildActivity(AddictiveRailRoads.class).setup();
+		act = ctl.get();
 		DisplayMetrics dm = act.getResources().getDisplayMetrics();
 		w = dm.widthPixels;
 		h = dm.heightPixels;
@@ -102,6 +106,16 @@ public class AddictiveRailRoadsTest {
 		menu();
 		assertEquals(1, Global.g_nSoundCheckFlag);
 		assertTrue(music().isPlaying());
+	}
+
+	@Test
+	public void leavingAndComingBackKeepsTheSceneAndItsMoves() {
+		tap(w / 2 - 100 * sx, h * 0.9f / 2); // sound prompt: the menu trains start to slide in
+		CCNode main = layer();
+		ctl.pause().stop().restart().start().resume();
+		idle(1200);
+		assertSame(main, layer());
+		assertEquals(w / 2 + 4 * sw, ((AddictiveRailRoads.MainScene) main).m_pPlayBtn.getPosition().x, 0.01f);
 	}
 
 	@Test
