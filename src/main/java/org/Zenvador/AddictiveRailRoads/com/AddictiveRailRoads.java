@@ -1913,9 +1913,6 @@ public  class AddictiveRailRoads extends Activity
 										else{
 											temp.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
 											temp.m_bTrainDirect = false;
-											if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
-												temp1.m_bTrainDirect = false;
-											}
 										}
 									}
 									else{

@@ -198,11 +198,45 @@ public class AddictiveRailRoadsTest {
 				yellow |= type == 1;
 				other |= type != 1;
 			}
-			tap(w - 50 * sx, 50 * sy); // pause
-			tap(w / 2 + 100 * sx, h * 0.9f / 2); // Menu
-			idle(2200);
+			backToMenu();
 		}
 		assertTrue(yellow && other);
+	}
+
+	void backToMenu() {
+		tap(w - 50 * sx, 50 * sy); // pause
+		tap(w / 2 + 100 * sx, h * 0.9f / 2); // Menu
+		idle(2200);
+	}
+
+	/** Switches that take a yellow train from entry road 13 or 14 by road 8 and switch 7 onto road 9. */
+	static final int[][] TO_ROAD_9 = { { 3, 5, 6 }, { 5, 6 } };
+
+	@Test
+	public void reversingAYellowTrainBackOverASwitchTurnsItsCoachToo() {
+		menu();
+		Train t = null;
+		for (int round = 0; round < 60 && t == null; round++) {
+			Train f = firstTrain(play());
+			if (f.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && f.m_nLoadNum < 15)
+				t = f;
+			else
+				backToMenu();
+		}
+		for (int n : TO_ROAD_9[t.m_nLoadNum - 13])
+			tapSwitch(n);
+		touch(MotionEvent.ACTION_DOWN, w - 50 * sx, h - 50 * sy); // fast-forward held
+		for (int i = 0; i < 1000 && t.m_nLoadNum != 9; i++)
+			idle(16);
+		touch(MotionEvent.ACTION_UP, w - 50 * sx, h - 50 * sy);
+		// The engine has just come onto road 9, its coach is still on road 8: a tap sends the
+		// engine back over switch 7, and the coach backs along road 8 with it.
+		assertEquals(0, t.m_nCurrentTargetTurningPointIdx);
+		tap(t.m_uiTrainImage.getPosition().x, t.m_uiTrainImage.getPosition().y);
+		assertEquals(8, t.m_nLoadNum);
+		assertFalse(t.m_bTrainDirect);
+		assertEquals(8, t.tail.m_nLoadNum);
+		assertFalse(t.tail.m_bTrainDirect);
 	}
 
 	@Test
