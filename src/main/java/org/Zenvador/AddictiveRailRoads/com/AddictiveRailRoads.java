@@ -2581,14 +2581,14 @@ public  class AddictiveRailRoads extends Activity
 	        Global.g_nSoundCheckFlag = 1;
 	        CCScene pScene = CCScene.node();
 	        pScene.addChild(new MainScene());
-	        CCDirector.sharedDirector().runWithScene(pScene);
+	        CCDirector.sharedDirector().replaceScene(pScene);
 	    }
 
 	    public void onNo() {
 	        Global.g_nSoundCheckFlag = 0;
 	        CCScene pScene = CCScene.node();
 	        pScene.addChild(new MainScene());
-	        CCDirector.sharedDirector().runWithScene(pScene);
+	        CCDirector.sharedDirector().replaceScene(pScene);
 	    }
 	}
 
@@ -3130,7 +3130,7 @@ public  class AddictiveRailRoads extends Activity
 			scene.addChild(layer);
 
 			// now run the scene
-			CCDirector.sharedDirector().runWithScene(scene);
+			CCDirector.sharedDirector().replaceScene(scene);
 		}
 
 		private static void stopMusic() {
@@ -3400,7 +3400,7 @@ public  class AddictiveRailRoads extends Activity
 			CCScene scene = CCScene.node_2();
 			MainScene layer = new MainScene();
 			scene.addChild(layer);
-			CCDirector.sharedDirector().runWithScene(scene);
+			CCDirector.sharedDirector().replaceScene(scene);
 		}
 	}
 
