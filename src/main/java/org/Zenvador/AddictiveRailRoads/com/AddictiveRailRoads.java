@@ -1610,7 +1610,7 @@ public  class AddictiveRailRoads extends Activity
         	
         	// Calculate Real Rect Of Sprite
         	CGRect tmpRect = CGRect.make(aSprite.getPosition().x - (aSprite.getContentSize().getWidth() * aSprite.getScaleX() / 2.0f), 
-		        						 1024.0f * g_fScaleY - aSprite.getPosition().y - (aSprite.getContentSize().getHeight() * aSprite.getScaleX() / 2.0f), 
+		        						 1024.0f * g_fScaleY - aSprite.getPosition().y - (aSprite.getContentSize().getHeight() * aSprite.getScaleY() / 2.0f), 
 		        						 (aSprite.getContentSize().getWidth() * aSprite.getScaleX()), 
 		        						 (aSprite.getContentSize().getHeight() * aSprite.getScaleY()));
         	
@@ -1622,8 +1622,8 @@ public  class AddictiveRailRoads extends Activity
         		// so width and height swap there. Other angles keep the unrotated box.
         		tmpRect = CGRect.make(aSprite.getPosition().x - (aSprite.getContentSize().getHeight() * aSprite.getScaleY() / 2.0f), 
         							  1024.0f * g_fScaleY - aSprite.getPosition().y - (aSprite.getContentSize().getWidth() * aSprite.getScaleX() / 2.0f), 
-        							  (aSprite.getContentSize().getHeight() * aSprite.getScaleX()), 
-        							  (aSprite.getContentSize().getWidth() * aSprite.getScaleY()));
+        							  (aSprite.getContentSize().getHeight() * aSprite.getScaleY()), 
+        							  (aSprite.getContentSize().getWidth() * aSprite.getScaleX()));
         	}
         	
         	return tmpRect;
@@ -2110,6 +2110,7 @@ public  class AddictiveRailRoads extends Activity
 											if(temp1.m_nLoadNum == 13 || temp1.m_nLoadNum ==14 || temp1.m_nLoadNum == 15){
 												temp1.m_bTrainDirect = true; 
 												temp1.m_nCurrentTargetTurningPointIdx = 1;
+												return true;
 											}
 
 											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwith1-1);
@@ -2197,7 +2198,6 @@ public  class AddictiveRailRoads extends Activity
 										temp.tail.m_nInitTrainRotation +=180;
 									}
 								}
-							playSound(Global.SOUND_TYPE.CHANGE_SOUND);
 							playSound(Global.SOUND_TYPE.CHANGE_SOUND);
 							return true;
 							}

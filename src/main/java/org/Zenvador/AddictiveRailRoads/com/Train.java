@@ -76,7 +76,7 @@ public class Train {
 					m_nLoadNum = 13;
 				}
 				if(nRoadIdx == 14){
-					m_uiTrainImage.setRotation(90);		//	아래 방향
+					m_uiTrainImage.setRotation(-90);		//	아래 방향
 					m_uiTrainImage.setPosition(229*scaleX, 0);
 					m_pCurrentPos = CGPoint.ccp(229*scaleX, 0);
 					m_nLoadNum = 14;
@@ -128,7 +128,6 @@ public class Train {
 				}
 				if(nRoadIdx == 14){		{
 					m_uiTrainImage.setRotation(-90);
-					m_uiTrainImage.setRotation(0);
 					m_uiTrainImage.setPosition(229*scaleX, 0);
 					
 					tail.m_uiTrainImage.setRotation(-90);
