@@ -3438,13 +3438,11 @@ public  class AddictiveRailRoads extends Activity
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 		CCDirector.sharedDirector().pause();
 		
-		// The player is released and nulled here, so a later onDestroy skips its own release
-		// block.
+		// The player is only paused here, as the kept scene is; onResume plays it on and
+		// onDestroy releases it.
 		if (m_pMusicPlayer != null)
 		{
 			m_pMusicPlayer.pause();
-			m_pMusicPlayer.release();
-			m_pMusicPlayer = null;
 		}
 		
 	    System.gc();
@@ -3455,6 +3453,8 @@ public  class AddictiveRailRoads extends Activity
 		super.onResume();
 		
 		CCDirector.sharedDirector().resume();
+		if (Global.g_nSoundCheckFlag == 1 && m_pMusicPlayer != null)
+			m_pMusicPlayer.start();
 	}
 
 	@Override protected void onStart()

@@ -109,13 +109,14 @@ public class AddictiveRailRoadsTest {
 	}
 
 	@Test
-	public void leavingAndComingBackKeepsTheSceneAndItsMoves() {
+	public void leavingAndComingBackKeepsTheSceneAndItsMoves() throws Exception {
 		tap(w / 2 - 100 * sx, h * 0.9f / 2); // sound prompt: the menu trains start to slide in
 		CCNode main = layer();
 		ctl.pause().stop().restart().start().resume();
 		idle(1200);
 		assertSame(main, layer());
 		assertEquals(w / 2 + 4 * sw, ((AddictiveRailRoads.MainScene) main).m_pPlayBtn.getPosition().x, 0.01f);
+		assertTrue(music().isPlaying());
 	}
 
 	@Test
