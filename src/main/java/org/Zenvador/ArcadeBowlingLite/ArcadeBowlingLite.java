@@ -95,6 +95,9 @@ public class ArcadeBowlingLite extends Activity {
     	if (mSongPaused)
     		Global.soundSongLoop.pause();
     	
+    	// Cached textures are dropped on every pause as well as on destroy; the running actions
+    	// stay, and go on when the director resumes.
+    	CCTextureCache.sharedTextureCache().removeAllTextures();
     	CCDirector.sharedDirector().pause();
     }
     
