@@ -53,6 +53,10 @@ import org.cocos2d.types.CGSize;
  */
 public class Slash extends Activity {
 	private CCGLSurfaceView mGLSurfaceView;
+	// Set by the first onStart: a return to the activity keeps the running game.
+	private boolean mStarted;
+	// Whether onPause paused the music, so that onResume plays it on.
+	private boolean mMusicPaused;
 	
 	private static float camera_width = 0.0f;
 	private static float camera_height = 0.0f;
@@ -80,6 +84,9 @@ public class Slash extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (mStarted)
+			return;
+		mStarted = true;
 		
 		// The static scale and camera fields must be set before any layer is built, because every
 		// layer constructor reads them.
@@ -98,18 +105,23 @@ public class Slash extends Activity {
 	public void onPause() {
 		super.onPause();
 		
-		CCActionManager.sharedManager().removeAllActions();
+		// Cached textures are dropped on every pause; the running actions stay, and go on when
+		// the director resumes.
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 		CCDirector.sharedDirector().pause();
 		
-		// Background music stops here; onResume does not restart it.
-		m_MainSound.stop();
+		// Background music pauses here; onResume plays it on if it was playing.
+		mMusicPaused = m_MainSound.isPlaying();
+		if (mMusicPaused)
+			m_MainSound.pause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		CCDirector.sharedDirector().resume();
+		if (mMusicPaused)
+			m_MainSound.start();
 	}
 
 	@Override
@@ -688,7 +700,7 @@ public class Slash extends Activity {
         }
         
         private void playMainSound() {
-        	// The player may have been stopped (ThumbLayer, onPause): stop and prepare it again.
+        	// The player may have been stopped (ThumbLayer): stop and prepare it again.
         	try {
         		m_MainSound.stop();
         		m_MainSound.prepare();
@@ -1019,7 +1031,7 @@ public class Slash extends Activity {
 	}
 
 	/**
-	 * This is the splash screen shown first on every start.
+	 * This is the splash screen shown first when the activity starts; a return to it keeps the running scene.
 	 */
 	static class LogLayer extends CCLayer {
 	
@@ -1036,7 +1048,7 @@ public class Slash extends Activity {
 	    @Override
 	    public void draw(GL10 gl) {
 	    	// m_nTick counts frames drawn. The equality test switches to the main menu only once,
-	    	// on the 15th frame. initValue resets it to 0 on every onStart.
+	    	// on the 15th frame. initValue resets it to 0 on an activity's first onStart.
 	    	m_nTick++;
 	    	if (m_nTick == 15) {
 	    		goToMainMenu();

@@ -304,6 +304,21 @@ public class SlashTest {
 	}
 
 	@Test
+	public void leavingAndReturningKeepsTheLevelItsSpinningStarsAndMusic() {
+		Slash.PlayLayer p = enterLevel(21);
+		shadowOf(Slash.m_MainSound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		CCSprite star = ((CCSprite[]) get(p, "starSprite"))[0];
+		float turn = star.getRotation();
+		int t = get(p, "game_time");
+		ctl.pause().stop().restart().start().resume();
+		idle(2000);
+		assertSame(p, layer(Slash.PlayLayer.class));
+		assertTrue(star.getRotation() > turn + 360);
+		assertTrue((int) get(p, "game_time") > t);
+		assertTrue(Slash.m_MainSound.isPlaying());
+	}
+
+	@Test
 	public void timerRunningOutFails() {
 		Slash.PlayLayer p = enterLevel(21);
 		for (int i = 0; i < 90 && !(Boolean) get(p, "game_finished"); i++) idle(1000);
