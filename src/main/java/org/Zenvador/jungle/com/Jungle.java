@@ -35,6 +35,8 @@ import org.cocos2d.types.ccColor3B;
 
 public class Jungle extends Activity {
 	private CCGLSurfaceView mGLSurfaceView;
+	// Set by the first onStart: a return to the activity keeps the running game.
+	private boolean mStarted;
 
 	private static float camera_width = 0;
 	private static float camera_height = 0;
@@ -61,6 +63,9 @@ public class Jungle extends Activity {
 	 */
 	public void onStart() {
 		super.onStart();
+		if (mStarted)
+			return;
+		mStarted = true;
 
 		getScaledCoordinate();
 
@@ -99,12 +104,13 @@ public class Jungle extends Activity {
 	public void onPause() {
 		super.onPause();
 
+		// PlayLayer.draw starts the paused music again once the director resumes, when the
+		// sound is on.
 		if (m_pMusicPlayer != null)
 			m_pMusicPlayer.pause();
 
-		// Actions and cached textures are cleared while paused. onResume only resumes the
-		// director.
-		CCActionManager.sharedManager().removeAllActions();
+		// Cached textures are cleared while paused; the running actions stay, and go on when
+		// onResume resumes the director.
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 		CCDirector.sharedDirector().pause();
 	}

@@ -3,6 +3,7 @@ package org.Zenvador.jungle.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,21 @@ public class JungleTest {
 		controller.pause();
 		controller.resume();
 		idle(100);
+		assertTrue(Jungle.m_pMusicPlayer.isPlaying());
+	}
+
+	@Test
+	public void leavingAndReturningKeepsTheGameAndItsMusic() {
+		Jungle.PlayLayer g = play(1);
+		g.m_nFirstRingType = 0;
+		flick(LEFT); // starts the clock too
+		idle(180); // the ring is in flight
+		float t = g.m_rTime;
+		controller.pause().stop().restart().start().resume();
+		idle(2000);
+		assertSame(g, layer());
+		assertEquals(1, g.m_pLeftLandRings.size());
+		assertTrue(g.m_rTime < t - 1.5f);
 		assertTrue(Jungle.m_pMusicPlayer.isPlaying());
 	}
 
