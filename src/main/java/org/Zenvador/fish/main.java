@@ -31,6 +31,10 @@ public class main extends Activity {
 	public static float  camera_height = 0;
 
 	public static MediaPlayer g_bg;
+	// Set by the first onStart: a return to the activity keeps the running game.
+	private boolean mStarted;
+	// Whether onPause paused the menu music or the round's water loop, so that onResume plays it on.
+	private boolean mBgPaused, mWaterPaused;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -53,6 +57,9 @@ public class main extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (mStarted)
+			return;
+		mStarted = true;
 		// Runs before any layer is built, because layer constructors read Global.scaled_width and
 		// scaled_height.
 		getScaledCoordinate();
@@ -74,14 +81,15 @@ public class main extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (g_bg != null && g_bg.isPlaying()) {
-			g_bg.stop();
+		mBgPaused = g_bg != null && g_bg.isPlaying();
+		if (mBgPaused) {
+			g_bg.pause();
 		}
-		if (GameStart.g_water != null && GameStart.g_water.isPlaying()) {
-			GameStart.g_water.stop();
+		mWaterPaused = GameStart.g_water != null && GameStart.g_water.isPlaying();
+		if (mWaterPaused) {
+			GameStart.g_water.pause();
 		}
 		
-		CCActionManager.sharedManager().removeAllActions();
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 		CCDirector.sharedDirector().pause();
 	}
@@ -89,20 +97,15 @@ public class main extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A MediaPlayer stopped in onPause cannot simply be started again, so it is released and a
-		// fresh one is created and looped.
-		if (g_bg != null && !g_bg.isPlaying()) {
+		// Only what onPause paused plays on: the menu music is not started over a round.
+		if (mBgPaused) {
 			// 배경음 재생을 한다.
-			g_bg.release();
-			g_bg = null;
-			g_bg = MediaPlayer.create(
-					CCDirector.sharedDirector().getActivity()
-							.getApplicationContext(), R.raw.loadbg);
 			g_bg.start();
-			g_bg.setLooping(true);
+		}
+		if (mWaterPaused) {
+			GameStart.g_water.start();
 		}
 		CCDirector.sharedDirector().resume();
-		CCActionManager.sharedManager().removeAllActions();
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 	}
 

@@ -3,6 +3,7 @@ package org.Zenvador.fish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w480dp-h320dp-land")
 public class FishingTest {
 	main activity;
+	ActivityController<main> controller;
 
 	@Before
 	public void start() {
@@ -40,7 +43,8 @@ public class FishingTest {
 		Global.nScoreInit = 0;
 		Global.nTargetValue = 600;
 		Global.bPass = false;
-		activity = Robolectric.buildActivity(main.class).setup().get();
+		controller = Robolectric.buildActivity(main.class).setup();
+		activity = controller.get();
 	}
 
 	static void idle(long ms) {
@@ -254,6 +258,27 @@ public class FishingTest {
 		assertFalse(h.fish1Sprite.get(0).getVisible());
 		tap(h.back1);
 		assertTrue(layer() instanceof MainMenuLayer);
+	}
+
+	@Test
+	public void leavingAndReturningKeepsTheMenuOrTheRoundAndItsMusic() {
+		MainMenuLayer m = menu();
+		CCNode fish = m.getChildren().get(1);
+		float x = fish.getPosition().x;
+		controller.pause().stop().restart().start().resume();
+		idle(500);
+		assertSame(m, layer());
+		assertTrue(fish.getPosition().x < x); // its swim goes on
+		assertTrue(main.g_bg.isPlaying());
+
+		GameStart g = newGame();
+		int time = g.fishinglevel.timeValue();
+		controller.pause().stop().restart().start().resume();
+		idle(1000);
+		assertSame(g, layer());
+		assertTrue(g.fishinglevel.timeValue() < time);
+		assertTrue(GameStart.g_water.isPlaying());
+		assertFalse(main.g_bg.isPlaying());
 	}
 
 	@Test
