@@ -120,11 +120,7 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 				new RatioResolutionPolicy((int)G.getX(480), 
 						(int)G.getY(320)), 
 						mCamera).setNeedsMusic(true).setNeedsSound(true);
-		// This local shadows the inherited mEngine; the engine returned here is the one the
-		// inherited field refers to in onLoadResources and onLoadScene.
-		Engine mEngine = new Engine(engineOptions);		
-		
-		return mEngine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
