@@ -48,8 +48,8 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 	private Texture fishingTx;
 	private Sprite fishingSp;
 
-	private Texture browlingTx;
-	private Sprite browlingSp;
+	private Texture bowlingTx;
+	private Sprite bowlingSp;
 
 	private Texture driverTx;
 	private Sprite driverSp;
@@ -182,11 +182,11 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 	  mScene.getLayer(0).addEntity(fishingSp);      
 	  mEngine.getTextureManager().loadTextures(fishingTx);      	
 	  
-      browlingTx = new Texture(P256, P256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	  TextureRegion browlingRg = TextureRegionFactory.createFromAsset(browlingTx, this.getApplicationContext(), "Browling_01.png", 0, 0);    
-	  browlingSp = new Sprite(-1000, -1000, G.getX(60), G.getY(60), browlingRg);      
-	  mScene.getLayer(0).addEntity(browlingSp);      
-	  mEngine.getTextureManager().loadTextures(browlingTx);      	  
+      bowlingTx = new Texture(P256, P256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	  TextureRegion bowlingRg = TextureRegionFactory.createFromAsset(bowlingTx, this.getApplicationContext(), "Browling_01.png", 0, 0);    
+	  bowlingSp = new Sprite(-1000, -1000, G.getX(60), G.getY(60), bowlingRg);      
+	  mScene.getLayer(0).addEntity(bowlingSp);      
+	  mEngine.getTextureManager().loadTextures(bowlingTx);      	  
 	  
 
       driverTx = new Texture(P256, P256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -254,7 +254,7 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 		beachSp.reset(); 
 		motorSp.reset();  
 		fishingSp.reset();  
-		browlingSp.reset(); 
+		bowlingSp.reset(); 
 		driverSp.reset(); 
 		slicerSp.reset(); 
 		trainSp.reset();  
@@ -267,7 +267,7 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 		mScene.getLayer(0).registerTouchArea(beachSp);
 		mScene.getLayer(0).registerTouchArea(motorSp);
 		mScene.getLayer(0).registerTouchArea(fishingSp);
-		mScene.getLayer(0).registerTouchArea(browlingSp);
+		mScene.getLayer(0).registerTouchArea(bowlingSp);
 		mScene.getLayer(0).registerTouchArea(driverSp);
 		mScene.getLayer(0).registerTouchArea(slicerSp);
 		mScene.getLayer(0).registerTouchArea(trainSp);
@@ -293,7 +293,7 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 
 		// The second row restarts at the same x as the first, so the columns line up.
 		nx = 110 - 44;	
-		browlingSp.setPosition(G.getX(nx), G.getY(ny2)); 
+		bowlingSp.setPosition(G.getX(nx), G.getY(ny2)); 
 		nx += nDiffX;
 		driverSp.setPosition(G.getX(nx), G.getY(ny2)); 
 		nx += nDiffX;
@@ -345,9 +345,9 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 	    		  fishingSp.addShapeModifier(new ColorModifier(0.1f, 0, 1.5f, 0, 1.5f, 0, 1.5f) );	    			    	  
 	    		  initDelay(4);
 	    	  }	    	  	    	  	    	  
-	          else if(pTouchArea.equals(browlingSp))
+	          else if(pTouchArea.equals(bowlingSp))
 	    	  {
-	    		  browlingSp.addShapeModifier(new ColorModifier(0.1f, 0, 1.5f, 0, 1.5f, 0, 1.5f) );	    			    	  
+	    		  bowlingSp.addShapeModifier(new ColorModifier(0.1f, 0, 1.5f, 0, 1.5f, 0, 1.5f) );	    			    	  
 	    		  initDelay(5);
 	    	  }	    	  	    	  
 	          else if(pTouchArea.equals(driverSp))
@@ -390,8 +390,8 @@ public class Main extends BaseGameActivity implements Scene.IOnAreaTouchListener
 	    	  switch(mode)
 	    	  {
 	    	  case 0:	    	  	    		  
-				Intent ipMain = new Intent(Main.this, org.Zenvador.HouseOfMice.com.HouseOfMice.HouseOfMice.class );				
-				startActivity(ipMain); 
+				Intent ipMice = new Intent(Main.this, org.Zenvador.HouseOfMice.com.HouseOfMice.HouseOfMice.class );				
+				startActivity(ipMice); 
 				
 	    		  break;
 	    	  case 1:	    	  
