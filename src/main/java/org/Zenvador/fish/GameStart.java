@@ -43,12 +43,12 @@ public class GameStart extends CCLayer
 	int nTimeS;
 	int nTimeDie;
 	boolean bdie;
-	boolean b1;
-	boolean b2;
-	boolean b1Other;
-	boolean b2Other;
-	boolean b1S;
-	boolean b2S;
+	boolean bFirstFrame;
+	boolean bSecondFrame;
+	boolean bFirstFrameOther;
+	boolean bSecondFrameOther;
+	boolean bFirstFrameS;
+	boolean bSecondFrameS;
 	boolean bDie;
 	boolean bheartsprite;
 	boolean btimesprite;
@@ -167,12 +167,12 @@ public class GameStart extends CCLayer
 		nTimeDie = 0;
 		
 		bdie = false;		
-		b1 = false;
-		b2 = false;
-		b1Other = false;
-		b2Other = false;
-		b1S = false;
-		b2S = false;
+		bFirstFrame = false;
+		bSecondFrame = false;
+		bFirstFrameOther = false;
+		bSecondFrameOther = false;
+		bFirstFrameS = false;
+		bSecondFrameS = false;
 		bDie = false;
 		
 		bheartsprite = false;
@@ -1302,12 +1302,12 @@ public class GameStart extends CCLayer
 		
 		nTimeS++;
 		if (nTimeS % 2 == 0) {
-			b1S = true;
-			b2S = false;
+			bFirstFrameS = true;
+			bSecondFrameS = false;
 		}
 		else if (nTimeS % 2 == 1) {
-			b1S = false;
-			b2S = true;
+			bFirstFrameS = false;
+			bSecondFrameS = true;
 		}			
 		
 		for (int i = 0; i < Global.nSpecialNum; i++) {
@@ -1329,204 +1329,204 @@ public class GameStart extends CCLayer
 				if (i == 0) {
 					// Only specials 0 to 8 use a wait counter; movingSpecial guards every access
 					// with nInd < 9.
-					if (b1S) {
+					if (bFirstFrameS) {
 						special1.get(0).setVisible(true);
 						special1.get(1).setVisible(false);
 						special_sp = special1.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special1.get(0).setVisible(false);
 						special1.get(1).setVisible(true);						
 						special_sp = special1.get(1);				
 					}					
 				}				
 				if (i == 1) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special2.get(0).setVisible(true);
 						special2.get(1).setVisible(false);
 						special_sp = special2.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special2.get(0).setVisible(false);
 						special2.get(1).setVisible(true);						
 						special_sp = special2.get(1);				
 					}					
 				}
 				if (i == 2) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special3.get(0).setVisible(true);
 						special3.get(1).setVisible(false);
 						special_sp = special3.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special3.get(0).setVisible(false);
 						special3.get(1).setVisible(true);						
 						special_sp = special3.get(1);				
 					}					
 				}
 				if (i == 3) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special4.get(0).setVisible(true);
 						special4.get(1).setVisible(false);
 						special_sp = special4.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special4.get(0).setVisible(false);
 						special4.get(1).setVisible(true);						
 						special_sp = special4.get(1);				
 					}					
 				}
 				if (i == 4) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special5.get(0).setVisible(true);
 						special5.get(1).setVisible(false);
 						special_sp = special5.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special5.get(0).setVisible(false);
 						special5.get(1).setVisible(true);						
 						special_sp = special5.get(1);				
 					}					
 				}
 				if (i == 5) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special6.get(0).setVisible(true);
 						special6.get(1).setVisible(false);
 						special_sp = special6.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special6.get(0).setVisible(false);
 						special6.get(1).setVisible(true);						
 						special_sp = special6.get(1);				
 					}					
 				}
 				if (i == 6) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special7.get(0).setVisible(true);
 						special7.get(1).setVisible(false);
 						special_sp = special7.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special7.get(0).setVisible(false);
 						special7.get(1).setVisible(true);						
 						special_sp = special7.get(1);				
 					}					
 				}
 				if (i == 7) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special8.get(0).setVisible(true);
 						special8.get(1).setVisible(false);
 						special_sp = special8.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special8.get(0).setVisible(false);
 						special8.get(1).setVisible(true);							
 						special_sp = special8.get(1);				
 					}					
 				}
 				if (i == 8) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special9.get(0).setVisible(true);
 						special9.get(1).setVisible(false);
 						special_sp = special9.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special9.get(0).setVisible(false);
 						special9.get(1).setVisible(true);							
 						special_sp = special9.get(1);				
 					}					
 				}
 				if (i == 9) { // heart
-					if (b1S) {
+					if (bFirstFrameS) {
 						special10.get(0).setVisible(true);
 						special10.get(1).setVisible(false);
 						special_sp = special10.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special10.get(0).setVisible(false);
 						special10.get(1).setVisible(true);							
 						special_sp = special10.get(1);				
 					}					
 				}
 				if (i == 10) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special11.get(0).setVisible(true);
 						special11.get(1).setVisible(false);
 						special_sp = special11.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special11.get(0).setVisible(false);
 						special11.get(1).setVisible(true);							
 						special_sp = special11.get(1);				
 					}					
 				}
 				if (i == 11) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special12.get(0).setVisible(true);
 						special12.get(1).setVisible(false);
 						special_sp = special12.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special12.get(0).setVisible(false);
 						special12.get(1).setVisible(true);							
 						special_sp = special12.get(1);				
 					}					
 				}
 				if (i == 12) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special13.get(0).setVisible(true);
 						special13.get(1).setVisible(false);
 						special_sp = special13.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special13.get(0).setVisible(false);
 						special13.get(1).setVisible(true);							
 						special_sp = special13.get(1);				
 					}					
 				}
 				if (i == 13) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special14.get(0).setVisible(true);
 						special14.get(1).setVisible(false);
 						special_sp = special14.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special14.get(0).setVisible(false);
 						special14.get(1).setVisible(true);							
 						special_sp = special14.get(1);				
 					}					
 				}
 				if (i == 14) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special15.get(0).setVisible(true);
 						special15.get(1).setVisible(false);
 						special_sp = special15.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special15.get(0).setVisible(false);
 						special15.get(1).setVisible(true);							
 						special_sp = special15.get(1);				
 					}					
 				}
 				if (i == 15) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special16.get(0).setVisible(true);
 						special16.get(1).setVisible(false);
 						special_sp = special16.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special16.get(0).setVisible(false);
 						special16.get(1).setVisible(true);							
 						special_sp = special16.get(1);				
 					}					
 				}
 				if (i == 16) {
-					if (b1S) {
+					if (bFirstFrameS) {
 						special17.get(0).setVisible(true);
 						special17.get(1).setVisible(false);
 						special_sp = special17.get(0);
 					}
-					if (b2S) {
+					if (bSecondFrameS) {
 						special17.get(0).setVisible(false);
 						special17.get(1).setVisible(true);							
 						special_sp = special17.get(1);				
@@ -1569,12 +1569,12 @@ public class GameStart extends CCLayer
 
 		nTimeOther++;
 		if (nTimeOther % 2 == 0) {
-			b1Other = true;
-			b2Other = false;
+			bFirstFrameOther = true;
+			bSecondFrameOther = false;
 		}
 		else if (nTimeOther % 2 == 1) {
-			b1Other = false;
-			b2Other = true;
+			bFirstFrameOther = false;
+			bSecondFrameOther = true;
 		}			
 		
 		for (int i = 0; i < Global.nOtherNum; i++) {
@@ -1596,108 +1596,108 @@ public class GameStart extends CCLayer
 			CCSprite other_sp = null;
 			if (bOtherMove[i]) {
 				if (i == 0) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other1.get(0).setVisible(true);
 						other1.get(1).setVisible(false);
 						other_sp = other1.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other1.get(0).setVisible(false);
 						other1.get(1).setVisible(true);						
 						other_sp = other1.get(1);				
 					}					
 				}				
 				if (i == 1) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other2.get(0).setVisible(true);
 						other2.get(1).setVisible(false);
 						other_sp = other2.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other2.get(0).setVisible(false);
 						other2.get(1).setVisible(true);						
 						other_sp = other2.get(1);				
 					}					
 				}
 				if (i == 2) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other3.get(0).setVisible(true);
 						other3.get(1).setVisible(false);
 						other_sp = other3.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other3.get(0).setVisible(false);
 						other3.get(1).setVisible(true);						
 						other_sp = other3.get(1);				
 					}					
 				}
 				if (i == 3) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other4.get(0).setVisible(true);
 						other4.get(1).setVisible(false);
 						other_sp = other4.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other4.get(0).setVisible(false);
 						other4.get(1).setVisible(true);						
 						other_sp = other4.get(1);				
 					}					
 				}
 				if (i == 4) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other5.get(0).setVisible(true);
 						other5.get(1).setVisible(false);
 						other_sp = other5.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other5.get(0).setVisible(false);
 						other5.get(1).setVisible(true);						
 						other_sp = other5.get(1);				
 					}					
 				}
 				if (i == 5) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other6.get(0).setVisible(true);
 						other6.get(1).setVisible(false);
 						other_sp = other6.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other6.get(0).setVisible(false);
 						other6.get(1).setVisible(true);						
 						other_sp = other6.get(1);				
 					}					
 				}
 				if (i == 6) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other7.get(0).setVisible(true);
 						other7.get(1).setVisible(false);
 						other_sp = other7.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other7.get(0).setVisible(false);
 						other7.get(1).setVisible(true);						
 						other_sp = other7.get(1);				
 					}					
 				}
 				if (i == 7) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other8.get(0).setVisible(true);
 						other8.get(1).setVisible(false);
 						other_sp = other8.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other8.get(0).setVisible(false);
 						other8.get(1).setVisible(true);						
 						other_sp = other8.get(1);				
 					}					
 				}
 				if (i == 8) {
-					if (b1Other) {
+					if (bFirstFrameOther) {
 						other9.get(0).setVisible(true);
 						other9.get(1).setVisible(false);
 						other_sp = other9.get(0);
 					}
-					if (b2Other) {
+					if (bSecondFrameOther) {
 						other9.get(0).setVisible(false);
 						other9.get(1).setVisible(true);						
 						other_sp = other9.get(1);				
@@ -1737,12 +1737,12 @@ public class GameStart extends CCLayer
 		nTime++;
 		// Even ticks show frame 0 and odd ticks frame 1, giving a two-frame swim animation.
 		if (nTime % 2 == 0) {
-			b1 = true;
-			b2 = false;
+			bFirstFrame = true;
+			bSecondFrame = false;
 		}
 		else if (nTime % 2 == 1) {
-			b1 = false;
-			b2 = true;
+			bFirstFrame = false;
+			bSecondFrame = true;
 		}			
 		
 		for (int i = 0; i < Global.nFishNum; i++) {
@@ -1767,72 +1767,72 @@ public class GameStart extends CCLayer
 			CCSprite fish_sp = null;
 			if (bFishMove[i]) {
 				if (i == 0) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish1.get(0).setVisible(true);
 						fish1.get(1).setVisible(false);
 						fish_sp = fish1.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish1.get(0).setVisible(false);
 						fish1.get(1).setVisible(true);						
 						fish_sp = fish1.get(1);				
 					}					
 				}				
 				if (i == 1) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish2.get(0).setVisible(true);
 						fish2.get(1).setVisible(false);
 						fish_sp = fish2.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish2.get(0).setVisible(false);
 						fish2.get(1).setVisible(true);						
 						fish_sp = fish2.get(1);				
 					}					
 				}
 				if (i == 2) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish3.get(0).setVisible(true);
 						fish3.get(1).setVisible(false);
 						fish_sp = fish3.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish3.get(0).setVisible(false);
 						fish3.get(1).setVisible(true);						
 						fish_sp = fish3.get(1);				
 					}					
 				}
 				if (i == 3) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish4.get(0).setVisible(true);
 						fish4.get(1).setVisible(false);
 						fish_sp = fish4.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish4.get(0).setVisible(false);
 						fish4.get(1).setVisible(true);						
 						fish_sp = fish4.get(1);				
 					}					
 				}
 				if (i == 4) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish5.get(0).setVisible(true);
 						fish5.get(1).setVisible(false);
 						fish_sp = fish5.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish5.get(0).setVisible(false);
 						fish5.get(1).setVisible(true);						
 						fish_sp = fish5.get(1);				
 					}					
 				}
 				if (i == 5) {
-					if (b1) {
+					if (bFirstFrame) {
 						fish6.get(0).setVisible(true);
 						fish6.get(1).setVisible(false);
 						fish_sp = fish6.get(0);
 					}
-					if (b2) {
+					if (bSecondFrame) {
 						fish6.get(0).setVisible(false);
 						fish6.get(1).setVisible(true);						
 						fish_sp = fish6.get(1);				
