@@ -29,7 +29,7 @@ public class GameStart extends CCLayer
 	float old_len;
 	int specialfish_index;
 	boolean touching;
-	int nS = 0;
+	int nCatchNum = 0;
 	int waitTime = 0;
 	float prevPos;
 	boolean bGetNext;
@@ -53,8 +53,8 @@ public class GameStart extends CCLayer
 	boolean bheartsprite;
 	boolean btimesprite;
 	boolean bSprite;
-	boolean bt;
-	boolean bS;
+	boolean bTallyPending;
+	boolean bSpecialSpawned;
 	int total_score;
 	boolean[] bFishMove;
 	boolean[] bOtherMove;
@@ -178,8 +178,8 @@ public class GameStart extends CCLayer
 		bheartsprite = false;
 		btimesprite = false;
 		bSprite = false;
-		bt = false;
-		bS = false;			
+		bTallyPending = false;
+		bSpecialSpawned = false;			
 		total_score = 0;
 		bFishMove = new boolean[Global.nFishNum];
 		bOtherMove = new boolean[Global.nOtherNum];
@@ -1001,10 +1001,10 @@ public class GameStart extends CCLayer
 			}
 			
 			// The tally runs once per cast. It fires on the first rising tick that reaches the
-			// surface, before the clamp below, and then clears bt. It has to run before moveFish
-			// and the other move calls further down, which hide caught sprites once rHookStep >=
-			// 0. The get flags themselves stay set until the popup ends.
-			if (rHookStep >= 0 && bt) {
+			// surface, before the clamp below, and then clears bTallyPending. It has to run before
+			// moveFish and the other move calls further down, which hide caught sprites once
+			// rHookStep >= 0. The get flags themselves stay set until the popup ends.
+			if (rHookStep >= 0 && bTallyPending) {
 				bSprite = true;
 				for (int i = 0; i < Global.nFishNum; i++) { 
 					if (bfishget[i]) {
@@ -1031,12 +1031,13 @@ public class GameStart extends CCLayer
 					}
 				}	
 				
-				// nS counts catches in this cast. For example, two fish and one other give nS = 3
-				// and nScore = 5 + 5 + 15 = 25, which shows combo3 and plays the combo sound.
-				nS = nScoreFishNum + nScoreOtherNum + nScoreSpecialNum;
-				if (nS == 2)
+				// nCatchNum counts catches in this cast. For example, two fish and one other give
+				// nCatchNum = 3 and nScore = 5 + 5 + 15 = 25, which shows combo3 and plays the combo
+				// sound.
+				nCatchNum = nScoreFishNum + nScoreOtherNum + nScoreSpecialNum;
+				if (nCatchNum == 2)
 					bScore = true;
-				else if (nS >= 3) {
+				else if (nCatchNum >= 3) {
 					bScore1 = true;
 				}				
 				
@@ -1053,7 +1054,7 @@ public class GameStart extends CCLayer
 					this.fishinglevel.addLives();
 					bheartview = false;
 				}
-				bt = false;
+				bTallyPending = false;
 			}
 			
 			if (this.rHookStep > 0) {
@@ -1070,9 +1071,9 @@ public class GameStart extends CCLayer
 			// Sounds play only on the popup's first tick. One catch plays catchfish, two or more
 			// play combo, and an empty haul plays shijian.
 			if (rSpriteY == 10) {
-				if (nS == 1)
+				if (nCatchNum == 1)
 					g_catch.start();
-				else if (nS >= 2) {
+				else if (nCatchNum >= 2) {
 					g_combo.start();
 				}
 				else 
@@ -1186,7 +1187,7 @@ public class GameStart extends CCLayer
 				nScoreFishNum = 0;
 				nScoreOtherNum = 0;
 				nScoreSpecialNum = 0;
-				nS = 0;
+				nCatchNum = 0;
 				bheartview = false;
 			}
 		}	
@@ -1292,8 +1293,9 @@ public class GameStart extends CCLayer
 		else
 			bleftS[nI] = false;
 		
-		// bS holds back the exact-time specials in reduceTime until its next decrement clears it.
-		bS = true;
+		// bSpecialSpawned holds back the exact-time specials in reduceTime until its next decrement
+		// clears it.
+		bSpecialSpawned = true;
 	}
 	
 	public void moveSpecial() {
@@ -2199,10 +2201,11 @@ public class GameStart extends CCLayer
 	public void reduceTime(float dt) {
 	
 		// The decrement is keyed to nTime, which moveFish advances once per drawPlay tick, not to
-		// this timer's own calls. Clearing bS here lets the exact-time specials below fire again.
+		// this timer's own calls. Clearing bSpecialSpawned here lets the exact-time specials below
+		// fire again.
 		if (nTime % 3 == 0) {			
 			this.fishinglevel.time_value--;
-			bS = false;
+			bSpecialSpawned = false;
 		}
 
 		// Time is floored at 0 so the label never shows a negative value, and the water loop stops
@@ -2240,38 +2243,38 @@ public class GameStart extends CCLayer
 			// Timed specials are held back while anything is hooked. bGetNext is set on a catch
 			// and cleared when the score popup runs.
 			if (bGetNext == false) {							
-				// The fixed-time specials need !bS. specialTrue sets bS, so a special does not
-				// restart on each call while the time value stays the same. Specials 10, 11, 12
-				// and 16 skip that check and fire on every call while the time is a multiple of
-				// 40, 110, 70 or 210.
-				if (i == 0 && this.fishinglevel.timeValue() == 260 && !bS)
+				// The fixed-time specials need !bSpecialSpawned. specialTrue sets bSpecialSpawned, so a
+				// special does not restart on each call while the time value stays the same.
+				// Specials 10, 11, 12 and 16 skip that check and fire on every call while the time is
+				// a multiple of 40, 110, 70 or 210.
+				if (i == 0 && this.fishinglevel.timeValue() == 260 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 1 && this.fishinglevel.timeValue() == 300 && !bS)
+				if (i == 1 && this.fishinglevel.timeValue() == 300 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 2 && this.fishinglevel.timeValue() == 270 && !bS)
+				if (i == 2 && this.fishinglevel.timeValue() == 270 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 3 && this.fishinglevel.timeValue() == 240 && !bS)
+				if (i == 3 && this.fishinglevel.timeValue() == 240 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 4 && this.fishinglevel.timeValue() == 210 && !bS)
+				if (i == 4 && this.fishinglevel.timeValue() == 210 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 5 && this.fishinglevel.timeValue() == 180 && !bS)
+				if (i == 5 && this.fishinglevel.timeValue() == 180 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 6 && this.fishinglevel.timeValue() == 150 && !bS)
+				if (i == 6 && this.fishinglevel.timeValue() == 150 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 7 && this.fishinglevel.timeValue() == 120 && !bS)
+				if (i == 7 && this.fishinglevel.timeValue() == 120 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 8 && this.fishinglevel.timeValue() == 90 && !bS)
+				if (i == 8 && this.fishinglevel.timeValue() == 90 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 13 && this.fishinglevel.timeValue() == 100 && !bS)
+				if (i == 13 && this.fishinglevel.timeValue() == 100 && !bSpecialSpawned)
 					specialTrue(i);
 				
-				if (i == 14 && this.fishinglevel.timeValue() == 20 && !bS)
+				if (i == 14 && this.fishinglevel.timeValue() == 20 && !bSpecialSpawned)
 					specialTrue(i);
-				if (i == 15 && this.fishinglevel.timeValue() == 50 && !bS)
+				if (i == 15 && this.fishinglevel.timeValue() == 50 && !bSpecialSpawned)
 					specialTrue(i);
 				if (i == 9 && (this.fishinglevel.timeValue() == 70 
 						|| this.fishinglevel.timeValue() == 170 
-						|| this.fishinglevel.timeValue() == 240) && !bS)
+						|| this.fishinglevel.timeValue() == 240) && !bSpecialSpawned)
 					specialTrue(i);
 				
 				if (i == 10 && (this.fishinglevel.timeValue() % 40 == 0))
@@ -2294,14 +2297,14 @@ public class GameStart extends CCLayer
 
 		prevPos = currentPos.x;
 
-		// A new cast starts only when no popup is running. bt arms the surface tally and is
-		// withheld while a popup is still showing.
+		// A new cast starts only when no popup is running. bTallyPending arms the surface tally and
+		// is withheld while a popup is still showing.
 		if (rSpriteY == 0)
 			touching = true;
 		
-		bt = true;
+		bTallyPending = true;
 		if (bSprite) {
-			bt = false;
+			bTallyPending = false;
 		}
 
 		return true;
