@@ -1909,7 +1909,7 @@ public class GameStart extends CCLayer
 		}		
 	}
 
-	public void movingFish(CCSprite fish_sprite, float rH, int nInd, float rW, boolean bb, boolean bget) {
+	public void movingFish(CCSprite fish_sprite, float rH, int nInd, float rW, boolean bFromLeft, boolean bget) {
 		
 		CGSize s = CCDirector.sharedDirector().winSize();			
 		
@@ -1930,7 +1930,7 @@ public class GameStart extends CCLayer
 		}		
 		else if (!bget) {
 			fish_sprite.setRotation(0);
-			if (bb) {
+			if (bFromLeft) {
 				// turn back when close to the line while the hook is down
 				if (fish_sprite.getPosition().x > fishlineSprite.getPosition().x - Global.scaled_width * 100 && !bComeBack[nInd]) {
 					if (hooknoseSprite.getPosition().y <= 200 * Global.scaled_height) {
@@ -1963,7 +1963,7 @@ public class GameStart extends CCLayer
 					bComeBack[nInd] = false;
 				}
 			}
-			else if (!bb) {
+			else if (!bFromLeft) {
 				if (fish_sprite.getPosition().x < fishlineSprite.getPosition().x + Global.scaled_width * 100 && !bComeBack[nInd]) {					
 					if (hooknoseSprite.getPosition().y <= 200 * Global.scaled_height)					
 						bComeBack[nInd] = true;
@@ -1995,7 +1995,7 @@ public class GameStart extends CCLayer
 		
 	}
 	
-	public void movingOther(CCSprite other_sprite, float rH, int nInd, float rW, boolean bb, boolean bget) {
+	public void movingOther(CCSprite other_sprite, float rH, int nInd, float rW, boolean bFromLeft, boolean bget) {
 		
 		CGSize s = CCDirector.sharedDirector().winSize();
 		
@@ -2012,7 +2012,7 @@ public class GameStart extends CCLayer
 			}
 		}
 		else if (!bget) {
-			if (bb) {
+			if (bFromLeft) {
 				other_sprite.setPosition(Global.scaled_width * -100 + rW, rH);
 				other_sprite.setFlipX(false);
 				other_sprite.setVisible(true);
@@ -2024,7 +2024,7 @@ public class GameStart extends CCLayer
 					other_sprite.setVisible(false);
 				}
 			}	
-			else if (!bb) {
+			else if (!bFromLeft) {
 				other_sprite.setPosition(s.width + Global.scaled_width * 100 - rW, rH);
 				other_sprite.setFlipX(true);
 				other_sprite.setVisible(true);
@@ -2040,7 +2040,7 @@ public class GameStart extends CCLayer
 		
 	}
 	
-	public void movingDie(CCSprite die_sprite, float rH, int nInd, float rW, boolean bb, boolean bget) {
+	public void movingDie(CCSprite die_sprite, float rH, int nInd, float rW, boolean bFromLeft, boolean bget) {
 
 		CGSize s = CCDirector.sharedDirector().winSize();
 		
@@ -2056,7 +2056,7 @@ public class GameStart extends CCLayer
 			}
 		}
 		else if (!bget) {
-			if (bb) {
+			if (bFromLeft) {
 				die_sprite.setPosition(Global.scaled_width * -100 + rW, rH);
 				die_sprite.setFlipX(false);
 				die_sprite.setVisible(true);
@@ -2068,7 +2068,7 @@ public class GameStart extends CCLayer
 					die_sprite.setVisible(false);
 				}
 			}	
-			else if (!bb) {
+			else if (!bFromLeft) {
 				die_sprite.setPosition(s.width + Global.scaled_width * 100 - rW, rH);
 				die_sprite.setFlipX(true);
 				die_sprite.setVisible(true);
@@ -2083,7 +2083,7 @@ public class GameStart extends CCLayer
 		}		
 	}
 	
-	public void movingSpecial(CCSprite special_sprite, float rH, int nInd, float rW, boolean bb, boolean bget) {
+	public void movingSpecial(CCSprite special_sprite, float rH, int nInd, float rW, boolean bFromLeft, boolean bget) {
 
 		CGSize s = CCDirector.sharedDirector().winSize();
 		
@@ -2106,9 +2106,9 @@ public class GameStart extends CCLayer
 			else if (nInd == 10 || nInd == 11 || nInd == 12) {
 				// Caught specials 10 to 12 hang sideways. The direction depends on the side they
 				// came from.
-				if (bb)
+				if (bFromLeft)
 					special_sprite.setRotation(-90);
-				else if (!bb)
+				else if (!bFromLeft)
 					special_sprite.setRotation(90);
 				
 				// Matched with == 0 rather than >= 0. drawPlay clamps rHookStep to exactly 0
@@ -2136,7 +2136,7 @@ public class GameStart extends CCLayer
 		}
 		else if (!bget) {			
 			special_sprite.setRotation(0);
-			if (bb) {
+			if (bFromLeft) {
 				// Specials 0 to 8 stand still for 20 drawPlay ticks (about 2 s) and then vanish
 				// unless hooked.
 				if (nInd >= 0 && nInd < 9) {
@@ -2167,7 +2167,7 @@ public class GameStart extends CCLayer
 					}
 				}
 			}	
-			else if (!bb) {
+			else if (!bFromLeft) {
 				if (nInd >= 0 && nInd < 9) {
 					nSpecialWait[nInd]++;
 					special_sprite.setPosition(rW, rH);
