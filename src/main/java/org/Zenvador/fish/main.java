@@ -153,7 +153,7 @@ public class main extends Activity {
 		camera_height = displayMetrics.heightPixels;
 
 		// Scale is relative to a 480x320 layout; an 800x480 display gives 1.6667 by 1.5.
-		Global.scaled_width = (float) camera_width / 480;
-		Global.scaled_height = (float) camera_height / 320;
+		Global.scaled_width = camera_width / 480;
+		Global.scaled_height = camera_height / 320;
 	}
 }
