@@ -313,10 +313,10 @@ public class MainMenuLayer extends CCLayer {
 	    // half-height terms cancel because its scaleY equals scaled_height, which leaves a y
 	    // offset of (fish half height - 90) * scaled_height.
 	    CGPoint tar_fish_sprite1 = CGPoint.ccpAdd(CGPoint.ccp (target_sprite_Tip.getPosition().x, target_sprite_Tip.getPosition().y), 
-	    		CGPoint.ccp ((float)target_sprite_Tip.getContentSize().getWidth() / 2 * Global.scaled_width + (float)target_fish_sprite.getContentSize().getWidth() / 2 * Global.scaled_width, 
-	    				     (float)- target_sprite_Tip.getContentSize().getHeight() / 2 * Global.scaled_height - 90 * Global.scaled_height
-	    				     							+ (float)target_sprite_Tip.getContentSize().getHeight() / 2 * target_sprite_Tip.getScaleY() 
-	    				     							+ (float)target_fish_sprite.getContentSize().getHeight() / 2 * target_fish_sprite.getScaleY()));
+	    		CGPoint.ccp (target_sprite_Tip.getContentSize().getWidth() / 2 * Global.scaled_width + target_fish_sprite.getContentSize().getWidth() / 2 * Global.scaled_width, 
+	    				     - target_sprite_Tip.getContentSize().getHeight() / 2 * Global.scaled_height - 90 * Global.scaled_height
+	    				     							+ target_sprite_Tip.getContentSize().getHeight() / 2 * target_sprite_Tip.getScaleY() 
+	    				     							+ target_fish_sprite.getContentSize().getHeight() / 2 * target_fish_sprite.getScaleY()));
 	    target_fish_sprite.setPosition (tar_fish_sprite1.x, tar_fish_sprite1.y);
 	    
 	    addChild(target_fish_sprite);
@@ -328,16 +328,16 @@ public class MainMenuLayer extends CCLayer {
         // All three nodes get the same delta and duration so they stay aligned while sliding. A
         // tip starting at x = width ends with its center at minus half its scaled width, which
         // puts it just off the left edge.
-        action_target_tip = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_target_tip = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
         																		* Global.scaled_width - s.width, 0));
         
         target_sprite_Tip.runAction(action_target_tip);
         
-        action_fish_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_fish_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
 				                                            * Global.scaled_width - s.width, 0));
         target_fish_sprite.runAction(action_fish_target);
         
-        action_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
         																		* Global.scaled_width - s.width, 0));
         target_lab.runAction(action_target);
 	    
@@ -399,10 +399,10 @@ public class MainMenuLayer extends CCLayer {
 	    // Same layout as in onContinueGame, but shifted 20 units left and using 60 instead of 90
 	    // in the vertical offset.
 	    CGPoint tar_fish_sprite1 = CGPoint.ccpAdd(CGPoint.ccp (target_sprite_Tip.getPosition().x, target_sprite_Tip.getPosition().y), 
-	    		CGPoint.ccp ((float)target_sprite_Tip.getContentSize().getWidth() / 2 * Global.scaled_width + (float)target_fish_sprite.getContentSize().getWidth() / 2 * Global.scaled_width - 20 * Global.scaled_width, 
-	    				     (float)- target_sprite_Tip.getContentSize().getHeight() / 2 * Global.scaled_height - 60 * Global.scaled_height
-	    				     							+ (float)target_sprite_Tip.getContentSize().getHeight() / 2 * target_sprite_Tip.getScaleY() 
-	    				     							+ (float)target_fish_sprite.getContentSize().getHeight() / 2 * target_fish_sprite.getScaleY()));
+	    		CGPoint.ccp (target_sprite_Tip.getContentSize().getWidth() / 2 * Global.scaled_width + target_fish_sprite.getContentSize().getWidth() / 2 * Global.scaled_width - 20 * Global.scaled_width, 
+	    				     - target_sprite_Tip.getContentSize().getHeight() / 2 * Global.scaled_height - 60 * Global.scaled_height
+	    				     							+ target_sprite_Tip.getContentSize().getHeight() / 2 * target_sprite_Tip.getScaleY() 
+	    				     							+ target_fish_sprite.getContentSize().getHeight() / 2 * target_fish_sprite.getScaleY()));
 	    target_fish_sprite.setPosition (tar_fish_sprite1.x, tar_fish_sprite1.y);
 	    
 	    addChild(target_fish_sprite);
@@ -411,16 +411,16 @@ public class MainMenuLayer extends CCLayer {
         CCFiniteTimeAction action_target;
         CCFiniteTimeAction action_target_tip;
         CCFiniteTimeAction action_fish_target;
-        action_target_tip = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_target_tip = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
         																		* Global.scaled_width - s.width, 0));
         
         target_sprite_Tip.runAction(action_target_tip);
         
-        action_fish_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_fish_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
 				                                            * Global.scaled_width - s.width, 0));
         target_fish_sprite.runAction(action_fish_target);
         
-        action_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - (float)target_sprite_Tip.getContentSize().getWidth() / 2 
+        action_target = CCMoveBy.action_3(4.5f, CGPoint.ccp( - target_sprite_Tip.getContentSize().getWidth() / 2 
         																		* Global.scaled_width - s.width, 0));
         target_lab.runAction(action_target);
 	    
@@ -471,10 +471,10 @@ public class MainMenuLayer extends CCLayer {
         if (btouch) {
         	    // Each rect is centered on the sprite position and sized by content size times the
         	    // global scale factors. This matches the scale set on the sprites.
-        	    CGRect rectContinueMenu = CGRect.make(continue_sprite1.getPosition().x - (float)continue_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-    			    continue_sprite1.getPosition().y - (float)continue_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-    			    (float)continue_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-    			    (float)continue_sprite1.getContentSize().getHeight() * Global.scaled_height);
+        	    CGRect rectContinueMenu = CGRect.make(continue_sprite1.getPosition().x - continue_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+    			    continue_sprite1.getPosition().y - continue_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+    			    continue_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+    			    continue_sprite1.getContentSize().getHeight() * Global.scaled_height);
     	    
     	    // At level 1 the Continue button never shows its pressed state.
     	    if (CGRect.containsPoint(rectContinueMenu, currentPos) && Global.nLevel != 1) {
@@ -482,26 +482,26 @@ public class MainMenuLayer extends CCLayer {
     	    	continue_sprite2.setVisible(true);
     	    }
     	    
-    	    CGRect rectNewMenu = CGRect.make(new_sprite1.getPosition().x - (float)new_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-    			    new_sprite1.getPosition().y - (float)new_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-    			    (float)new_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-    			    (float)new_sprite1.getContentSize().getHeight() * Global.scaled_height);
+    	    CGRect rectNewMenu = CGRect.make(new_sprite1.getPosition().x - new_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+    			    new_sprite1.getPosition().y - new_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+    			    new_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+    			    new_sprite1.getContentSize().getHeight() * Global.scaled_height);
     	    if (CGRect.containsPoint(rectNewMenu, currentPos)) {
     	    	new_sprite1.setVisible(false);
     	    	new_sprite2.setVisible(true);
     	    }
-    	    CGRect rectHelpMenu = CGRect.make(help_sprite1.getPosition().x - (float)help_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-    			    help_sprite1.getPosition().y - (float)help_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-    			    (float)help_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-    			    (float)help_sprite1.getContentSize().getHeight() * Global.scaled_height);
+    	    CGRect rectHelpMenu = CGRect.make(help_sprite1.getPosition().x - help_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+    			    help_sprite1.getPosition().y - help_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+    			    help_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+    			    help_sprite1.getContentSize().getHeight() * Global.scaled_height);
     	    if (CGRect.containsPoint(rectHelpMenu, currentPos)) {
     	    	help_sprite1.setVisible(false);
     	    	help_sprite2.setVisible(true);
     	    }
-    	    CGRect rectHighMenu = CGRect.make(high_sprite1.getPosition().x - (float)high_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-    			    high_sprite1.getPosition().y - (float)high_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-    			    (float)high_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-    			    (float)high_sprite1.getContentSize().getHeight() * Global.scaled_height);
+    	    CGRect rectHighMenu = CGRect.make(high_sprite1.getPosition().x - high_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+    			    high_sprite1.getPosition().y - high_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+    			    high_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+    			    high_sprite1.getContentSize().getHeight() * Global.scaled_height);
     	    if (CGRect.containsPoint(rectHighMenu, currentPos)) {
     	    	high_sprite1.setVisible(false);
     	    	high_sprite2.setVisible(true);
@@ -515,10 +515,10 @@ public class MainMenuLayer extends CCLayer {
 	{
 		CGPoint currentPos = CCDirector.sharedDirector().convertToGL(CGPoint.ccp (event.getX(), event.getY()));
     	if (btouch) {
-	    	CGRect rectContinueMenu = CGRect.make(continue_sprite1.getPosition().x - (float)continue_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-				    continue_sprite1.getPosition().y - (float)continue_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-				    (float)continue_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-				    (float)continue_sprite1.getContentSize().getHeight() * Global.scaled_height);
+	    	CGRect rectContinueMenu = CGRect.make(continue_sprite1.getPosition().x - continue_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+				    continue_sprite1.getPosition().y - continue_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+				    continue_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+				    continue_sprite1.getContentSize().getHeight() * Global.scaled_height);
 	    
 		    if (CGRect.containsPoint(rectContinueMenu, currentPos)) {
 		    	continue_sprite1.setVisible(true);
@@ -534,10 +534,10 @@ public class MainMenuLayer extends CCLayer {
 		    	btouch = true;
 		    }
 		    
-		    CGRect rectNewMenu = CGRect.make(new_sprite1.getPosition().x - (float)new_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-				    new_sprite1.getPosition().y - (float)new_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-				    (float)new_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-				    (float)new_sprite1.getContentSize().getHeight() * Global.scaled_height);
+		    CGRect rectNewMenu = CGRect.make(new_sprite1.getPosition().x - new_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+				    new_sprite1.getPosition().y - new_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+				    new_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+				    new_sprite1.getContentSize().getHeight() * Global.scaled_height);
 		    if (CGRect.containsPoint(rectNewMenu, currentPos)) {
 		    	new_sprite1.setVisible(true);
 		    	new_sprite2.setVisible(false);
@@ -548,10 +548,10 @@ public class MainMenuLayer extends CCLayer {
 		    	g_bt.start();
 		    }
 		    
-		    CGRect rectHelpMenu = CGRect.make(help_sprite1.getPosition().x - (float)help_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-				    help_sprite1.getPosition().y - (float)help_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-				    (float)help_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-				    (float)help_sprite1.getContentSize().getHeight() * Global.scaled_height);
+		    CGRect rectHelpMenu = CGRect.make(help_sprite1.getPosition().x - help_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+				    help_sprite1.getPosition().y - help_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+				    help_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+				    help_sprite1.getContentSize().getHeight() * Global.scaled_height);
 		    if (CGRect.containsPoint(rectHelpMenu, currentPos)) {
 		    	help_sprite1.setVisible(true);
 		    	help_sprite2.setVisible(false);
@@ -560,10 +560,10 @@ public class MainMenuLayer extends CCLayer {
 		    	g_bt.start();
 		    }
 		    
-		    CGRect rectHighMenu = CGRect.make(high_sprite1.getPosition().x - (float)high_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
-				    high_sprite1.getPosition().y - (float)high_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
-				    (float)high_sprite1.getContentSize().getWidth() * Global.scaled_width, 
-				    (float)high_sprite1.getContentSize().getHeight() * Global.scaled_height);
+		    CGRect rectHighMenu = CGRect.make(high_sprite1.getPosition().x - high_sprite1.getContentSize().getWidth() / 2 * Global.scaled_width, 
+				    high_sprite1.getPosition().y - high_sprite1.getContentSize().getHeight() / 2 * Global.scaled_height, 
+				    high_sprite1.getContentSize().getWidth() * Global.scaled_width, 
+				    high_sprite1.getContentSize().getHeight() * Global.scaled_height);
 		    if (CGRect.containsPoint(rectHighMenu, currentPos)) {
 		    	high_sprite1.setVisible(true);
 		    	high_sprite2.setVisible(false);
