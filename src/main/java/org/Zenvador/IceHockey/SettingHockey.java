@@ -269,7 +269,7 @@ public class SettingHockey extends BaseExample {
 	    this.mPlayOneSprite.setPosition(nLeft, this.camera_height * 3 / 5);        
 	    // Strikers are tinted from the shared ball_color table, so the preview matches the colors
 	    // stored for play.
-	    this.mPlayOneSprite.setColor(GlobalHockey.ball_color[1][RED_INDEX], GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX], GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]);
+	    this.mPlayOneSprite.setColor(GlobalHockey.ball_color[STRIKER1_INDEX][RED_INDEX], GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX], GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]);
 	    this.mScene.getTopLayer().addEntity(this.mPlayOneSprite);
 	    
 	    // Player two reuses the striker image and the scaled size computed for player one.
@@ -389,32 +389,32 @@ public class SettingHockey extends BaseExample {
         			case 0:
         				GlobalHockey.player1_color = 1;
         				SettingHockey.this.mPlayOneSprite.setColor(0, 1, 0);
-        				GlobalHockey.ball_color[1][RED_INDEX]   = 0;
-        				GlobalHockey.ball_color[1][GREEN_INDEX] = 1;
-        				GlobalHockey.ball_color[1][BLUE_INDEX]  = 0;       					
+        				GlobalHockey.ball_color[STRIKER1_INDEX][RED_INDEX]   = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX] = 1;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]  = 0;       					
         				break;
 
         			case 1:
         				GlobalHockey.player1_color = 2;
         				SettingHockey.this.mPlayOneSprite.setColor(0, 0, 1);
-        				GlobalHockey.ball_color[1][RED_INDEX]   = 0;
-        				GlobalHockey.ball_color[1][GREEN_INDEX] = 0;
-        				GlobalHockey.ball_color[1][BLUE_INDEX]  = 1;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][RED_INDEX]   = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX] = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]  = 1;
         				break;
 
         			case 2:
         				GlobalHockey.player1_color = 3;
         				SettingHockey.this.mPlayOneSprite.setColor(1, 1, 0);	
-        				GlobalHockey.ball_color[1][RED_INDEX]   = 1;
-        				GlobalHockey.ball_color[1][GREEN_INDEX] = 1;
-        				GlobalHockey.ball_color[1][BLUE_INDEX]  = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][RED_INDEX]   = 1;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX] = 1;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]  = 0;
         				break;
         			case 3:
         				GlobalHockey.player1_color = 0;
         				SettingHockey.this.mPlayOneSprite.setColor(1, 0, 0);
-        				GlobalHockey.ball_color[1][RED_INDEX]   = 1;
-        				GlobalHockey.ball_color[1][GREEN_INDEX] = 0;
-        				GlobalHockey.ball_color[1][BLUE_INDEX]  = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][RED_INDEX]   = 1;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][GREEN_INDEX] = 0;
+        				GlobalHockey.ball_color[STRIKER1_INDEX][BLUE_INDEX]  = 0;
         				break;
         			}
         			
@@ -427,32 +427,32 @@ public class SettingHockey extends BaseExample {
         			case 0:
         				GlobalHockey.player2_color = 1;
         				SettingHockey.this.mPlayTwoSprite.setColor(0, 1, 0);
-        				GlobalHockey.ball_color[2][RED_INDEX]   = 0;
-        				GlobalHockey.ball_color[2][GREEN_INDEX] = 1;
-        				GlobalHockey.ball_color[2][BLUE_INDEX]  = 0;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][RED_INDEX]   = 0;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][GREEN_INDEX] = 1;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][BLUE_INDEX]  = 0;
         				break;
 
         			case 1:
         				GlobalHockey.player2_color = 2;
         				SettingHockey.this.mPlayTwoSprite.setColor(0, 0, 1);
-        				GlobalHockey.ball_color[2][RED_INDEX]   = 0;
-        				GlobalHockey.ball_color[2][GREEN_INDEX] = 0;
-        				GlobalHockey.ball_color[2][BLUE_INDEX]  = 1;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][RED_INDEX]   = 0;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][GREEN_INDEX] = 0;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][BLUE_INDEX]  = 1;
         				break;
 
         			case 2:
         				GlobalHockey.player2_color = 3;
         				SettingHockey.this.mPlayTwoSprite.setColor(1, 1, 0);
-        				GlobalHockey.ball_color[2][RED_INDEX]   = 1;
-        				GlobalHockey.ball_color[2][GREEN_INDEX] = 1;
-        				GlobalHockey.ball_color[2][BLUE_INDEX]  = 0; 
+        				GlobalHockey.ball_color[STRIKER2_INDEX][RED_INDEX]   = 1;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][GREEN_INDEX] = 1;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][BLUE_INDEX]  = 0; 
         				break;
         			case 3:
         				GlobalHockey.player2_color = 0;
         				SettingHockey.this.mPlayTwoSprite.setColor(1, 0, 0);
-        				GlobalHockey.ball_color[2][RED_INDEX]   = 1;
-        				GlobalHockey.ball_color[2][GREEN_INDEX] = 0;
-        				GlobalHockey.ball_color[2][BLUE_INDEX]  = 0; 
+        				GlobalHockey.ball_color[STRIKER2_INDEX][RED_INDEX]   = 1;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][GREEN_INDEX] = 0;
+        				GlobalHockey.ball_color[STRIKER2_INDEX][BLUE_INDEX]  = 0; 
         				break;
         			}
     			} 
@@ -464,30 +464,30 @@ public class SettingHockey extends BaseExample {
         				case 0:
 	        				GlobalHockey.puck_color = 1;
 	        				SettingHockey.this.mPuckSprite.setColor(0, 1, 0);
-	        				GlobalHockey.ball_color[0][RED_INDEX]   = 0;
-	        				GlobalHockey.ball_color[0][GREEN_INDEX] = 1;
-	        				GlobalHockey.ball_color[0][BLUE_INDEX]  = 0; 
+	        				GlobalHockey.ball_color[PUCK_INDEX][RED_INDEX]   = 0;
+	        				GlobalHockey.ball_color[PUCK_INDEX][GREEN_INDEX] = 1;
+	        				GlobalHockey.ball_color[PUCK_INDEX][BLUE_INDEX]  = 0; 
 	        				break;
 	        			case 1:
 	        				GlobalHockey.puck_color = 2;
 	        				SettingHockey.this.mPuckSprite.setColor(0, 0, 1);
-	        				GlobalHockey.ball_color[0][RED_INDEX]   = 0;
-	        				GlobalHockey.ball_color[0][GREEN_INDEX] = 0;
-	        				GlobalHockey.ball_color[0][BLUE_INDEX]  = 1; 
+	        				GlobalHockey.ball_color[PUCK_INDEX][RED_INDEX]   = 0;
+	        				GlobalHockey.ball_color[PUCK_INDEX][GREEN_INDEX] = 0;
+	        				GlobalHockey.ball_color[PUCK_INDEX][BLUE_INDEX]  = 1; 
 	        				break;
 	        			case 2:
 	        				GlobalHockey.puck_color = 3;
 	        				SettingHockey.this.mPuckSprite.setColor(1, 1, 0);
-	        				GlobalHockey.ball_color[0][RED_INDEX]   = 1;
-	        				GlobalHockey.ball_color[0][GREEN_INDEX] = 1;
-	        				GlobalHockey.ball_color[0][BLUE_INDEX]  = 0; 
+	        				GlobalHockey.ball_color[PUCK_INDEX][RED_INDEX]   = 1;
+	        				GlobalHockey.ball_color[PUCK_INDEX][GREEN_INDEX] = 1;
+	        				GlobalHockey.ball_color[PUCK_INDEX][BLUE_INDEX]  = 0; 
 	        				break;
 	        			case 3:
 	        				GlobalHockey.puck_color = 0;
 	        				SettingHockey.this.mPuckSprite.setColor(1, 0, 0);
-	        				GlobalHockey.ball_color[0][RED_INDEX]   = 1;
-	        				GlobalHockey.ball_color[0][GREEN_INDEX] = 0;
-	        				GlobalHockey.ball_color[0][BLUE_INDEX]  = 0; 
+	        				GlobalHockey.ball_color[PUCK_INDEX][RED_INDEX]   = 1;
+	        				GlobalHockey.ball_color[PUCK_INDEX][GREEN_INDEX] = 0;
+	        				GlobalHockey.ball_color[PUCK_INDEX][BLUE_INDEX]  = 0; 
 	        				break;
         			}
     				
