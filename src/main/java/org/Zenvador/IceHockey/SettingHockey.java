@@ -383,9 +383,9 @@ public class SettingHockey extends BaseExample {
     				// stored index and ball_color row 1 are updated together, so the game uses the
     				// chosen tint. A negative stored value leaves a negative remainder, which
     				// matches no case and changes nothing.
-    				int nFlag = GlobalHockey.player1_color % 4;
+    				int nColor = GlobalHockey.player1_color % 4;
     				
-        			switch(nFlag) {
+        			switch(nColor) {
         			case 0:
         				GlobalHockey.player1_color = 1;
         				SettingHockey.this.mPlayOneSprite.setColor(0, 1, 0);
@@ -422,8 +422,8 @@ public class SettingHockey extends BaseExample {
     			// Player 2 Color Picking
     			else if (SettingHockey.this.mPlayTwoSprite.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
     				// The same color cycle as player one, written to ball_color row 2.
-    				int nFlag = GlobalHockey.player2_color % 4;
-        			switch(nFlag) {
+    				int nColor = GlobalHockey.player2_color % 4;
+        			switch(nColor) {
         			case 0:
         				GlobalHockey.player2_color = 1;
         				SettingHockey.this.mPlayTwoSprite.setColor(0, 1, 0);
@@ -459,8 +459,8 @@ public class SettingHockey extends BaseExample {
     			// Puck Color Picking
     			else if (SettingHockey.this.mPuckSprite.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
     				// The same color cycle, written to ball_color row 0, which is the puck's row.
-    				int nFlag = GlobalHockey.puck_color % 4;
-        			switch(nFlag) {
+    				int nColor = GlobalHockey.puck_color % 4;
+        			switch(nColor) {
         				case 0:
 	        				GlobalHockey.puck_color = 1;
 	        				SettingHockey.this.mPuckSprite.setColor(0, 1, 0);
