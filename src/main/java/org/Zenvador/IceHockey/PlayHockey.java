@@ -206,7 +206,7 @@ public class PlayHockey extends BaseExample {
 	/**
 	 * Closes the running game.
 	 */
-	public static void setActivity() {
+	public static void closeGame() {
 		if (mActivity != null) {
 			mActivity.finish();
 		}

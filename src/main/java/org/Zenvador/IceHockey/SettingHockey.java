@@ -504,10 +504,10 @@ public class SettingHockey extends BaseExample {
     					finish();
     				}
     			} else if (mHomeSp.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
-    				// PlayHockey.setActivity() is called only when a game state is set; this
+    				// PlayHockey.closeGame() is called only when a game state is set; this
     				// screen closes either way.
     				if (GlobalHockey.game_state != 0) {
-    					PlayHockey.setActivity();
+    					PlayHockey.closeGame();
     				}
     				finish();
     			}
