@@ -232,8 +232,8 @@ public class StartMenu extends BaseExample{
 		camera_height = metrics.heightPixels;
 		
 		//table width, height is 320, 480.
-		scaled_width = ((float)camera_width / 320.0f);
-		scaled_height = ((float)camera_height / 480.0f);	
+		scaled_width = camera_width / 320.0f;
+		scaled_height = camera_height / 480.0f;	
 	}
 
 	@Override
