@@ -162,13 +162,13 @@ public class SettingHockey extends BaseExample {
 	 * display getX(270) = 270 * 1.5 = 405.
 	 */
 	private float getX(float x) {
-		return x *= scaled_width;
+		return x * scaled_width;
 	}
 	/**
 	 * Maps a design y from the 480-tall layout to screen pixels.
 	 */
 	private float getY(float y) {
-		return y *= scaled_height;
+		return y * scaled_height;
 	}
 
 	@Override
