@@ -385,7 +385,7 @@ public class PlayHockey extends BaseExample {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		camera_width = metrics.widthPixels;
 		camera_height = metrics.heightPixels;
-		scaled_width = camera_width / 320.0f;
-		scaled_height = camera_height / 480.0f;
+		scaled_width = camera_width / TABLE_WIDTH;
+		scaled_height = camera_height / TABLE_HEIGHT;
 	}
 }
