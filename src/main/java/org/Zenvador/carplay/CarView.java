@@ -313,7 +313,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
 		private void crash() {
 			mSoundPool.play(mCrashSound, 1, 1, 1, 0, 1);
 			setGameState(STATE_OVER);
-			if (nTime > mScore[5].nT) {
+			if (nTime > mScore[5].nTime) {
 				// The newcomer's name stays null until the dialog's OK writes it.
 				mScore[6] = new Score();
 				mWaitName = true;
@@ -328,7 +328,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
 			for (int i = 0; i < mScore.length; i++) {
 				mScore[i].mOrder = 0;
 				for (int j = 0; j < mScore.length; j++)
-					if (mScore[j].nT > mScore[i].nT || (mScore[j].nT == mScore[i].nT && j < i))
+					if (mScore[j].nTime > mScore[i].nTime || (mScore[j].nTime == mScore[i].nTime && j < i))
 						mScore[i].mOrder++;
 				ranked[mScore[i].mOrder] = mScore[i];
 			}
@@ -362,7 +362,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
 				draw(canvas, mScoreBack, 0, 0, Const.WINDOWS_WIDTH, Const.WINDOWS_HEIGHT);
 				for (int i = 0; i < 6; i++)
 					text(canvas, 110 + i * 45, (mScore[i].mOrder + 1) + ". " + mScore[i].mName + "   "
-							+ mScore[i].nT + " s", 22);
+							+ mScore[i].nTime + " s", 22);
 				break;
 			case STATE_HELP:
 				draw(canvas, mHelpBack, 0, 0, Const.WINDOWS_WIDTH, Const.WINDOWS_HEIGHT);

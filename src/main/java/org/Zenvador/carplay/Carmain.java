@@ -86,7 +86,7 @@ public class Carmain extends Activity {
 							CarView.mScore[6].mName = "Best";
 						else
 							CarView.mScore[6].mName = m_Name.toString();
-						CarView.mScore[6].nT = CarView.nTime;
+						CarView.mScore[6].nTime = CarView.nTime;
 					}
 				}).create();
 

@@ -1,11 +1,11 @@
 package org.Zenvador.carplay;
 
 /**
- * One high score entry. nT holds the time from CarView.nTime.
+ * One high score entry. nTime holds the time from CarView.nTime.
  */
 public class Score {
 	public String mName;
 	public int mOrder;
-	public int nT;
+	public int nTime;
     public String mSKm;
 }

@@ -141,7 +141,7 @@ public class CarmainTest {
 		idle(100);
 		assertEquals(3, CarView.nTime);
 		assertEquals("Best", CarView.mScore[0].mName);
-		assertEquals(3, CarView.mScore[0].nT);
+		assertEquals(3, CarView.mScore[0].nTime);
 		assertEquals(0, CarView.mScore[0].mOrder);
 		assertEquals(1, CarView.mScore[1].mOrder);
 		assertEquals(CarView.STATE_SCORE, thread.mMode);
@@ -155,7 +155,7 @@ public class CarmainTest {
 		idle(100);
 		assertEquals("Best", CarView.mScore[0].mName);
 		assertEquals("Ann", CarView.mScore[1].mName);
-		assertEquals(1, CarView.mScore[1].nT);
+		assertEquals(1, CarView.mScore[1].nTime);
 	}
 
 	@Test
