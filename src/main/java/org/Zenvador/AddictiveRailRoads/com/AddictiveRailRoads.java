@@ -206,19 +206,19 @@ public  class AddictiveRailRoads extends Activity
 		CCMenu					m_pMainMenu;
 		
 		//////////////////////////////////////////////////////////
-		private static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
+		private static int[] soundTypeCases;
 
 		/** Case number for each sound type: its ordinal + 1, as SOUND_TYPE lists the sounds in the order loadSound fills m_nSoundArray. */
-		static int[] $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE()
+		static int[] soundTypeCases()
 		{
-			if ($SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE == null)
+			if (soundTypeCases == null)
 			{
 				int[] table = new int[Global.SOUND_TYPE.values().length];
 				for (int i = 0; i < table.length; i++)
 					table[i] = i + 1;
-				$SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE = table;
+				soundTypeCases = table;
 			}
-			return $SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE;
+			return soundTypeCases;
 		}
 		
 		private void releaseMemory ()
@@ -1555,7 +1555,7 @@ public  class AddictiveRailRoads extends Activity
     		// The table maps each SOUND_TYPE ordinal to a case number, and case k plays
     		// m_nSoundArray[k - 1]. Any unmatched value falls through with index 0, the
     		// flip-switch sound.
-    		switch ($SWITCH_TABLE$org$Archive$AddictiveRailRoads$com$Global$SOUND_TYPE()[aType.ordinal()])
+    		switch (soundTypeCases()[aType.ordinal()])
     		{
     			case 1:
     				nIdx = 0;
