@@ -1043,7 +1043,7 @@ public  class AddictiveRailRoads extends Activity
             for ( int i = 0; i < m_arrTrain.size(); i++)
             {
                 Train temp = m_arrTrain.get(i);
-                Train temp1 = null;
+                Train tail = null;
                 // Road numbers are 1-based: road n is m_arrRoad.get(n - 1). The switch numbers
                 // m_nSwith1 and m_nSwith2 follow the same rule with m_arrSwitch.
                 RailRoad currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
@@ -1059,13 +1059,13 @@ public  class AddictiveRailRoads extends Activity
                 // direction, and both are routed here.
                 if ( temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN)
                 {
-                    temp1 = temp.tail;
-                    currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum - 1);
-                    currentTarTurnPoint1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(temp1.m_nCurrentTargetTurningPointIdx).x,
-                            currentRoad1.m_arrTurningPoints.get(temp1.m_nCurrentTargetTurningPointIdx).y);
+                    tail = temp.tail;
+                    currentRoad1 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                    currentTarTurnPoint1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).x,
+                            currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).y);
                     rTarDist1 = (float) Math.sqrt(
-                            Math.pow((double) (currentTarTurnPoint1.x - temp1.m_uiTrainImage.getPosition().x), 2) +
-                                    Math.pow((double) (currentTarTurnPoint1.y - temp1.m_uiTrainImage.getPosition().y), 2));
+                            Math.pow((double) (currentTarTurnPoint1.x - tail.m_uiTrainImage.getPosition().x), 2) +
+                                    Math.pow((double) (currentTarTurnPoint1.y - tail.m_uiTrainImage.getPosition().y), 2));
                 }
                 // Within one step of the target, the train snaps onto it and picks the next target
                 // instead of moving, so it never overshoots a turning point. For a yellow train,
@@ -1079,7 +1079,7 @@ public  class AddictiveRailRoads extends Activity
                         // If the tail is in reach it is snapped, even when the head is too;
                         // otherwise the head is snapped.
                         if (rTarDist1 <= temp.m_rSpeed)
-                            temp1.m_uiTrainImage.setPosition(currentTarTurnPoint1.x, currentTarTurnPoint1.y);
+                            tail.m_uiTrainImage.setPosition(currentTarTurnPoint1.x, currentTarTurnPoint1.y);
                         else
                             temp.m_uiTrainImage.setPosition(currentTarTurnPoint.x, currentTarTurnPoint.y);
                     }
@@ -1089,49 +1089,49 @@ public  class AddictiveRailRoads extends Activity
                     // In every other case the head's route advances below.
                     if ( temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && !(  temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN &&  rTarDist <= temp.m_rSpeed))
                     {
-                        if (temp1.m_bTrainDirect) {
-                            temp1.m_nCurrentTargetTurningPointIdx++;
-                            if (temp1.m_nCurrentTargetTurningPointIdx >= currentRoad1.m_arrTurningPoints.size()) {
+                        if (tail.m_bTrainDirect) {
+                            tail.m_nCurrentTargetTurningPointIdx++;
+                            if (tail.m_nCurrentTargetTurningPointIdx >= currentRoad1.m_arrTurningPoints.size()) {
                                 // The tail leaves the entry roads 13, 14 and 15 onto road 2, 3 or
                                 // 4 at turning point 1, as the head does.
-                                if (temp1.m_nLoadNum == 13 || temp1.m_nLoadNum == 14 || temp1.m_nLoadNum == 15) {
-                                    if (temp1.m_nLoadNum == 13) {
-                                        temp1.m_nLoadNum = 2;
-                                        temp1.m_nCurrentTargetTurningPointIdx = 1;
+                                if (tail.m_nLoadNum == 13 || tail.m_nLoadNum == 14 || tail.m_nLoadNum == 15) {
+                                    if (tail.m_nLoadNum == 13) {
+                                        tail.m_nLoadNum = 2;
+                                        tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (temp1.m_nLoadNum == 14) {
-                                        temp1.m_nLoadNum = 3;
-                                        temp1.m_nCurrentTargetTurningPointIdx = 1;
+                                    if (tail.m_nLoadNum == 14) {
+                                        tail.m_nLoadNum = 3;
+                                        tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (temp1.m_nLoadNum == 15) {
-                                        temp1.m_nLoadNum = 4;
-                                        temp1.m_nCurrentTargetTurningPointIdx = 1;
+                                    if (tail.m_nLoadNum == 15) {
+                                        tail.m_nLoadNum = 4;
+                                        tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
                                 } else {
                                     RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwith2 - 1);
                                     if (currentRoad1.m_fToSwitchDirect2) {
-                                        temp1.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
-                                        RailRoad currentRoad11 = m_arrRoad.get(temp1.m_nLoadNum - 1);
+                                        tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
+                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
                                         if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
-                                            temp1.m_nCurrentTargetTurningPointIdx = 0;
-                                            temp1.m_bTrainDirect = true;
+                                            tail.m_nCurrentTargetTurningPointIdx = 0;
+                                            tail.m_bTrainDirect = true;
                                         } else {
-                                            temp1.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
-                                            temp1.m_bTrainDirect = false;
+                                            tail.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
+                                            tail.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch1.m_nConnectedRoadNum == temp1.m_nLoadNum) {
-                                            temp1.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
-                                            currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum - 1);
+                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
+                                            tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
+                                            currentRoad1 = m_arrRoad.get(tail.m_nLoadNum - 1);
                                             if (currentTarSwitch1.m_nIdx == currentRoad1.m_nSwith1) {
-                                                temp1.m_nCurrentTargetTurningPointIdx = 0;
-                                                temp1.m_bTrainDirect = true;
+                                                tail.m_nCurrentTargetTurningPointIdx = 0;
+                                                tail.m_bTrainDirect = true;
                                             } else {
-                                                temp1.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size() - 1;
-                                                temp1.m_bTrainDirect = false;
+                                                tail.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size() - 1;
+                                                tail.m_bTrainDirect = false;
                                             }
                                         } else {
-                                            temp1.m_nCurrentTargetTurningPointIdx--;
+                                            tail.m_nCurrentTargetTurningPointIdx--;
                                             // The tail waits at its last turning point while the
                                             // switch points elsewhere, and continue skips this
                                             // train's checks for this tick.
@@ -1141,11 +1141,11 @@ public  class AddictiveRailRoads extends Activity
                                 }
                             }
                         }else{
-                            temp1.m_nCurrentTargetTurningPointIdx--;
-                            if (temp1.m_nCurrentTargetTurningPointIdx < 0) {
-                                if (temp1.m_nLoadNum == 13 || temp1.m_nLoadNum == 14 || temp1.m_nLoadNum == 15) {
-                                    temp1.m_bTrainDirect = true;
-                                    temp1.m_nCurrentTargetTurningPointIdx = 1;
+                            tail.m_nCurrentTargetTurningPointIdx--;
+                            if (tail.m_nCurrentTargetTurningPointIdx < 0) {
+                                if (tail.m_nLoadNum == 13 || tail.m_nLoadNum == 14 || tail.m_nLoadNum == 15) {
+                                    tail.m_bTrainDirect = true;
+                                    tail.m_nCurrentTargetTurningPointIdx = 1;
                                     // As with the head, this return ends the whole tick, so every
                                     // train after this one skips all its steps until the next
                                     // call.
@@ -1153,28 +1153,28 @@ public  class AddictiveRailRoads extends Activity
                                 } else {
                                     RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwith1 - 1);
                                     if (currentRoad1.m_fToSwitchDirect1) {
-                                        temp1.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
-                                        RailRoad currentRoad11 = m_arrRoad.get(temp1.m_nLoadNum - 1);
+                                        tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
+                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
                                         if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
-                                            temp1.m_nCurrentTargetTurningPointIdx = 0;
-                                            temp1.m_bTrainDirect = true;
+                                            tail.m_nCurrentTargetTurningPointIdx = 0;
+                                            tail.m_bTrainDirect = true;
                                         } else {
-                                            temp1.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
-                                            temp1.m_bTrainDirect = false;
+                                            tail.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
+                                            tail.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch1.m_nConnectedRoadNum == temp1.m_nLoadNum) {
-                                            temp1.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
-                                            RailRoad currentRoad11 = m_arrRoad.get(temp1.m_nLoadNum - 1);
+                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
+                                            tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
+                                            RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
                                             if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
-                                                temp1.m_nCurrentTargetTurningPointIdx = 0;
-                                                temp1.m_bTrainDirect = true;
+                                                tail.m_nCurrentTargetTurningPointIdx = 0;
+                                                tail.m_bTrainDirect = true;
                                             } else {
-                                                temp1.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
-                                                temp1.m_bTrainDirect = false;
+                                                tail.m_nCurrentTargetTurningPointIdx = currentRoad11.m_arrTurningPoints.size() - 1;
+                                                tail.m_bTrainDirect = false;
                                             }
                                         } else {
-                                            temp1.m_nCurrentTargetTurningPointIdx++;
+                                            tail.m_nCurrentTargetTurningPointIdx++;
                                             // The tail waits at turning point 0 while the switch
                                             // points elsewhere, and continue skips this train's
                                             // checks for this tick.
@@ -1278,7 +1278,7 @@ public  class AddictiveRailRoads extends Activity
                                             // Only in this transition is the tail's direction set
                                             // backward along with the head's.
                                             if (temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN)
-                                                temp1.m_bTrainDirect = false;
+                                                tail.m_bTrainDirect = false;
                                         }
                                     } else {
                                         if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum) {
@@ -1342,18 +1342,18 @@ public  class AddictiveRailRoads extends Activity
                         if (temp.m_uiTrainTailImage != null)
                             temp.m_uiTrainTailImage.setPosition(temp.m_uiTrainTailImage.getPosition().x + rSpeedX, temp.m_uiTrainTailImage.getPosition().y + rSpeedY);
 
-                        rSpeedX = temp1.m_rSpeed * (currentTarTurnPoint1.x - temp1.m_uiTrainImage.getPosition().x) / rTarDist1;
-                        rSpeedY = temp1.m_rSpeed * (currentTarTurnPoint1.y - temp1.m_uiTrainImage.getPosition().y) / rTarDist1;
+                        rSpeedX = tail.m_rSpeed * (currentTarTurnPoint1.x - tail.m_uiTrainImage.getPosition().x) / rTarDist1;
+                        rSpeedY = tail.m_rSpeed * (currentTarTurnPoint1.y - tail.m_uiTrainImage.getPosition().y) / rTarDist1;
                         // The tail car is turned using the head's m_nInitTrainRotation.
-                        temp1.m_uiTrainImage.setRotation((float) (temp.m_nInitTrainRotation + Math.acos((currentTarTurnPoint1.x - temp1.m_uiTrainImage.getPosition().x) / rTarDist1) / Math.PI * (-180)));
-                        if ((currentTarTurnPoint1.y - temp1.m_uiTrainImage.getPosition().y) < 0) {
-                            temp1.m_uiTrainImage.setRotation(-1.0f * temp1.m_uiTrainImage.getRotation());
+                        tail.m_uiTrainImage.setRotation((float) (temp.m_nInitTrainRotation + Math.acos((currentTarTurnPoint1.x - tail.m_uiTrainImage.getPosition().x) / rTarDist1) / Math.PI * (-180)));
+                        if ((currentTarTurnPoint1.y - tail.m_uiTrainImage.getPosition().y) < 0) {
+                            tail.m_uiTrainImage.setRotation(-1.0f * tail.m_uiTrainImage.getRotation());
                         }
-                        temp1.m_uiTrainImage.setPosition(temp1.m_uiTrainImage.getPosition().x + rSpeedX, temp1.m_uiTrainImage.getPosition().y + rSpeedY);
-                        if ( temp1.m_pDangerImage != null )
-                            temp1.m_pDangerImage.setPosition(temp1.m_uiTrainImage.getPosition().x, temp1.m_uiTrainImage.getPosition().y);
-                        if ( temp1.m_uiTrainTailImage != null )
-                            temp1.m_uiTrainTailImage.setPosition(temp1.m_uiTrainTailImage.getPosition().x + rSpeedX, temp1.m_uiTrainTailImage.getPosition().y + rSpeedY);
+                        tail.m_uiTrainImage.setPosition(tail.m_uiTrainImage.getPosition().x + rSpeedX, tail.m_uiTrainImage.getPosition().y + rSpeedY);
+                        if ( tail.m_pDangerImage != null )
+                            tail.m_pDangerImage.setPosition(tail.m_uiTrainImage.getPosition().x, tail.m_uiTrainImage.getPosition().y);
+                        if ( tail.m_uiTrainTailImage != null )
+                            tail.m_uiTrainTailImage.setPosition(tail.m_uiTrainTailImage.getPosition().x + rSpeedX, tail.m_uiTrainTailImage.getPosition().y + rSpeedY);
                     }
                 }
 
