@@ -1357,8 +1357,8 @@ public  class AddictiveRailRoads extends Activity
                     }
                 }
 
-                // Check if this is a dangerouce status
-                temp.m_bDangerouce = false;
+                // Check if this is a dangerous status
+                temp.m_bDangerous = false;
                 // Distances use head sprites only. Every close pair plays the horn on each tick it
                 // stays close.
                 for ( int j = 0; j < m_arrTrain.size(); j++ )
@@ -1368,7 +1368,7 @@ public  class AddictiveRailRoads extends Activity
                     float dist = (float) Math.pow( Math.pow(temp.m_uiTrainImage.getPosition().x - tmp.m_uiTrainImage.getPosition().x, 2 ) +
                                                    Math.pow(temp.m_uiTrainImage.getPosition().y - tmp.m_uiTrainImage.getPosition().y, 2),  0.5);
                     if ( dist <= Global.DISTANCE_LIMIT )  {
-                        temp.m_bDangerouce = true;
+                        temp.m_bDangerous = true;
                         playSound( Global.SOUND_TYPE.HORN_SOUND );
                         // A crash needs both the same road and overlapping sprites. For a yellow
                         // train, its tail is also tested against the other train's head.
@@ -1402,7 +1402,7 @@ public  class AddictiveRailRoads extends Activity
                         }
                     }
                 }
-                if ( temp.m_bDangerouce )
+                if ( temp.m_bDangerous )
                     temp.m_pDangerImage.setVisible(true);
                 else
                     temp.m_pDangerImage.setVisible(false);

@@ -23,7 +23,7 @@ public class Train {
 	CCSprite	m_uiTrainTailImage;
 	Train		tail = null;
 	
-	boolean		m_bDangerouce;
+	boolean		m_bDangerous;
 	CCSprite	m_pDangerImage;
 	
 	/**
@@ -33,7 +33,7 @@ public class Train {
 	 */
 	public void createTrainWithType(Global.TRAIN_TYPE aType, int nRoadIdx, float scaleX, float scaleY){
 		m_nTrainType = aType;
-		m_bDangerouce = false;
+		m_bDangerous = false;
 		
 		switch (aType) {
 		case BLUE_TRAIN:
@@ -164,7 +164,7 @@ public class Train {
 					tail.m_nLoadNum = 15;
 				}
 				tail.m_nInitTrainRotation				= 0;
-				tail.m_bDangerouce = m_bDangerouce;
+				tail.m_bDangerous = m_bDangerous;
 				tail.m_bTrainDirect						= m_bTrainDirect;
 				tail.m_nTrainType						= Global.TRAIN_TYPE.YELLOW_TAIL;
 			}						//	이동방향을 결정함
