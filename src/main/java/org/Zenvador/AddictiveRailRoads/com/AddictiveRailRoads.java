@@ -1053,8 +1053,8 @@ public  class AddictiveRailRoads extends Activity
                 CGPoint currentTarTurnPoint1 = null;
                 float rTarDist1=0.0f;
                 float rTarDist = (float)Math.sqrt(
-                        Math.pow((double) ( currentTarTurnPoint.x - temp.m_uiTrainImage.getPosition().x ),2) +
-                        Math.pow((double) ( currentTarTurnPoint.y - temp.m_uiTrainImage.getPosition().y ),2) ) ;
+                        Math.pow( currentTarTurnPoint.x - temp.m_uiTrainImage.getPosition().x, 2) +
+                        Math.pow( currentTarTurnPoint.y - temp.m_uiTrainImage.getPosition().y, 2) ) ;
                 // A yellow train has a second Train in tail with its own road, target index and
                 // direction, and both are routed here.
                 if ( temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN)
@@ -1064,8 +1064,8 @@ public  class AddictiveRailRoads extends Activity
                     currentTarTurnPoint1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).x,
                             currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).y);
                     rTarDist1 = (float) Math.sqrt(
-                            Math.pow((double) (currentTarTurnPoint1.x - tail.m_uiTrainImage.getPosition().x), 2) +
-                                    Math.pow((double) (currentTarTurnPoint1.y - tail.m_uiTrainImage.getPosition().y), 2));
+                            Math.pow(currentTarTurnPoint1.x - tail.m_uiTrainImage.getPosition().x, 2) +
+                                    Math.pow(currentTarTurnPoint1.y - tail.m_uiTrainImage.getPosition().y, 2));
                 }
                 // Within one step of the target, the train snaps onto it and picks the next target
                 // instead of moving, so it never overshoots a turning point. For a yellow train,
@@ -1412,8 +1412,8 @@ public  class AddictiveRailRoads extends Activity
                                                  camera_height-(m_pRedStationImage.getPosition().y + m_pRedStationImage.getContentSize().getHeight()*g_fScaleY/6),
                                                  m_pRedStationImage.getContentSize().getWidth()*g_fScaleX/2,
                                                  m_pRedStationImage.getContentSize().getHeight()*g_fScaleY/3);
-                CGRect tmpYellStRec = CGRect.make((float) (m_pYellowStationImage.getPosition().x - m_pYellowStationImage.getContentSize().getWidth()*g_fScaleX/2),
-                                                  camera_height-(float) (m_pYellowStationImage.getPosition().y + m_pYellowStationImage.getContentSize().getHeight()*g_fScaleY/6),
+                CGRect tmpYellStRec = CGRect.make(m_pYellowStationImage.getPosition().x - m_pYellowStationImage.getContentSize().getWidth()*g_fScaleX/2,
+                                                  camera_height-(m_pYellowStationImage.getPosition().y + m_pYellowStationImage.getContentSize().getHeight()*g_fScaleY/6),
                                                   m_pYellowStationImage.getContentSize().getWidth()*g_fScaleX/2,
                                                   m_pYellowStationImage.getContentSize().getHeight()*g_fScaleY/3);
                 CGRect tmpBlueStRec = CGRect.make(m_pBlueStationImage.getPosition().x,
@@ -2220,7 +2220,7 @@ public  class AddictiveRailRoads extends Activity
 	        Train temp;
 
 	        for (int i = 0; i < m_arrTrain.size(); i++) {
-	            temp = (Train) m_arrTrain.get(i);
+	            temp = m_arrTrain.get(i);
 
 	            switch (temp.m_nTrainType) {
 	                case BLUE_TRAIN:
@@ -2243,7 +2243,7 @@ public  class AddictiveRailRoads extends Activity
 	        Train temp;
 
 	        for (int i = 0; i < m_arrTrain.size(); i++) {
-	            temp = (Train) m_arrTrain.get(i);
+	            temp = m_arrTrain.get(i);
 
 	            switch (temp.m_nTrainType) {
 	                case BLUE_TRAIN:
@@ -3502,8 +3502,8 @@ public  class AddictiveRailRoads extends Activity
     	getWindowManager().getDefaultDisplay().getMetrics(dm);
     	camera_width = dm.widthPixels;
     	camera_height = dm.heightPixels;
-    	scaled_width = (float)camera_width / 320;
-    	scaled_height = (float)camera_height / 480;	
+    	scaled_width = camera_width / 320;
+    	scaled_height = camera_height / 480;	
     	
     	g_fScaleX = camera_width / 768;
     	g_fScaleY = camera_height / 1024;
