@@ -1045,7 +1045,7 @@ public  class AddictiveRailRoads extends Activity
                 Train temp = m_arrTrain.get(i);
                 Train tail = null;
                 // Road numbers are 1-based: road n is m_arrRoad.get(n - 1). The switch numbers
-                // m_nSwith1 and m_nSwith2 follow the same rule with m_arrSwitch.
+                // m_nSwitch1 and m_nSwitch2 follow the same rule with m_arrSwitch.
                 RailRoad currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
                 RailRoad currentRoad1 = null;
                 CGPoint currentTarTurnPoint = CGPoint.ccp(  currentRoad.m_arrTurningPoints.get(temp.m_nCurrentTargetTurningPointIdx).x,
@@ -1108,11 +1108,11 @@ public  class AddictiveRailRoads extends Activity
                                         tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
                                 } else {
-                                    RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwith2 - 1);
+                                    RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwitch2 - 1);
                                     if (currentRoad1.m_fToSwitchDirect2) {
                                         tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
                                         RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
-                                        if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
+                                        if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                             tail.m_nCurrentTargetTurningPointIdx = 0;
                                             tail.m_bTrainDirect = true;
                                         } else {
@@ -1123,7 +1123,7 @@ public  class AddictiveRailRoads extends Activity
                                         if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
                                             tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
                                             currentRoad1 = m_arrRoad.get(tail.m_nLoadNum - 1);
-                                            if (currentTarSwitch1.m_nIdx == currentRoad1.m_nSwith1) {
+                                            if (currentTarSwitch1.m_nIdx == currentRoad1.m_nSwitch1) {
                                                 tail.m_nCurrentTargetTurningPointIdx = 0;
                                                 tail.m_bTrainDirect = true;
                                             } else {
@@ -1151,11 +1151,11 @@ public  class AddictiveRailRoads extends Activity
                                     // call.
                                     return;
                                 } else {
-                                    RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwith1 - 1);
+                                    RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwitch1 - 1);
                                     if (currentRoad1.m_fToSwitchDirect1) {
                                         tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
                                         RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
-                                        if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
+                                        if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                             tail.m_nCurrentTargetTurningPointIdx = 0;
                                             tail.m_bTrainDirect = true;
                                         } else {
@@ -1166,7 +1166,7 @@ public  class AddictiveRailRoads extends Activity
                                         if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
                                             tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
                                             RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
-                                            if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwith1) {
+                                            if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                                 tail.m_nCurrentTargetTurningPointIdx = 0;
                                                 tail.m_bTrainDirect = true;
                                             } else {
@@ -1206,20 +1206,20 @@ public  class AddictiveRailRoads extends Activity
                                         temp.m_nCurrentTargetTurningPointIdx = 1;
                                     }
                                 } else {
-                                    // At the far end the train meets switch m_nSwith2. If
+                                    // At the far end the train meets switch m_nSwitch2. If
                                     // m_fToSwitchDirect2 is set, the road feeds the switch and the
                                     // train takes whatever road the switch is connected to.
                                     // Otherwise this road is a branch, and it passes onto the
                                     // switch's m_nRoadNum only when the switch is connected to it.
-                                    RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwith2 - 1);
+                                    RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch2 - 1);
                                     if (currentRoad.m_fToSwitchDirect2) {
                                         temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
                                         RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
-                                        // On the new road, entering at its m_nSwith1 end means
+                                        // On the new road, entering at its m_nSwitch1 end means
                                         // starting at index 0 moving forward. Entering at the
                                         // other end means starting at the last index moving
                                         // backward.
-                                        if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1) {
+                                        if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1) {
                                             temp.m_nCurrentTargetTurningPointIdx = 0;
                                             temp.m_bTrainDirect = true;
                                         } else {
@@ -1230,7 +1230,7 @@ public  class AddictiveRailRoads extends Activity
                                         if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum) {
                                             temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
                                             currentRoad = m_arrRoad.get(temp.m_nLoadNum - 1);
-                                            if (currentTarSwitch.m_nIdx == currentRoad.m_nSwith1) {
+                                            if (currentTarSwitch.m_nIdx == currentRoad.m_nSwitch1) {
                                                 temp.m_nCurrentTargetTurningPointIdx = 0;
                                                 temp.m_bTrainDirect = true;
                                             } else {
@@ -1265,11 +1265,11 @@ public  class AddictiveRailRoads extends Activity
                                 } else {
                                     // This is the backward mirror of the forward case, using the
                                     // road's first switch and m_fToSwitchDirect1.
-                                    RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwith1 - 1);
+                                    RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch1 - 1);
                                     if (currentRoad.m_fToSwitchDirect1) {
                                         temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
                                         RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
-                                        if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1) {
+                                        if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1) {
                                             temp.m_nCurrentTargetTurningPointIdx = 0;
                                             temp.m_bTrainDirect = true;
                                         } else {
@@ -1284,7 +1284,7 @@ public  class AddictiveRailRoads extends Activity
                                         if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum) {
                                             temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
                                             RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
-                                            if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1) {
+                                            if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1) {
                                                 temp.m_nCurrentTargetTurningPointIdx = 0;
                                                 temp.m_bTrainDirect = true;
                                             } else {
@@ -1894,7 +1894,7 @@ public  class AddictiveRailRoads extends Activity
 										playSound(Global.SOUND_TYPE.CHANGE_SOUND);
 										return true;
 									}
-									RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwith1-1);
+									RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch1-1);
 									// When m_fToSwitchDirect1 is true, this road meets the switch
 									// on its own side. The train goes to whatever road the switch
 									// currently connects, so flipping a switch changes where a
@@ -1903,10 +1903,10 @@ public  class AddictiveRailRoads extends Activity
 										temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 										RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
 										// The switch's m_nIdx decides which end of the new road
-										// the train enters. If it matches the road's m_nSwith1,
+										// the train enters. If it matches the road's m_nSwitch1,
 										// the train starts at point 0 moving forward. If not, it
 										// starts at the last point moving backward.
-										if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+										if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 											temp.m_nCurrentTargetTurningPointIdx = 0;
 											temp.m_bTrainDirect = true;
 										}
@@ -1923,7 +1923,7 @@ public  class AddictiveRailRoads extends Activity
 										if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum){
 											temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 											currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
-											if(currentTarSwitch.m_nIdx == currentRoad.m_nSwith1){
+											if(currentTarSwitch.m_nIdx == currentRoad.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
 											}
@@ -1955,11 +1955,11 @@ public  class AddictiveRailRoads extends Activity
 												return true;
 											}
 
-											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwith1-1);
+											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
 												temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 												RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
-												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 													temp1.m_nCurrentTargetTurningPointIdx = 0;
 													temp1.m_bTrainDirect = true;
 												}
@@ -1972,7 +1972,7 @@ public  class AddictiveRailRoads extends Activity
 												if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
 													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}
@@ -2008,11 +2008,11 @@ public  class AddictiveRailRoads extends Activity
 											}
 											else{
 
-												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwith2-1);
+												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
 													temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}
@@ -2024,7 +2024,7 @@ public  class AddictiveRailRoads extends Activity
 												else if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
 													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}
@@ -2070,11 +2070,11 @@ public  class AddictiveRailRoads extends Activity
 										}
 									}
 									else{
-										RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwith2-1);
+										RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch2-1);
 										if(currentRoad.m_fToSwitchDirect2){
 											temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
-											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
 											}
@@ -2086,7 +2086,7 @@ public  class AddictiveRailRoads extends Activity
 										else if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum){
 											temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
-											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
 											}
@@ -2113,11 +2113,11 @@ public  class AddictiveRailRoads extends Activity
 												return true;
 											}
 
-											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwith1-1);
+											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
 												temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 												RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
-												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 													temp1.m_nCurrentTargetTurningPointIdx = 0;
 													temp1.m_bTrainDirect = true;
 												}
@@ -2130,7 +2130,7 @@ public  class AddictiveRailRoads extends Activity
 												if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
 													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}
@@ -2165,11 +2165,11 @@ public  class AddictiveRailRoads extends Activity
 												}
 											}
 											else{
-												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwith2-1);
+												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
 													temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
 													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}
@@ -2181,7 +2181,7 @@ public  class AddictiveRailRoads extends Activity
 												else if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
 													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
 													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
-													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwith1){
+													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														temp1.m_nCurrentTargetTurningPointIdx = 0;
 														temp1.m_bTrainDirect = true;
 													}

@@ -13,14 +13,14 @@ public class RailRoad
 	/**
 	 * These hold RoadSwitch.m_nIdx values, 1 to 8. A 0 means that end of the road has no switch.
 	 */
-	int m_nSwith1;
-	int m_nSwith2;
+	int m_nSwitch1;
+	int m_nSwitch2;
 	
 	boolean m_fToSwitchDirect1;
 	boolean m_fToSwitchDirect2;
 	
 	/**
-	 * Points run from the m_nSwith1 end to the m_nSwith2 end. For example, road 0 starts at
+	 * Points run from the m_nSwitch1 end to the m_nSwitch2 end. For example, road 0 starts at
 	 * (550,935), beside switch 1 at (503,935), and ends at (675,517), beside switch 2 at
 	 * (666,501).
 	 */
@@ -36,7 +36,7 @@ public class RailRoad
 		// create road structure according to given road number
 		switch(nRoadNum)
 		{
-		case 0: m_nSwith1 = 1; m_nSwith2 = 2;
+		case 0: m_nSwitch1 = 1; m_nSwitch2 = 2;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(550 * scaleX, 935 * scaleY));
@@ -44,7 +44,7 @@ public class RailRoad
 				m_arrTurningPoints.add(CGPoint.ccp(669 * scaleX, 927 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(675 * scaleX, 517 * scaleY));
 				break;
-		case 1: m_nSwith1 = 2; m_nSwith2 = 3;
+		case 1: m_nSwitch1 = 2; m_nSwitch2 = 3;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(675 * scaleX, 455 * scaleY));
@@ -53,7 +53,7 @@ public class RailRoad
 				m_arrTurningPoints.add(CGPoint.ccp(647 * scaleX, 81 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(531 * scaleX, 81 * scaleY));
                 break;
-		case 2: m_nSwith1 = 3; m_nSwith2 = 4;
+		case 2: m_nSwitch1 = 3; m_nSwitch2 = 4;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(463 * scaleX, 81 * scaleY));
@@ -62,7 +62,7 @@ public class RailRoad
 				m_arrTurningPoints.add(CGPoint.ccp(81 * scaleX, 109 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(81 * scaleX, 395 * scaleY));
                 break;
-		case 3: m_nSwith1 = 4; m_nSwith2 = 1;
+		case 3: m_nSwitch1 = 4; m_nSwitch2 = 1;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(81 * scaleX, 485 * scaleY));
@@ -71,13 +71,13 @@ public class RailRoad
 				m_arrTurningPoints.add(CGPoint.ccp(109 * scaleX, 935 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(483 * scaleX, 935 * scaleY));
                 break;
-		case 4: m_nSwith1 = 4; m_nSwith2 = 5;
+		case 4: m_nSwitch1 = 4; m_nSwitch2 = 5;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(130 * scaleX, 429 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(191 * scaleX, 429 * scaleY));
                 break;
-		case 5: m_nSwith1 = 5; m_nSwith2 = 6;
+		case 5: m_nSwitch1 = 5; m_nSwitch2 = 6;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(250 * scaleX, 429 * scaleY));
@@ -86,7 +86,7 @@ public class RailRoad
 				m_arrTurningPoints.add(CGPoint.ccp(291 * scaleX, 455 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(291 * scaleX, 503 * scaleY));
                 break;
-		case 6: m_nSwith1 = 6; m_nSwith2 = 7;
+		case 6: m_nSwitch1 = 6; m_nSwitch2 = 7;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = false;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(345 * scaleX, 535 * scaleY));
@@ -96,7 +96,7 @@ public class RailRoad
                 m_arrTurningPoints.add(CGPoint.ccp(511 * scaleX, 747 * scaleY));
                 break;
 		// Roads 6 and 7 both join switches 6 and 7, giving two routes between the same pair.
-		case 7: m_nSwith1 = 6; m_nSwith2 = 7;
+		case 7: m_nSwitch1 = 6; m_nSwitch2 = 7;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = false;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(291 * scaleX, 590 * scaleY));
@@ -105,13 +105,13 @@ public class RailRoad
                 m_arrTurningPoints.add(CGPoint.ccp(317 * scaleX, 789 * scaleY));
                 m_arrTurningPoints.add(CGPoint.ccp(455 * scaleX, 789 * scaleY));
                 break;
-		case 8: m_nSwith1 = 7; m_nSwith2 = 1;
+		case 8: m_nSwitch1 = 7; m_nSwitch2 = 1;
 				m_fToSwitchDirect1 = true; m_fToSwitchDirect2 = false;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(511 * scaleX, 815 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(511 * scaleX, 887 * scaleY));
                 break;
-		case 9: m_nSwith1 = 5; m_nSwith2 = 8;
+		case 9: m_nSwitch1 = 5; m_nSwitch2 = 8;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = false;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(221 * scaleX, 380 * scaleY));
@@ -120,13 +120,13 @@ public class RailRoad
                 m_arrTurningPoints.add(CGPoint.ccp(251 * scaleX, 165 * scaleY));
                 m_arrTurningPoints.add(CGPoint.ccp(450 * scaleX, 165 * scaleY));
                 break;
-		case 10: m_nSwith1 = 8; m_nSwith2 = 3;
+		case 10: m_nSwitch1 = 8; m_nSwitch2 = 3;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = false;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(505 * scaleX, 125 * scaleY));
 				m_arrTurningPoints.add(CGPoint.ccp(505 * scaleX, 109 * scaleY));
                 break;
-		case 11: m_nSwith1 = 2; m_nSwith2 = 8;
+		case 11: m_nSwitch1 = 2; m_nSwitch2 = 8;
 				m_fToSwitchDirect1 = false; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(627 * scaleX, 457 * scaleY));
@@ -137,7 +137,7 @@ public class RailRoad
 		// Roads 12 to 14 start at a layout edge (x 768, y 0 or x 0) with no switch there. Each
 		// ends on another road: this one at (675,227), on road 1's x=675 run, which leads to
 		// switch 3.
-		case 12: m_nSwith1 = 0; m_nSwith2 = 3;
+		case 12: m_nSwitch1 = 0; m_nSwitch2 = 3;
 				m_fToSwitchDirect1 = true; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(768 * scaleX, 255 * scaleY));
@@ -146,7 +146,7 @@ public class RailRoad
                 m_arrTurningPoints.add(CGPoint.ccp(675 * scaleX, 227 * scaleY));
                 break;
 		// Ends at (203,81), on road 2's y=81 run toward switch 4.
-		case 13: m_nSwith1 = 0; m_nSwith2 = 4;
+		case 13: m_nSwitch1 = 0; m_nSwitch2 = 4;
 				m_fToSwitchDirect1 = true; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(229 * scaleX, 0 * scaleY));
@@ -155,7 +155,7 @@ public class RailRoad
                 m_arrTurningPoints.add(CGPoint.ccp(203 * scaleX, 81 * scaleY));
                 break;
 		// Ends at (81,619), on road 3's x=81 run toward switch 1.
-		case 14: m_nSwith1 = 0; m_nSwith2 = 1;
+		case 14: m_nSwitch1 = 0; m_nSwitch2 = 1;
 				m_fToSwitchDirect1 = true; m_fToSwitchDirect2 = true;
 				m_arrTurningPoints = new ArrayList<CGPoint>();
 				m_arrTurningPoints.add(CGPoint.ccp(0 * scaleX, 589 * scaleY));
