@@ -3002,12 +3002,12 @@ public  class AddictiveRailRoads extends Activity
 				switch (m_selectedBtn) {
 				case STATS_BTN:
 					m_pStatsSprite.setVisible(false);
-					m_pHighScoreLavel.setVisible(false);
-					m_pLastScoreLavel.setVisible(false);
-					m_pAverScoreLavel.setVisible(false);
-					m_pTotGameNumLavel.setVisible(false);
-					m_pTotArriLavel.setVisible(false);
-					m_pTotCarriLavel.setVisible(false);
+					m_pHighScoreLabel.setVisible(false);
+					m_pLastScoreLabel.setVisible(false);
+					m_pAverScoreLabel.setVisible(false);
+					m_pTotGameNumLabel.setVisible(false);
+					m_pTotArriLabel.setVisible(false);
+					m_pTotCarriLabel.setVisible(false);
 					break;
 				case HELP_BTN:
 					m_pNextPageBtn.setVisible(false);
@@ -3088,12 +3088,12 @@ public  class AddictiveRailRoads extends Activity
 					CCAction actionMove = CCMoveTo.action(0.5f, CGPoint.ccp(camera_width / 2, camera_height * 18.86f / 20f));
 					m_pStatsBtnImg.runAction(actionMove);
 					m_pStatsSprite.setVisible(true);
-					m_pHighScoreLavel.setVisible(true);
-					m_pLastScoreLavel.setVisible(true);
-					m_pAverScoreLavel.setVisible(true);
-					m_pTotGameNumLavel.setVisible(true);
-					m_pTotArriLavel.setVisible(true);
-					m_pTotCarriLavel.setVisible(true);
+					m_pHighScoreLabel.setVisible(true);
+					m_pLastScoreLabel.setVisible(true);
+					m_pAverScoreLabel.setVisible(true);
+					m_pTotGameNumLabel.setVisible(true);
+					m_pTotArriLabel.setVisible(true);
+					m_pTotCarriLabel.setVisible(true);
 					break;
 				case HELP_BTN:
 					m_pHelpBtnImg.setPosition(-130 * g_fScaleX, camera_height * 18.86f / 20f);
@@ -3273,12 +3273,12 @@ public  class AddictiveRailRoads extends Activity
 
 		// for stats
 		CCSprite m_pStatsSprite;
-		CCLabel m_pHighScoreLavel;
-		CCLabel m_pLastScoreLavel;
-		CCLabel m_pAverScoreLavel;
-		CCLabel m_pTotGameNumLavel;
-		CCLabel m_pTotArriLavel;
-		CCLabel m_pTotCarriLavel;
+		CCLabel m_pHighScoreLabel;
+		CCLabel m_pLastScoreLabel;
+		CCLabel m_pAverScoreLabel;
+		CCLabel m_pTotGameNumLabel;
+		CCLabel m_pTotArriLabel;
+		CCLabel m_pTotCarriLabel;
 
 		// for credits
 		CCSprite m_pCreditsSprite;
@@ -3316,37 +3316,37 @@ public  class AddictiveRailRoads extends Activity
 			pStatsSprite.setPosition(camera_width / 2, camera_height * 3f / 5f);
 			addChild(pStatsSprite, 1);
 
-			CCLabel m_pHighScoreLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pHighScoreLavel.setString(String.format("%d", Global.g_nBestScore));
+			CCLabel m_pHighScoreLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pHighScoreLabel.setString(String.format("%d", Global.g_nBestScore));
 			// Rows share the x at three quarters of the width and step down by 0.09 half-heights.
 			// With a 480 high camera that is 340.8, then 319.2, a 21.6 step.
-			m_pHighScoreLavel.setPosition(camera_width * 3f / 4f, camera_height * 1.42f / 2f);
-			addChild(m_pHighScoreLavel, 2);
+			m_pHighScoreLabel.setPosition(camera_width * 3f / 4f, camera_height * 1.42f / 2f);
+			addChild(m_pHighScoreLabel, 2);
 
-			CCLabel m_pLastScoreLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pLastScoreLavel.setString(String.format("%d", Global.g_nLastScore));
-			m_pLastScoreLavel.setPosition(camera_width * 3f / 4f, camera_height * 1.33f / 2f);
-			addChild(m_pLastScoreLavel, 2);
+			CCLabel m_pLastScoreLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pLastScoreLabel.setString(String.format("%d", Global.g_nLastScore));
+			m_pLastScoreLabel.setPosition(camera_width * 3f / 4f, camera_height * 1.33f / 2f);
+			addChild(m_pLastScoreLabel, 2);
 
-			CCLabel m_pAverScoreLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pAverScoreLavel.setString(String.format("%d", Global.g_nAverageScore));
-			m_pAverScoreLavel.setPosition(camera_width * 3f / 4f, camera_height * 1.24f / 2f);
-			addChild(m_pAverScoreLavel, 2);
+			CCLabel m_pAverScoreLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pAverScoreLabel.setString(String.format("%d", Global.g_nAverageScore));
+			m_pAverScoreLabel.setPosition(camera_width * 3f / 4f, camera_height * 1.24f / 2f);
+			addChild(m_pAverScoreLabel, 2);
 
-			CCLabel m_pTotGameNumLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pTotGameNumLavel.setString(String.format("%d", Global.g_nTotalGameNum));
-			m_pTotGameNumLavel.setPosition(camera_width * 3f / 4f, camera_height * 1.15f / 2f);
-			addChild(m_pTotGameNumLavel, 2);
+			CCLabel m_pTotGameNumLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pTotGameNumLabel.setString(String.format("%d", Global.g_nTotalGameNum));
+			m_pTotGameNumLabel.setPosition(camera_width * 3f / 4f, camera_height * 1.15f / 2f);
+			addChild(m_pTotGameNumLabel, 2);
 
-			CCLabel m_pTotArriLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pTotArriLavel.setString(String.format("%d", Global.g_nTotalArrivals));
-			m_pTotArriLavel.setPosition(camera_width * 3f / 4f, camera_height * 1.06f / 2f);
-			addChild(m_pTotArriLavel, 2);
+			CCLabel m_pTotArriLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pTotArriLabel.setString(String.format("%d", Global.g_nTotalArrivals));
+			m_pTotArriLabel.setPosition(camera_width * 3f / 4f, camera_height * 1.06f / 2f);
+			addChild(m_pTotArriLabel, 2);
 
-			CCLabel m_pTotCarriLavel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
-			m_pTotCarriLavel.setString(String.format("%d", Global.g_nTotalCarriages));
-			m_pTotCarriLavel.setPosition(camera_width * 3f / 4f, camera_height * 0.97f / 2f);
-			addChild(m_pTotCarriLavel, 2);
+			CCLabel m_pTotCarriLabel = CCLabel.makeLabel("0", "Arial", Global.FONT_SIZE * g_fScaleX);
+			m_pTotCarriLabel.setString(String.format("%d", Global.g_nTotalCarriages));
+			m_pTotCarriLabel.setPosition(camera_width * 3f / 4f, camera_height * 0.97f / 2f);
+			addChild(m_pTotCarriLabel, 2);
 
 			statImage = CCSprite.sprite("train/gfx/menuButtonStatsPressed.png");
 			statImage.setScaleX(g_fScaleX);
