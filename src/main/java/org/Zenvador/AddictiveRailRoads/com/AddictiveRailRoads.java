@@ -2777,34 +2777,34 @@ public  class AddictiveRailRoads extends Activity
 			removeSprite(sp2);
 			m_pHelpBtn.removeFromParentAndCleanup(true);
 			
-			CCSprite sp11 = (CCSprite) m_pCreditsBtn.getNormalImage();
-			CCSprite sp21 = (CCSprite) m_pCreditsBtn.getSelectedImage();
-			removeSprite(sp11);
-			removeSprite(sp21);
+			sp1 = (CCSprite) m_pCreditsBtn.getNormalImage();
+			sp2 = (CCSprite) m_pCreditsBtn.getSelectedImage();
+			removeSprite(sp1);
+			removeSprite(sp2);
 			m_pCreditsBtn.removeFromParentAndCleanup(true);
 			
-			CCSprite sp12 = (CCSprite) m_pHomeBtn.getNormalImage();
-			CCSprite sp22 = (CCSprite) m_pHomeBtn.getSelectedImage();
-			removeSprite(sp12);
-			removeSprite(sp22);
+			sp1 = (CCSprite) m_pHomeBtn.getNormalImage();
+			sp2 = (CCSprite) m_pHomeBtn.getSelectedImage();
+			removeSprite(sp1);
+			removeSprite(sp2);
 			m_pHomeBtn.removeFromParentAndCleanup(true);
 			
-			CCSprite sp13 = (CCSprite) btnHome.getNormalImage();
-			CCSprite sp23 = (CCSprite) btnHome.getSelectedImage();
-			removeSprite(sp13);
-			removeSprite(sp23);
+			sp1 = (CCSprite) btnHome.getNormalImage();
+			sp2 = (CCSprite) btnHome.getSelectedImage();
+			removeSprite(sp1);
+			removeSprite(sp2);
 			btnHome.removeFromParentAndCleanup(true);
 			
-			CCSprite sp14 = (CCSprite) m_pPlayBtn.getNormalImage();
-			CCSprite sp24 = (CCSprite) m_pPlayBtn.getSelectedImage();
-			removeSprite(sp14);
-			removeSprite(sp24);
+			sp1 = (CCSprite) m_pPlayBtn.getNormalImage();
+			sp2 = (CCSprite) m_pPlayBtn.getSelectedImage();
+			removeSprite(sp1);
+			removeSprite(sp2);
 			m_pPlayBtn.removeFromParentAndCleanup(true);
 			
-			CCSprite sp15 = (CCSprite) m_pStatsBtn.getNormalImage();
-			CCSprite sp25 = (CCSprite) m_pStatsBtn.getSelectedImage();
-			removeSprite(sp15);
-			removeSprite(sp25);
+			sp1 = (CCSprite) m_pStatsBtn.getNormalImage();
+			sp2 = (CCSprite) m_pStatsBtn.getSelectedImage();
+			removeSprite(sp1);
+			removeSprite(sp2);
 			m_pStatsBtn.removeFromParentAndCleanup(true);
 			
 		}
