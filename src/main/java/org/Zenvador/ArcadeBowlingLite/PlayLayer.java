@@ -433,7 +433,7 @@ public class PlayLayer extends CCLayer
 			this.schedule("setWaitingBalls", GO_INTERVAL);
 		}
 		goNum++;
-		if(goNum >= 12)
+		if(goNum >= GO_IDX)
 		{
 			// 이제 슬라이드 카페에서 공이 나오니까 바로 실제 진행하는 것과 같이 한다
 			fbEffectStart = false;
@@ -542,7 +542,7 @@ public class PlayLayer extends CCLayer
 			if (spWaitBalls[i] == null)
 				break;
 			// 이동하지 않는 
-			else if(spWaitBalls[i].getState() == 0) {
+			else if(spWaitBalls[i].getState() == Global.WAIT_STATE) {
 				texType = spWaitBalls[i].getType();
 				texType++;
 				// texType reaches BALL_NUM only after the ball has shown all 8 frames. Its type is
@@ -557,7 +557,7 @@ public class PlayLayer extends CCLayer
 					nTimeNum = 0;
 					
 					texType = 0;
-					spWaitBalls[i].setState(1);
+					spWaitBalls[i].setState(Global.GO_STATE);
 					spWaitBalls[i].setPosition(160 * Global.scaled_width, 25 * Global.scaled_height);
 					
 					// Z 13 puts the launched ball above the masks (11) and effects (12).
@@ -678,18 +678,18 @@ public class PlayLayer extends CCLayer
 			
 			texType = spWaitBalls[i].getState();
 			// 굴러가기 시작한 공이라면 굴림 소리를 낸다
-			if(texType == 2) {
+			if(texType == Global.ROLL_STATE) {
 				this.reorderChild(spWaitBalls[i], 1);
 				Global.Sound.play(Global.soundRollLoop, 1, 1, 0, 0, 1);
-				spWaitBalls[i].setState(6);
+				spWaitBalls[i].setState(Global.ROLLING_STATE);
 			}
 			
 			// 공이 구멍에 들어갔다면 
-			else if(texType == 3) {
+			else if(texType == Global.HOLE_STATE) {
 					emd[0].setVisible(false);
 					emd[3].setVisible(true);
 					Global.Sound.play(Global.soundHole, 1, 1, 0, 0, 1);
-					spWaitBalls[i].setState(5);
+					spWaitBalls[i].setState(Global.SCORE_STATE);
 					
 					int dir = spWaitBalls[i].getDir();
 					this.reorderChild(spWaitBalls[i], 1);
@@ -708,7 +708,7 @@ public class PlayLayer extends CCLayer
 					spShot.stopAllActions();
 					// dir 0 and 1 score 100, 2 scores 50, 3 scores 40, 4..6 score 30, and 7, 8, 9,
 					// 11 and 12 score 20. Every other value scores 10.
-					if(dir == 1 || dir == 0) {
+					if(dir == Global.DIRECTION_100_R || dir == Global.DIRECTION_100_L) {
 						spScore.setTexture(texScore[0]);
 						g_nScore += 100;    // 스코어 변경
 						
@@ -723,24 +723,25 @@ public class PlayLayer extends CCLayer
 						
 						// 점수 음향 
 						Global.Sound.play(Global.soundScore100, 1, 1, 0, 0, 1);
-					} else if(dir == 2) {
+					} else if(dir == Global.DIRECTION_50) {
 						spScore.setTexture(texScore[5]);
 						g_nScore += 50;    // 스코어 변경
 						
 						// 점수 음향 
 						Global.Sound.play(Global.soundScore50, 1, 1, 0, 0, 1);
-					} else if(dir == 3) {
+					} else if(dir == Global.DIRECTION_40) {
 						spScore.setTexture(texScore[4]);
 						g_nScore += 40;    // 스코어 변경
 						
 						// 점수 음향 
 						Global.Sound.play(Global.soundScore40, 1, 1, 0, 0, 1);
-					} else if(dir == 4 || dir == 5 || dir == 6) {
+					} else if(dir == Global.DIRECTION_30 || dir == Global.DIRECTION_30_L || dir == Global.DIRECTION_30_R) {
 						spScore.setTexture(texScore[3]);
 						g_nScore += 30;    // 스코어 변경
 						// 점수 음향
 						Global.Sound.play(Global.soundScore30, 1, 1, 0, 0, 1);
-					} else if(dir == 7 || dir == 8 || dir == 9 || dir == 11 || dir == 12) {
+					} else if(dir == Global.DIRECTION_20 || dir == Global.DIRECTION_20_LT || dir == Global.DIRECTION_20_LM
+							|| dir == Global.DIRECTION_20_RT || dir == Global.DIRECTION_20_RM) {
 						spScore.setTexture(texScore[2]);
 						g_nScore += 20;    // 스코어 변경
 						
@@ -758,7 +759,7 @@ public class PlayLayer extends CCLayer
 					if(g_nScore / 100 > 0) {
 						sp100[g_nScore / 100].setVisible(true);
 					}
-			} else if(texType == 4) {
+			} else if(texType == Global.GONE_STATE) {
 					emd[3].setVisible(false);
 					emd[0].setVisible(true);
 				}
@@ -766,7 +767,7 @@ public class PlayLayer extends CCLayer
 		
 		// texType here holds the state of the last non-null ball checked in the loop. The game
 		// ends once that condition has been seen on 20 ticks, about 0.67 s at GO_INTERVAL.
-		if(m_BallNum == 0 && spWaitBalls[BALL_NUM - 1].getVisible() == false && texType == 4) {
+		if(m_BallNum == 0 && spWaitBalls[BALL_NUM - 1].getVisible() == false && texType == Global.GONE_STATE) {
 				nGameOverNum++;
 				if(nGameOverNum >= 20)
 				{
@@ -824,67 +825,67 @@ public class PlayLayer extends CCLayer
 		// to (18,100) gives about 79.8 and falls in the 79..81 band.
 		if(angle >= 89 && angle < 91) {
 			if(dir == 0)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(2);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_50);
 			else if(dir == 1)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(3);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_40);
 			else if(dir == 2)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(4);	
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_30);	
 			else if(dir == 3)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(7);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_20);
 			else
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(14);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10);
 		} else if(angle >= 88 && angle < 89) {
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(6);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_30_R);
 		} else if(angle >= 91 && angle < 92) {
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(5);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_30_L);
 		} else if(angle >= 79 && angle < 81) {
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(1);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_100_R);
 		} else if(angle >= 99 && angle < 101) {
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(0);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_100_L);
 		} else if(angle >= 81 && angle < 88) {
 			if(dir == 1)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM +4);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_20_RM);
 			else if(dir == 2)	
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM +3);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_20_RT);
 			else if(dir == 3)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 16);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RLB);
 			else if(dir == 4)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 15);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RLM);
 			else
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 14);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RLT);
 		} else if(angle >= 92 && angle < 99) {
 			if(dir == 1)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 1);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_20_LM);
 			else if(dir == 2)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 0);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_20_LT);
 			else if(dir == 3)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 13);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LRB);
 			else if(dir == 4)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 12);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LRM);
 			else				
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 11);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LRT);
 		} else if(angle >= 70 && angle < 79) {
 			if(dir < 2)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 19);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RRB);
 			else if(dir > 3)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 18);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RRM);
 			else
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 17);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_RRT);
 		} else if(angle >= 101 && angle < 110){
 			if(dir < 2)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 10);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LLB);
 			else if(dir > 3)
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 9);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LLM);
 			else
-				spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 8);
+				spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_10_LLT);
 		} else if(angle >= 50 && angle < 70){
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 21);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_WALL_R);
 		} else if(angle >= 110 && angle < 130){
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 20);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_WALL_L);
 		} else {
-			// Any heading outside 50..130 is set to BALL_NUM + 22 = 30, which ccTouchesEnded
+			// Any heading outside 50..130 is set to DIRECTION_0 (30), which ccTouchesEnded
 			// treats as "no throw" and discards.
-			spWaitBalls[BALL_NUM - m_BallNum].setDir(BALL_NUM + 22);
+			spWaitBalls[BALL_NUM - m_BallNum].setDir(Global.DIRECTION_0);
 		}
 	}
 	
@@ -930,9 +931,9 @@ public class PlayLayer extends CCLayer
 		CGPoint location = CGPoint.ccp(event.getX(),event.getY()); 
 		CGPoint convertedLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(location.x, location.y));
 	
-		// The cap of 10 matches MAX_TOUCH, the size of m_arrayTouch; extra move events past that
+		// The cap is MAX_TOUCH, the size of m_arrayTouch; extra move events past that
 		// are dropped.
-		if(m_bBallTouch && m_nTouchNum < 10)
+		if(m_bBallTouch && m_nTouchNum < MAX_TOUCH)
 		{
 			m_arrayTouch[m_nTouchNum] = CGPoint.ccp(convertedLocation.x, convertedLocation.y);
 			m_nTouchNum++;
@@ -951,7 +952,7 @@ public class PlayLayer extends CCLayer
 				
 				// A direction of 30 comes only from the catch-all branch of getDirection; the ball
 				// is not launched and the swipe is cleared.
-				if(spWaitBalls[BALL_NUM - m_BallNum].getDir() == 30) {
+				if(spWaitBalls[BALL_NUM - m_BallNum].getDir() == Global.DIRECTION_0) {
 					m_bBallTouch = false;
 					return false;
 				} 				
