@@ -601,10 +601,10 @@ public class PlayLayer extends CCLayer
 	// 스코어 정보 불러오기
 	private void loadScoreInfo()
 	{
-		SharedPreferences p1 = CCDirector.sharedDirector().getActivity().getSharedPreferences("ScoreInfo", 0);
+		SharedPreferences infoPrefs = CCDirector.sharedDirector().getActivity().getSharedPreferences("ScoreInfo", 0);
 		// 스코어 정보가 없다면 0
 		m_nPlayerCount = 0;
-		m_nPlayerCount = p1.getInt("UserNum", 0);
+		m_nPlayerCount = infoPrefs.getInt("UserNum", 0);
 		
 		// m_nScore holds 10 entries; saveScoreInfo never stores a UserNum above 10.
 		for(int i = 0 ; i < m_nPlayerCount ; i++)
@@ -655,10 +655,10 @@ public class PlayLayer extends CCLayer
 		for(int i = 0 ; i < m_nPlayerCount ; i++)
 		{
             String fileName = String.format("SCORE%d" , i);
-            SharedPreferences p2 = CCDirector.sharedDirector().getActivity().getSharedPreferences(fileName, 0);    // 사용할 파일 이름 
-            SharedPreferences.Editor et2 = p2.edit();
-            et2.putInt("SOCRE", m_nScore[i]); 
-            et2.commit();
+            SharedPreferences slotPrefs = CCDirector.sharedDirector().getActivity().getSharedPreferences(fileName, 0);    // 사용할 파일 이름 
+            SharedPreferences.Editor slotEditor = slotPrefs.edit();
+            slotEditor.putInt("SOCRE", m_nScore[i]); 
+            slotEditor.commit();
 		}
 	}
 
@@ -671,21 +671,21 @@ public class PlayLayer extends CCLayer
 	// 공 상태에 따라 사운드, 스코어 변경 
 	public void changeDir(float dt)
 	{
-		int texType = 0;
+		int state = 0;
 		for(int i = 0 ; i < BALL_NUM ; i++) {
 			if (spWaitBalls[i] == null)
 				continue;
 			
-			texType = spWaitBalls[i].getState();
+			state = spWaitBalls[i].getState();
 			// 굴러가기 시작한 공이라면 굴림 소리를 낸다
-			if(texType == Global.ROLL_STATE) {
+			if(state == Global.ROLL_STATE) {
 				this.reorderChild(spWaitBalls[i], 1);
 				Global.Sound.play(Global.soundRollLoop, 1, 1, 0, 0, 1);
 				spWaitBalls[i].setState(Global.ROLLING_STATE);
 			}
 			
 			// 공이 구멍에 들어갔다면 
-			else if(texType == Global.HOLE_STATE) {
+			else if(state == Global.HOLE_STATE) {
 					emd[0].setVisible(false);
 					emd[3].setVisible(true);
 					Global.Sound.play(Global.soundHole, 1, 1, 0, 0, 1);
@@ -759,15 +759,15 @@ public class PlayLayer extends CCLayer
 					if(g_nScore / 100 > 0) {
 						sp100[g_nScore / 100].setVisible(true);
 					}
-			} else if(texType == Global.GONE_STATE) {
+			} else if(state == Global.GONE_STATE) {
 					emd[3].setVisible(false);
 					emd[0].setVisible(true);
 				}
 		}
 		
-		// texType here holds the state of the last non-null ball checked in the loop. The game
+		// state here is that of the last non-null ball checked in the loop. The game
 		// ends once that condition has been seen on 20 ticks, about 0.67 s at GO_INTERVAL.
-		if(m_BallNum == 0 && spWaitBalls[BALL_NUM - 1].getVisible() == false && texType == Global.GONE_STATE) {
+		if(m_BallNum == 0 && spWaitBalls[BALL_NUM - 1].getVisible() == false && state == Global.GONE_STATE) {
 				nGameOverNum++;
 				if(nGameOverNum >= 20)
 				{
