@@ -131,22 +131,22 @@ public class ScoreLayer extends CCLayer {
 		lblScore = new CCLabel[10];
 
 		for(int i = 0 ; i < m_nUserNum ; i++){
-			String nsTmp = String.format("%d", i + 1);
-			lblIdx[i] = CCLabel.makeLabel(nsTmp, CGSize.make(50 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
+			String text = String.format("%d", i + 1);
+			lblIdx[i] = CCLabel.makeLabel(text, CGSize.make(50 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
 			// Rows step down 21 units each: row 0 sits at 315 and row 9 at 126, before scaling.
 			lblIdx[i].setPosition(50 * Global.scaled_width,  (315 - (i * 21)) * Global.scaled_height);
 			lblIdx[i].setColor(new ccColor3B(0,0,0));
 			this.addChild(lblIdx[i],2);
 
-			nsTmp = "PLAYER";
-			lblName[i] = CCLabel.makeLabel(nsTmp, CGSize.make(100 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
+			text = "PLAYER";
+			lblName[i] = CCLabel.makeLabel(text, CGSize.make(100 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
 			lblName[i].setColor(new ccColor3B(0,0,0));
 			this.addChild(lblName[i],2);
 
 			lblName[i].setPosition(150 * Global.scaled_width,  (315 - (i * 21)) * Global.scaled_height);
 
-			nsTmp = String.format("%d", m_nScore[i]);
-			lblScore[i] = CCLabel.makeLabel(nsTmp, CGSize.make(40 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
+			text = String.format("%d", m_nScore[i]);
+			lblScore[i] = CCLabel.makeLabel(text, CGSize.make(40 * Global.scaled_width, 30 * Global.scaled_height), CCLabel.TextAlignment.LEFT, "American Typewriter", (float)20);
 			lblScore[i].setColor(new ccColor3B(0,0,0));
 			lblScore[i].setPosition(250 * Global.scaled_width,  (315 - (i * 21)) * Global.scaled_height);
 			this.addChild(lblScore[i],2);
@@ -165,12 +165,12 @@ public class ScoreLayer extends CCLayer {
 		// The count defaults to 0 when the key is missing, which skips the loop below.
 		m_nUserNum =SharedData.getInt("UserNum", 0);
 
-		String strScore;
+		String fileName;
 		
 		for(int i = 0 ; i < m_nUserNum ; ++i){
-			strScore = String.format("SCORE%d", i);
+			fileName = String.format("SCORE%d", i);
 			// Each index has its own preference file; a missing file or key reads as a score of 0.
-			SharedData = CCDirector.sharedDirector().getActivity().getSharedPreferences(strScore, Activity.MODE_PRIVATE);
+			SharedData = CCDirector.sharedDirector().getActivity().getSharedPreferences(fileName, Activity.MODE_PRIVATE);
 			m_nScore[i] = SharedData.getInt("SOCRE", 0);
 		}
 	}
