@@ -158,10 +158,10 @@ public class ArcadeBowlingLite extends Activity {
     		m_nTick ++;
     		// The menu opens after 40 frames. Comparing with == fires it only once, even though
     		// draw keeps running during the transition.
-    		if(m_nTick == 40) goToLog();
+    		if(m_nTick == 40) goToMenu();
     	}
 		    	
-    	private void goToLog() {
+    	private void goToMenu() {
     		CCScene scene = CCScene.node();
     		scene.addChild(new MenuLayer(), -1);
     		CCDirector.sharedDirector().replaceScene(Global.newScene(0.5f, scene));
