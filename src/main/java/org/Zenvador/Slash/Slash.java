@@ -538,9 +538,9 @@ public class Slash extends Activity {
     	    	for (int idx = 0; idx < STAR_NUM; idx++) {
     	    		CGPoint pos1 = CGPoint.ccp(starSprite[idx].getPosition().x + star[idx].cosA * star[idx].radius, starSprite[idx].getPosition().y + star[idx].sinA * star[idx].radius);
     	    		CGPoint pos2 = CGPoint.ccp(starSprite[idx].getPosition().x - star[idx].cosA * star[idx].radius, starSprite[idx].getPosition().y - star[idx].sinA * star[idx].radius);
-    	    		LINE_ELEMENT l = new LINE_ELEMENT(pos1, pos2);
+    	    		LINE_ELEMENT starLine = new LINE_ELEMENT(pos1, pos2);
 
-    	    		CGPoint inter_pos = model.getIntersectPos(cut_line, l);
+    	    		CGPoint inter_pos = model.getIntersectPos(cut_line, starLine);
     	    		if (CGPoint.equalToPoint(CGPoint.zero(), inter_pos)) {
     	    			continue;
     	    		}
@@ -569,15 +569,15 @@ public class Slash extends Activity {
 	    
 	    private boolean splitDone(LINE_ELEMENT cut_line) {
     		Engine newModel[] = new Engine[1];
-    		Engine cutedModel[] = new Engine[1];
+    		Engine cutModel[] = new Engine[1];
     		
     		//	check if the modelShape was splited or not
-			boolean splited = model.splitByLine(cut_line, newModel, cutedModel);
-    		if (splited) {
+			boolean split = model.splitByLine(cut_line, newModel, cutModel);
+    		if (split) {
     			//	check if there is star on both modelShape or not
         		boolean hasStar1 = false;
-        		Engine m1 = new Engine();
-        		Engine m2 = new Engine();
+        		Engine keptModel = new Engine();
+        		Engine droppedModel = new Engine();
         		for (int idx = 0; idx < STAR_NUM; idx++) {
         			if (newModel[0].isContainPoint(CGPoint.ccp(starSprite[idx].getPosition().x, starSprite[idx].getPosition().y))) {
         				hasStar1 = true;
@@ -587,7 +587,7 @@ public class Slash extends Activity {
         		
         		boolean hasStar2 = false;
         		for (int idx = 0; idx < STAR_NUM; idx++) {
-        			if (cutedModel[0].isContainPoint(CGPoint.ccp(starSprite[idx].getPosition().x, starSprite[idx].getPosition().y))) {
+        			if (cutModel[0].isContainPoint(CGPoint.ccp(starSprite[idx].getPosition().x, starSprite[idx].getPosition().y))) {
         				hasStar2 = true;
         				break;
         			}
@@ -614,17 +614,17 @@ public class Slash extends Activity {
 
         			return false;
         		} else {
-        			// The piece holding stars is kept as m1 and m2 is cut away. When neither piece
+        			// The piece holding stars is kept and the other is dropped. When neither piece
         			// holds a star, newModel is kept.
         			if (!hasStar2) {
-        				m1 = newModel[0];
-        				m2 = cutedModel[0];
+        				keptModel = newModel[0];
+        				droppedModel = cutModel[0];
         			} else {
-        				m1 = cutedModel[0];
-        				m2 = newModel[0];
+        				keptModel = cutModel[0];
+        				droppedModel = newModel[0];
         			}
         			
-            		splitImage(m1, m2);
+            		splitImage(keptModel, droppedModel);
             		cut_num++;
             		
             		if (GameConfig.sound_state == 1) {
@@ -632,7 +632,7 @@ public class Slash extends Activity {
             			playCutSound();
             		}
             		
-            		model = m1;
+            		model = keptModel;
     				CGSize winSize = CCDirector.sharedDirector().winSize();
     				CGRect boundRect = model.boundRect();
     
@@ -650,9 +650,9 @@ public class Slash extends Activity {
     		return false;
     	}
     	
-    	private void splitImage(Engine m1, Engine m2) {
-    		Bitmap image1 = modelShape(m1);
-    		Bitmap image2 = modelShape(m2);
+    	private void splitImage(Engine keptModel, Engine droppedModel) {
+    		Bitmap image1 = modelShape(keptModel);
+    		Bitmap image2 = modelShape(droppedModel);
     		
     		CCTexture2D tex1 = new CCTexture2D();		
     		tex1.initWithImage(image1);
