@@ -1097,15 +1097,15 @@ public 	class 	Engine
 	}
 
 	/**
-	 * If either value is NaN the comparison is false, so MIN returns pt1 and MAX returns pt2.
+	 * If either value is NaN the comparison is false, so MIN returns its first value and MAX its second.
 	 */
-	private	float	MIN(float pt1,float pt2)
+	private	float	MIN(float a,float b)
 	{
-		return pt1>pt2?pt2:pt1;
+		return a>b?b:a;
 	}
-	private	float	MAX(float pt1,float pt2)
+	private	float	MAX(float a,float b)
 	{
-		return pt1>pt2?pt1:pt2;
+		return a>b?a:b;
 	}
 	// Counts crossings of a segment to the nearer bottom screen corner; odd means inside
 	public	boolean	isContainPoint(CGPoint pt)
@@ -1124,7 +1124,7 @@ public 	class 	Engine
 			ptOther.x = camera_width ;
 		}
 
-		GameConfig.LINE_ELEMENT cut_line = new GameConfig.LINE_ELEMENT(pt,ptOther);
+		GameConfig.LINE_ELEMENT test_line = new GameConfig.LINE_ELEMENT(pt,ptOther);
 
 
 		int nArraySize = m_arrayPoint.size();
@@ -1142,14 +1142,14 @@ public 	class 	Engine
 			// Bounding-box rejection: an edge whose x or y span misses the test segment's span
 			// cannot cross it, so the line solve is skipped. Spans that only touch still go on to
 			// the solve.
-			if(getMaxXLine(line) < getMinXLine(cut_line) || getMinXLine(line) > getMaxXLine(cut_line)) check_need = false;
-			if(getMaxYLine(line) < getMinYLine(cut_line) || getMinYLine(line) > getMaxYLine(cut_line)) check_need = false;
+			if(getMaxXLine(line) < getMinXLine(test_line) || getMinXLine(line) > getMaxXLine(test_line)) check_need = false;
+			if(getMaxYLine(line) < getMinYLine(test_line) || getMinYLine(line) > getMaxYLine(test_line)) check_need = false;
 
 			if(check_need)
 			{
 				// A crossing exactly through a vertex is found by both edges that share it,
 				// because getIntersectPos includes segment ends.
-				if(!CGPoint.equalToPoint(getIntersectPos(cut_line, line),CGPoint.zero()))
+				if(!CGPoint.equalToPoint(getIntersectPos(test_line, line),CGPoint.zero()))
 					intersect_count ++ ;
 			}
 		}
@@ -1267,13 +1267,13 @@ public 	class 	Engine
 
 		return point ;
 	}
-	public	CGPoint	getIntersectPos(GameConfig.LINE_ELEMENT l1,GameConfig.LINE_ELEMENT l2)
+	public	CGPoint	getIntersectPos(GameConfig.LINE_ELEMENT line1,GameConfig.LINE_ELEMENT line2)
 	{
 		// Returns (0,0) to mean no crossing, so a real crossing at the screen origin cannot be
 		// told apart from a miss.
 		CGPoint point ;
-		CGPoint ab  = getAandB(l1);
-		CGPoint cd  = getAandB(l2);
+		CGPoint ab  = getAandB(line1);
+		CGPoint cd  = getAandB(line2);
 		boolean	ab_valid = true;
 		boolean	cd_valid = true;
 
@@ -1289,16 +1289,16 @@ public 	class 	Engine
 		}
 		else if(!ab_valid)
 		{
-			// Here l1 is vertical (or a single point), so its x is used and l2 is evaluated there.
+			// Here line1 is vertical (or a single point), so its x is used and line2 is evaluated there.
 			// In this branch and the next, the point counts only inside the vertical one's y span
 			// and the other's x span, so it lies on both segments.
-			point = CGPoint.ccp(l1.sp.x,l1.sp.x*cd.x+cd.y);
-			if(point.y < getMinYLine(l1) || point.y > getMaxYLine(l1) || point.x < getMinXLine(l2) || point.x > getMaxXLine(l2)) point = CGPoint.zero();
+			point = CGPoint.ccp(line1.sp.x,line1.sp.x*cd.x+cd.y);
+			if(point.y < getMinYLine(line1) || point.y > getMaxYLine(line1) || point.x < getMinXLine(line2) || point.x > getMaxXLine(line2)) point = CGPoint.zero();
 		}
 		else if(!cd_valid)
 		{
-			point = CGPoint.ccp(l2.sp.x,l2.sp.x*ab.x+ab.y);
-			if(point.y < getMinYLine(l2) || point.y > getMaxYLine(l2) || point.x < getMinXLine(l1) || point.x > getMaxXLine(l1)) point = CGPoint.zero();
+			point = CGPoint.ccp(line2.sp.x,line2.sp.x*ab.x+ab.y);
+			if(point.y < getMinYLine(line2) || point.y > getMaxYLine(line2) || point.x < getMinXLine(line1) || point.x > getMaxXLine(line1)) point = CGPoint.zero();
 		}
 		else
 		{
@@ -1316,11 +1316,11 @@ public 	class 	Engine
 				x = (float)(d-b)/(a-c);
 
 				// x must fall inside both segments' x spans, with the ends included.
-				if(x < getMinXLine(l1) || x > getMaxXLine(l1))
+				if(x < getMinXLine(line1) || x > getMaxXLine(line1))
 				{
 					point = CGPoint.zero();
 				}
-				else if(x < getMinXLine(l2) || x > getMaxXLine(l2))
+				else if(x < getMinXLine(line2) || x > getMaxXLine(line2))
 				{
 					point = CGPoint.zero();
 				}
