@@ -181,14 +181,12 @@ public class AlertLayer extends CCLayer {
 	public void backCallback() {
 		m_selSound.start();
 		CCScene pScene = CCScene.node();
-		CCTransitionScene newScene;
 		int nPart = 0;
 		nPart = (level - 1) / 10;
 		Slash.ThumbLayer layer = new Slash.ThumbLayer(nPart);
 		pScene.addChild(layer);
 
-		newScene = newScene(TRANSITION_DURATION, pScene);
-		CCDirector.sharedDirector().replaceScene(newScene);
+		CCDirector.sharedDirector().replaceScene(newScene(TRANSITION_DURATION, pScene));
 
 	}
 
@@ -214,8 +212,7 @@ public class AlertLayer extends CCLayer {
 			// The constructor takes a primitive float. The boxed Float is unboxed by newInstance.
 			arglist[0] = Float.valueOf(t);
 			arglist[1] = s;
-			Object retobj = ctor.newInstance(arglist);
-			pScene = (CCTransitionScene) retobj;
+			pScene = (CCTransitionScene) ctor.newInstance(arglist);
 		} catch (Exception e) {
 		}
 

@@ -1185,8 +1185,7 @@ public 	class 	Engine
 				CGPoint pt = getIntersectPos(cut_line, line);
 				if(!CGPoint.equalToPoint(pt,CGPoint.zero()))
 				{
-					GameConfig.LINE_ELEMENT hitLine = new GameConfig.LINE_ELEMENT(line.sp,line.ep);
-					return hitLine;
+					return new GameConfig.LINE_ELEMENT(line.sp,line.ep);
 				}
 			}
 		}
@@ -1372,13 +1371,9 @@ public 	class 	Engine
 	}
 	public	CGRect	boundRect()
 	{
-		CGRect rect;
-
 		// The origin is (minX, minY) and the size is the two spans. An outline from Engine() with
 		// no points gives an all-zero rect.
-		rect = CGRect.make(bound[0], bound[2], bound[1] - bound[0], bound[3]-bound[2]);
-
-		return rect ;
+		return CGRect.make(bound[0], bound[2], bound[1] - bound[0], bound[3]-bound[2]);
 	}
 
 	/**
