@@ -1312,7 +1312,7 @@ public 	class 	Engine
 				float x,y;
 
 				// Example: y = 2x+1 and y = -x+7 give x = (7-1)/(2+1) = 2, and then y = 5.
-				x = (float)(d-b)/(a-c);
+				x = (d-b)/(a-c);
 
 				// x must fall inside both segments' x spans, with the ends included.
 				if(x < getMinXLine(line1) || x > getMaxXLine(line1))
