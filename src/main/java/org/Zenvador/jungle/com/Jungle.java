@@ -1509,54 +1509,54 @@ public class Jungle extends Activity {
 		// *****************************************************************//
 		private void matchColor() {
 			int nCount = m_pLeftLandRings.size();
-			boolean bFlag = false;
-			boolean bFlag2;
+			boolean bFlagH = false;
+			boolean bFlagR;
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
 				// checkHeight reads nIdx + 2, so only indexes below nCount - 2 are passed to it.
 				if (nIdx < nCount - 2 && nCount >= 3) {
 					if (checkHeight(nIdx, m_pLeftLandRings)) // check height.
-						bFlag = true;
+						bFlagH = true;
 				}
 
-				bFlag2 = checkWidth(nIdx); // check width.
+				bFlagR = checkWidth(nIdx); // check width.
 
-				if (bFlag || bFlag2) {
-					deleteMatchedItem(bFlag, m_pLeftLandRings, bFlag2, 0, nIdx);
+				if (bFlagH || bFlagR) {
+					deleteMatchedItem(bFlagH, m_pLeftLandRings, bFlagR, 0, nIdx);
 					break;
 				}
 			}
 
 			nCount = m_pMiddleLandRings.size();
-			bFlag = false;
+			bFlagH = false;
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
 				if (nIdx < nCount - 2 && nCount >= 3) {
 					if (checkHeight(nIdx, m_pMiddleLandRings))
-						bFlag = true;
+						bFlagH = true;
 				}
 
-				bFlag2 = checkWidth(nIdx);
+				bFlagR = checkWidth(nIdx);
 
-				if (bFlag || bFlag2) {
-					deleteMatchedItem(bFlag, m_pMiddleLandRings, bFlag2, 1, nIdx);
+				if (bFlagH || bFlagR) {
+					deleteMatchedItem(bFlagH, m_pMiddleLandRings, bFlagR, 1, nIdx);
 					break;
 				}
 			}
 
 			nCount = m_pRightLandRings.size();
-			bFlag = false;
+			bFlagH = false;
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
 				if (nIdx < nCount - 2 && nCount >= 3) {
 					if (checkHeight(nIdx, m_pRightLandRings))
-						bFlag = true;
+						bFlagH = true;
 				}
 
-				bFlag2 = checkWidth(nIdx);
+				bFlagR = checkWidth(nIdx);
 
-				if (bFlag || bFlag2) {
-					deleteMatchedItem(bFlag, m_pRightLandRings, bFlag2, 2, nIdx);
+				if (bFlagH || bFlagR) {
+					deleteMatchedItem(bFlagH, m_pRightLandRings, bFlagR, 2, nIdx);
 					break;
 				}
 			}
@@ -2057,16 +2057,16 @@ public class Jungle extends Activity {
 			boolean result = false;
 
 			if (nCount >= 3 && nIdx <= (nCount - 2)) {
-				LandRing ffRing = pArray.get(nIdx);
-				int ffType = ffRing.getType();
+				LandRing firstRing = pArray.get(nIdx);
+				int firstType = firstRing.getType();
 
-				LandRing nnRing = pArray.get(nIdx + 1);
-				int nnType = nnRing.getType();
+				LandRing nextRing = pArray.get(nIdx + 1);
+				int nextType = nextRing.getType();
 
 				LandRing lastRing = pArray.get(nIdx + 2);
 				int lastType = lastRing.getType();
 
-				if (ffType == nnType && nnType == lastType)
+				if (firstType == nextType && nextType == lastType)
 					result = true;
 			}
 
@@ -2078,14 +2078,14 @@ public class Jungle extends Activity {
 		// ****************************************************//
 
 		private boolean checkWidth(int nIdx) {
-			int ct1 = m_pLeftLandRings.size();
-			int ct2 = m_pMiddleLandRings.size();
-			int ct3 = m_pRightLandRings.size();
+			int nLeftCount = m_pLeftLandRings.size();
+			int nMiddleCount = m_pMiddleLandRings.size();
+			int nRightCount = m_pRightLandRings.size();
 
 			boolean result = false;
 
-			if (ct1 != 0 && ct2 != 0 && ct3 != 0) {
-				if (ct1 > nIdx && ct2 > nIdx && ct3 > nIdx) {
+			if (nLeftCount != 0 && nMiddleCount != 0 && nRightCount != 0) {
+				if (nLeftCount > nIdx && nMiddleCount > nIdx && nRightCount > nIdx) {
 					LandRing lRing = m_pLeftLandRings.get(nIdx);
 					int left = lRing.getType();
 
