@@ -248,21 +248,21 @@ public class Jungle extends Activity {
 			m_background.setPosition(camera_width / 2, camera_height / 2);
 			addChild(m_background, 0);
 
-			CCMenuItemImage item1 = CCMenuItemImage.item(
+			CCMenuItemImage item_play = CCMenuItemImage.item(
 					"jungle/gfx/entergame_firt_button.png",
 					"jungle/gfx/entergame_selButton.png", this, "enterGame");
 
-			item1.setScaleX(scaled_width * 0.5f);
-			item1.setScaleY(scaled_height * 0.4f);
-			item1.setPosition(camera_width / 2, camera_height / 2);
+			item_play.setScaleX(scaled_width * 0.5f);
+			item_play.setScaleY(scaled_height * 0.4f);
+			item_play.setPosition(camera_width / 2, camera_height / 2);
 
-			CCMenuItemImage item2 = CCMenuItemImage.item(
+			CCMenuItemImage item_scores = CCMenuItemImage.item(
 					"jungle/gfx/highscores_1.png",
 					"jungle/gfx/highscores_2.png", this, "showScore");
 
-			item2.setScaleX(scaled_width * 0.5f);
-			item2.setScaleY(scaled_height * 0.4f);
-			item2.setPosition(camera_width / 2, camera_height / 2 - 70
+			item_scores.setScaleX(scaled_width * 0.5f);
+			item_scores.setScaleY(scaled_height * 0.4f);
+			item_scores.setPosition(camera_width / 2, camera_height / 2 - 70
 					* scaled_height);
 
 			btnHome = CCMenuItemImage.item("BT_Home_01.png",
@@ -272,7 +272,7 @@ public class Jungle extends Activity {
 			// (290, 445) in the 320 x 480 layout is near the top-right corner.
 			btnHome.setPosition(290 * scaled_width, 445 * scaled_height);
 			
-			m_mainMenu = CCMenu.menu(item1, item2, btnHome);
+			m_mainMenu = CCMenu.menu(item_play, item_scores, btnHome);
 			m_mainMenu.setPosition(0, 0);
 			addChild(m_mainMenu, 1);
 
@@ -308,32 +308,32 @@ public class Jungle extends Activity {
 						sound_on);
 			}
 
-			CCMenuItemImage item3 = CCMenuItemImage.item("jungle/gfx/m.png",
+			CCMenuItemImage item_m = CCMenuItemImage.item("jungle/gfx/m.png",
 					"jungle/gfx/m.png", this, "enterM");
 
-			item3.setScaleX(scaled_width * 0.45f);
-			item3.setScaleY(scaled_height * 0.4f);
-			item3.setPosition(190 * scaled_width, scaled_height * 70);
+			item_m.setScaleX(scaled_width * 0.45f);
+			item_m.setScaleY(scaled_height * 0.4f);
+			item_m.setPosition(190 * scaled_width, scaled_height * 70);
 
-			CCMenuItemImage item4 = CCMenuItemImage.item(
+			CCMenuItemImage item_help = CCMenuItemImage.item(
 					"jungle/gfx/help.png", "jungle/gfx/help.png", this,
 					"showHelp");
-			item4.setScaleX(scaled_width * 0.5f);
-			item4.setScaleY(scaled_height * 0.4f);
-			item4.setPosition(240 * scaled_width, scaled_height * 70);
+			item_help.setScaleX(scaled_width * 0.5f);
+			item_help.setScaleY(scaled_height * 0.4f);
+			item_help.setPosition(240 * scaled_width, scaled_height * 70);
 
-			CCMenuItemImage item5 = CCMenuItemImage.item(
+			CCMenuItemImage item_gameCenter = CCMenuItemImage.item(
 					"jungle/gfx/btn_gc.png",
 					"jungle/gfx/btn_gc.png", this, "enterGameCenter");
-			item5.setScaleX(scaled_width * 0.45f);
-			item5.setScaleY(scaled_height * 0.4f);
-			item5.setPosition(130 * scaled_width, scaled_height * 70);
+			item_gameCenter.setScaleX(scaled_width * 0.45f);
+			item_gameCenter.setScaleY(scaled_height * 0.4f);
+			item_gameCenter.setPosition(130 * scaled_width, scaled_height * 70);
 
 			item_sound.setScaleX(scaled_width * 0.5f);
 			item_sound.setScaleY(scaled_height * 0.4f);
 			item_sound.setPosition(80 * scaled_width, scaled_height * 70);
 
-			CCMenu menu = CCMenu.menu(item_sound, item3, item4, item5);
+			CCMenu menu = CCMenu.menu(item_sound, item_m, item_help, item_gameCenter);
 			menu.setPosition(0, 0);
 			
 			addChild(menu, 1);
@@ -400,16 +400,16 @@ public class Jungle extends Activity {
 		// create Easy, Medium, Master buttons.
 
 		public void loadButtons() {
-			CCMenuItemImage item1 = CCMenuItemImage.item(
+			CCMenuItemImage item_easy = CCMenuItemImage.item(
 					"jungle/gfx/easy_button.png",
 					"jungle/gfx/easy_button.png", this, "playEasy");
-			CCMenuItemImage item2 = CCMenuItemImage.item(
+			CCMenuItemImage item_medium = CCMenuItemImage.item(
 					"jungle/gfx/medium_button.png",
 					"jungle/gfx/medium_button.png", this, "playMedium");
-			CCMenuItemImage item3 = CCMenuItemImage.item(
+			CCMenuItemImage item_master = CCMenuItemImage.item(
 					"jungle/gfx/master_button.png",
 					"jungle/gfx/master_button.png", this, "playMaster");
-			CCMenuItemImage item4 = CCMenuItemImage.item(
+			CCMenuItemImage item_back = CCMenuItemImage.item(
 					"jungle/gfx/btn_tiny_up.png",
 					"jungle/gfx/btn_tiny_up.png", this, "goBackMainMenu");
 
@@ -418,22 +418,22 @@ public class Jungle extends Activity {
 			int nY = (int) (camera_height / 2 + 50 * scaled_height);
 			int nStepY = (int) (70 * scaled_height);
 
-			item1.setScaleX(scaled_width * 0.5f);
-			item1.setScaleY(scaled_height * 0.4f);
-			item1.setPosition(camera_width / 2, nY);
+			item_easy.setScaleX(scaled_width * 0.5f);
+			item_easy.setScaleY(scaled_height * 0.4f);
+			item_easy.setPosition(camera_width / 2, nY);
 
-			item2.setScaleX(scaled_width * 0.5f);
-			item2.setScaleY(scaled_height * 0.4f);
-			item2.setPosition(camera_width / 2, nY - nStepY);
+			item_medium.setScaleX(scaled_width * 0.5f);
+			item_medium.setScaleY(scaled_height * 0.4f);
+			item_medium.setPosition(camera_width / 2, nY - nStepY);
 
-			item3.setScaleX(scaled_width * 0.5f);
-			item3.setScaleY(scaled_height * 0.4f);
-			item3.setPosition(camera_width / 2, nY - nStepY * 2);
+			item_master.setScaleX(scaled_width * 0.5f);
+			item_master.setScaleY(scaled_height * 0.4f);
+			item_master.setPosition(camera_width / 2, nY - nStepY * 2);
 
-			item4.setScaleX(scaled_width * 0.5f);
-			item4.setScaleY(scaled_height * 0.4f);
-			item4.setPosition(camera_width / 2, scaled_height * 50.0f);
-			CCMenu menu = CCMenu.menu(item1, item2, item3, item4);
+			item_back.setScaleX(scaled_width * 0.5f);
+			item_back.setScaleY(scaled_height * 0.4f);
+			item_back.setPosition(camera_width / 2, scaled_height * 50.0f);
+			CCMenu menu = CCMenu.menu(item_easy, item_medium, item_master, item_back);
 			menu.setPosition(0, 0);
 			
 			addChild(menu, 1);
