@@ -276,7 +276,7 @@ public class Jungle extends Activity {
 			m_mainMenu.setPosition(0, 0);
 			addChild(m_mainMenu, 1);
 
-			loadtOtherButtons();
+			loadOtherButtons();
 		}
 
 		/**
@@ -291,7 +291,7 @@ public class Jungle extends Activity {
 		
 		
 		// Load other Buttons in Main Menu.
-		public void loadtOtherButtons() {
+		public void loadOtherButtons() {
 			// Sound Handle.
 			sound_on = CCMenuItemImage.item("jungle/gfx/sound_on.png",
 					"jungle/gfx/sound_on.png");
@@ -528,7 +528,7 @@ public class Jungle extends Activity {
 		// *******************************************************//
 		// ArrayList for effect and score images. //
 
-		ArrayList<CCSprite> m_pScoreVerticallArray, m_pScoreRowArray,
+		ArrayList<CCSprite> m_pScoreVerticalArray, m_pScoreRowArray,
 				m_pMaxScoreArray, m_pEffectArray, m_pGreenClockArray,
 				m_pRings, m_pMoveRing;
 
@@ -827,7 +827,7 @@ public class Jungle extends Activity {
 				CCSprite sp = CCSprite.sprite("jungle/gfx/score25.png",
 						CGRect.make(i * (int) (128 / 2), 0, 64, 64));
 
-				m_pScoreVerticallArray.add(sp);
+				m_pScoreVerticalArray.add(sp);
 			}
 
 			for (int i = 0; i < 8; i++) {
@@ -927,7 +927,7 @@ public class Jungle extends Activity {
 			m_pLeftLandRings = new ArrayList<LandRing>();
 			m_pMiddleLandRings = new ArrayList<LandRing>();
 			m_pRightLandRings = new ArrayList<LandRing>();
-			m_pScoreVerticallArray = new ArrayList<CCSprite>();
+			m_pScoreVerticalArray = new ArrayList<CCSprite>();
 			m_pScoreRowArray = new ArrayList<CCSprite>();
 			m_pMaxScoreArray = new ArrayList<CCSprite>();
 			m_nTrackArray = new ArrayList<CGPoint>();
@@ -1842,7 +1842,7 @@ public class Jungle extends Activity {
 						removeChild(m_pGreenClockArray.get(7), true);
 					}
 
-					removeChild(m_pScoreVerticallArray.get(7), true);
+					removeChild(m_pScoreVerticalArray.get(7), true);
 				}
 
 				m_nScoreImgIndex_V++;
@@ -1867,7 +1867,7 @@ public class Jungle extends Activity {
 						addChild(spClock, 4);
 					}
 
-					sp = m_pScoreVerticallArray.get(0);
+					sp = m_pScoreVerticalArray.get(0);
 					addChild(sp, 4);
 				} else {
 					removeChild(m_pEffectArray.get(m_nScoreImgIndex_V - 1),
@@ -1896,10 +1896,10 @@ public class Jungle extends Activity {
 						addChild(spClock, 4);
 					}
 
-					removeChild(m_pScoreVerticallArray.get(m_nScoreImgIndex_V - 1),
+					removeChild(m_pScoreVerticalArray.get(m_nScoreImgIndex_V - 1),
 							true);
 
-					sp = m_pScoreVerticallArray.get(m_nScoreImgIndex_V);
+					sp = m_pScoreVerticalArray.get(m_nScoreImgIndex_V);
 					addChild(sp, 4);
 				}
 

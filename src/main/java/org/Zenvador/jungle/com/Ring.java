@@ -53,7 +53,7 @@ public class Ring
 	{
 		public static final int BACK_SOUND = 0;
 		public static final int THROW_SOUND = 1;
-		public static final int SUCCESS_VERTICALL_SOUND = 2;
+		public static final int SUCCESS_VERTICAL_SOUND = 2;
 		public static final int SUCCESS_ROW_SOUND = 3;
 	}
 	
@@ -148,13 +148,13 @@ public class Ring
 	 * Rescales all 8 frame sprites. m_rScaleX and m_rScaleY keep their constructor values, and
 	 * GetRingRect still uses those.
 	 */
-	public void setReduceScaleRing(float rScaleX, float rSclaleY)
+	public void setReduceScaleRing(float rScaleX, float rScaleY)
 	{
 		int nCount = m_pRingArray.size();
 		for (int nIdx = 0; nIdx < nCount; nIdx++)
 		{
 			m_pRingArray.get(nIdx).setScaleX(rScaleX);
-			m_pRingArray.get(nIdx).setScaleY(rSclaleY);
+			m_pRingArray.get(nIdx).setScaleY(rScaleY);
 		}
 	}
 	
