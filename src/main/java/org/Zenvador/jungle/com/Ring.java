@@ -123,19 +123,19 @@ public class Ring
 		}
         
         // the strip holds 8 animation frames of 128x128 each
-        Bitmap numBitmap = Bitmap.createScaledBitmap(tmp, 1024, 128, true);
+        Bitmap stripBitmap = Bitmap.createScaledBitmap(tmp, 1024, 128, true);
         
         
         for (nIdx = 0; nIdx < 8; nIdx++)
         {
         	// Frame n starts at x = n * 128; frame 3 starts at x 384.
-        	tmp = Bitmap.createBitmap(numBitmap, (int)(nIdx % 8) * 128, 0, 128, 128);
+        	tmp = Bitmap.createBitmap(stripBitmap, (int)(nIdx % 8) * 128, 0, 128, 128);
             sp = CCSprite.sprite(tmp);
             m_pRingArray.add(sp);
         }    
         
         tmp.recycle();
-        numBitmap.recycle();
+        stripBitmap.recycle();
 	}
 	
 	public void setScreenSize(int nWidth, int nHeight)
