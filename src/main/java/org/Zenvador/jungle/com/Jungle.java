@@ -713,7 +713,7 @@ public class Jungle extends Activity {
 					// Frame nIdx is the 128-square cell at x = nIdx * 128: frame 0 at x 0, frame 7
 					// at x 896.
 					CCSprite sp = CCSprite.sprite(str, CGRect.make(nIdx
-							* (int) (256 / 2), 0, 128, 128));
+							* (256 / 2), 0, 128, 128));
 
 					sp.setScaleX(m_iScaleX * scaled_width);
 					sp.setScaleY(m_iScaleY * scaled_height);
@@ -825,21 +825,21 @@ public class Jungle extends Activity {
 			// 8 frames of 64 x 64 from each sheet, frame i at x = i * 64.
 			for (int i = 0; i < 8; i++) {
 				CCSprite sp = CCSprite.sprite("jungle/gfx/score25.png",
-						CGRect.make(i * (int) (128 / 2), 0, 64, 64));
+						CGRect.make(i * (128 / 2), 0, 64, 64));
 
 				m_pScoreVerticalArray.add(sp);
 			}
 
 			for (int i = 0; i < 8; i++) {
 				CCSprite sp = CCSprite.sprite("jungle/gfx/score35.png",
-						CGRect.make(i * (int) (128 / 2), 0, 64, 64));
+						CGRect.make(i * (128 / 2), 0, 64, 64));
 
 				m_pScoreRowArray.add(sp);
 			}
 
 			for (int i = 0; i < 8; i++) {
 				CCSprite sp = CCSprite.sprite("jungle/gfx/score60.png",
-						CGRect.make(i * (int) (128 / 2), 0, 64, 64));
+						CGRect.make(i * (128 / 2), 0, 64, 64));
 
 				m_pMaxScoreArray.add(sp);
 			}
@@ -1000,7 +1000,7 @@ public class Jungle extends Activity {
 			for (int nIdx = 0; nIdx < 8; nIdx++) {
 				CCSprite sp = CCSprite
 						.sprite("jungle/gfx/green_clock.png",
-								CGRect.make(nIdx * (int) (256 / 2), 0, 128, 128));
+								CGRect.make(nIdx * (256 / 2), 0, 128, 128));
 
 				m_pGreenClockArray.add(sp);
 			}
@@ -2241,7 +2241,7 @@ public class Jungle extends Activity {
 
 				m_nMoveFrameNum = m_nLeftDownFrameNum + 10;
 
-				ndY = (int) ((285 * scaled_height - m_nLeftPostBottomY) / (float) m_nLeftDownFrameNum);
+				ndY = (int) ((285 * scaled_height - m_nLeftPostBottomY) / m_nLeftDownFrameNum);
 
 				while (nIdx < (m_nLeftDownFrameNum + 10)) {
 					pt = CGPoint.ccp(m_nTrackArray.get(nIdx - 1).x,
@@ -2283,7 +2283,7 @@ public class Jungle extends Activity {
 
 				m_nMoveFrameNum = m_nMiddleDownFrameNum + 10;
 
-				ndY = (int) ((293 * scaled_height - m_nMiddlePostBottomY) / (float) m_nMiddleDownFrameNum);
+				ndY = (int) ((293 * scaled_height - m_nMiddlePostBottomY) / m_nMiddleDownFrameNum);
 
 				while (nIdx < (m_nMiddleDownFrameNum + 10)) {
 					pt = CGPoint.ccp(m_nTrackArray.get(nIdx - 1).x,
@@ -2321,7 +2321,7 @@ public class Jungle extends Activity {
 
 				m_nMoveFrameNum = m_nRightDownFrameNum + 10;
 
-				ndY = (int) ((285 * scaled_height - m_nRightPostBottomY) / (float) m_nRightDownFrameNum);
+				ndY = (int) ((285 * scaled_height - m_nRightPostBottomY) / m_nRightDownFrameNum);
 
 				while (nIdx < (m_nRightDownFrameNum + 10)) {
 					pt = CGPoint.ccp(m_nTrackArray.get(nIdx - 1).x,

@@ -129,7 +129,7 @@ public class Ring
         for (nIdx = 0; nIdx < 8; nIdx++)
         {
         	// Frame n starts at x = n * 128; frame 3 starts at x 384.
-        	tmp = Bitmap.createBitmap(stripBitmap, (int)(nIdx % 8) * 128, 0, 128, 128);
+        	tmp = Bitmap.createBitmap(stripBitmap, (nIdx % 8) * 128, 0, 128, 128);
             sp = CCSprite.sprite(tmp);
             m_pRingArray.add(sp);
         }    
@@ -187,7 +187,7 @@ public class Ring
 	{
 		CGPoint point;
 		// Only the first frame sprite's position and size define the rectangle.
-		CCSprite sp = (CCSprite)m_pRingArray.get(0);
+		CCSprite sp = m_pRingArray.get(0);
         point = CGPoint.ccp(sp.getPosition().x, sp.getPosition().y);
         
         // Flips y from bottom-up GL coordinates to top-down. With screen height 320, y 100 becomes
