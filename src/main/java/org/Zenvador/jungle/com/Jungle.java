@@ -944,12 +944,12 @@ public class Jungle extends Activity {
 			// Only Medium (60 s) and Master (30 s) get a countdown. Easy keeps m_rTime at 0 and
 			// never schedules changeTime.
 			if (Global.LEVEL_FLAG == 1) {
-				m_rTime = 60;
+				m_rTime = Global.MEDIUM_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
 
 			if (Global.LEVEL_FLAG == 2) {
-				m_rTime = 30;
+				m_rTime = Global.MASTER_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
 		}
@@ -1594,7 +1594,7 @@ public class Jungle extends Activity {
 
 			m_nScoreImgIndex_R = 0;
 
-			m_rTime += 10;
+			m_rTime += Global.ADD_TIME_R;
 
 			showLandRing();
 			playSound(3);
@@ -1648,7 +1648,7 @@ public class Jungle extends Activity {
 				m_nScore += 25;
 				m_nScoreImgIndex_V = 0;
 
-				m_rTime += 5;
+				m_rTime += Global.ADD_TIME_V;
 
 				showLandRing();
 				playSound(2);
@@ -1725,7 +1725,7 @@ public class Jungle extends Activity {
 					m_nScore += 60;
 
 					m_bBothSuccessFlag = true;
-					m_rTime += 20;
+					m_rTime += Global.ADD_TIME_ALL;
 
 					showLandRing();
 					playSound(3);
