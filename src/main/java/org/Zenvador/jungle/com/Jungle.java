@@ -1108,32 +1108,32 @@ public class Jungle extends Activity {
 			boolean bFlag = false;
 
 			if (m_nDirection == 3) {
-				bFlag = (m_nTrashCount <= 10);
+				bFlag = (m_nTrashCount <= Global.TRASH_COUNT);
 				return bFlag;
 			}
 
 			switch (m_nDirection) {
 			case 0:
-				if (m_pLeftLandRings.size() < 5)
+				if (m_pLeftLandRings.size() < Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
-				else if (m_pMiddleLandRings.size() == 5
-						&& m_pRightLandRings.size() == 5)
+				else if (m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT
+						&& m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
 
 				break;
 			case 1:
-				if (m_pMiddleLandRings.size() < 5)
+				if (m_pMiddleLandRings.size() < Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
-				else if (m_pLeftLandRings.size() == 5
-						&& m_pRightLandRings.size() == 5)
+				else if (m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT
+						&& m_pRightLandRings.size() == Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
 
 				break;
 			case 2:
-				if (m_pRightLandRings.size() < 5)
+				if (m_pRightLandRings.size() < Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
-				else if (m_pLeftLandRings.size() == 5
-						&& m_pMiddleLandRings.size() == 5)
+				else if (m_pLeftLandRings.size() == Global.MAX_LAND_RING_COUNT
+						&& m_pMiddleLandRings.size() == Global.MAX_LAND_RING_COUNT)
 					bFlag = true;
 
 				break;
@@ -1430,17 +1430,17 @@ public class Jungle extends Activity {
 			boolean bFlag = false;
 			int nCount = m_pLeftLandRings.size();
 
-			if (nCount > 5)
+			if (nCount > Global.MAX_LAND_RING_COUNT)
 				bFlag = true;
 
 			nCount = m_pMiddleLandRings.size();
 
-			if (nCount > 5)
+			if (nCount > Global.MAX_LAND_RING_COUNT)
 				bFlag = true;
 
 			nCount = m_pRightLandRings.size();
 
-			if (nCount > 5)
+			if (nCount > Global.MAX_LAND_RING_COUNT)
 				bFlag = true;
 
 			return bFlag;
