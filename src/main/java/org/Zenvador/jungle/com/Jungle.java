@@ -300,7 +300,7 @@ public class Jungle extends Activity {
 
 			// The toggle shows its first item, so this order makes the icon match Global.g_nSound.
 			// sound() flips the flag on each tap.
-			if (Global.g_nSound == 1) {
+			if (Global.g_nSound == Global.SOUND_ON) {
 				item_sound = CCMenuItemToggle.item(this, "sound", sound_on,
 						sound_off);
 			} else {
@@ -344,10 +344,10 @@ public class Jungle extends Activity {
 		}
 
 		public void sound() {
-			if (Global.g_nSound == 0)
-				Global.g_nSound = 1;
+			if (Global.g_nSound == Global.SOUND_OFF)
+				Global.g_nSound = Global.SOUND_ON;
 			else
-				Global.g_nSound = 0;
+				Global.g_nSound = Global.SOUND_OFF;
 		}
 
 		public void enterGameCenter() {
@@ -811,7 +811,7 @@ public class Jungle extends Activity {
 			m_successSound2 = MediaPlayer.create(CCDirector.sharedDirector()
 					.getActivity().getApplicationContext(), R.raw.success2);
 
-			if (Global.g_nSound == 1) {
+			if (Global.g_nSound == Global.SOUND_ON) {
 				m_pMusicPlayer.start();
 			}
 		}
@@ -2397,7 +2397,7 @@ public class Jungle extends Activity {
 		}
 
 		private void playSound(int nType) {
-			if (Global.g_nSound == 0)
+			if (Global.g_nSound == Global.SOUND_OFF)
 				return;
 
 			switch (nType) {
@@ -2448,7 +2448,7 @@ public class Jungle extends Activity {
 
 		// Restart the background music when it has stopped.
 		public void draw(GL10 gl) {
-			if (!m_pMusicPlayer.isPlaying() && Global.g_nSound == 1)
+			if (!m_pMusicPlayer.isPlaying() && Global.g_nSound == Global.SOUND_ON)
 				m_pMusicPlayer.start();
 		}
 	}
