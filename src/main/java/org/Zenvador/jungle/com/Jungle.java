@@ -603,8 +603,8 @@ public class Jungle extends Activity {
 
 			// Both effect methods poll their index every 0.05 s for the whole game. goBack
 			// unschedules them.
-			schedule("effectRowScore", 0.05f);
-			schedule("effectVerticalScore", 0.05f);
+			schedule("effectRowScore", Global.SCORE_ACTION_TIME_INTERVAL);
+			schedule("effectVerticalScore", Global.SCORE_ACTION_TIME_INTERVAL);
 
 		}
 
@@ -1079,7 +1079,7 @@ public class Jungle extends Activity {
 
 						fMove = true;
 
-						schedule("MoveAction", 1.0f / 50.0f);
+						schedule("MoveAction", Global.RING_MOVE_TIME_INTERVAL);
 
 						playSound(1);
 					}
