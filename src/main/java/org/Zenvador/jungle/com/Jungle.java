@@ -453,7 +453,7 @@ public class Jungle extends Activity {
 		// Click Easy Level Button.
 		public void playEasy() {
 			// LEVEL_FLAG must be set before PlayLayer is built, since its constructor reads it.
-			Global.LEVEL_FLAG = 0;
+			Global.LEVEL_FLAG = Global.g_nEasyLevel;
 
 			CCScene newScene = CCScene.node_2();
 			CCLayer newLayer = new PlayLayer();
@@ -466,7 +466,7 @@ public class Jungle extends Activity {
 
 		// Click Medium Level Button.
 		public void playMedium() {
-			Global.LEVEL_FLAG = 1;
+			Global.LEVEL_FLAG = Global.g_nMediumLevel;
 
 			CCScene newScene = CCScene.node_2();
 			CCLayer newLayer = new PlayLayer();
@@ -479,7 +479,7 @@ public class Jungle extends Activity {
 
 		// Click Master Level Button.
 		public void playMaster() {
-			Global.LEVEL_FLAG = 2;
+			Global.LEVEL_FLAG = Global.g_nMasterLevel;
 
 			CCScene newScene = CCScene.node_2();
 			CCLayer newLayer = new PlayLayer();
@@ -596,7 +596,7 @@ public class Jungle extends Activity {
 			loadTrashBox();
 			loadEffect();
 
-			if (Global.LEVEL_FLAG != 0) {
+			if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 				loadTimeLabel();
 				loadClock();
 			}
@@ -943,12 +943,12 @@ public class Jungle extends Activity {
 
 			// Only Medium (60 s) and Master (30 s) get a countdown. Easy keeps m_rTime at 0 and
 			// never schedules changeTime.
-			if (Global.LEVEL_FLAG == 1) {
+			if (Global.LEVEL_FLAG == Global.g_nMediumLevel) {
 				m_rTime = Global.MEDIUM_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
 
-			if (Global.LEVEL_FLAG == 2) {
+			if (Global.LEVEL_FLAG == Global.g_nMasterLevel) {
 				m_rTime = Global.MASTER_MAX_LEVEL_TIME;
 				m_bTouchFirst = true;
 			}
@@ -1023,7 +1023,7 @@ public class Jungle extends Activity {
 
 			// In timed levels the countdown starts only on the first touch and ticks 60 times a
 			// second.
-			if ((Global.LEVEL_FLAG != 0) && m_bTouchFirst) {
+			if ((Global.LEVEL_FLAG != Global.g_nEasyLevel) && m_bTouchFirst) {
 				m_bTouchFirst = false;
 				this.schedule("changeTime", 1.0f / 60.0f);
 			}
@@ -1740,7 +1740,7 @@ public class Jungle extends Activity {
 				removeChild(m_pEffectArray.get(7), true);
 
 				if (m_nScoreImgIndex_R == 8) {
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(m_pGreenClockArray.get(7), true);
 					}
 
@@ -1767,7 +1767,7 @@ public class Jungle extends Activity {
 
 					addChild(spEffect, 4);
 
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						CCSprite spClock = m_pGreenClockArray.get(0);
 
 						spClock.setScaleX(scaled_width * 0.6f);
@@ -1794,7 +1794,7 @@ public class Jungle extends Activity {
 					spEffect.setScaleY(scaled_height);
 					spEffect.setPosition(m_scorePoint.x, m_scorePoint.y);
 
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(
 								m_pGreenClockArray.get(m_nScoreImgIndex_R - 1),
 								true);
@@ -1838,7 +1838,7 @@ public class Jungle extends Activity {
 				if (m_nScoreImgIndex_V == 8) {
 					removeChild(m_pEffectArray.get(7), true);
 
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(m_pGreenClockArray.get(7), true);
 					}
 
@@ -1857,7 +1857,7 @@ public class Jungle extends Activity {
 					spEffect.setScaleY(scaled_height);
 					addChild(spEffect, 4);
 
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						CCSprite spClock = m_pGreenClockArray.get(0);
 
 						spClock.setScaleX(scaled_width * 0.6f);
@@ -1881,7 +1881,7 @@ public class Jungle extends Activity {
 					m_pEffectArray.get(m_nScoreImgIndex_V).setPosition(
 							m_scorePoint.x, m_scorePoint.y);
 
-					if (Global.LEVEL_FLAG != 0) {
+					if (Global.LEVEL_FLAG != Global.g_nEasyLevel) {
 						removeChild(
 								m_pGreenClockArray.get(m_nScoreImgIndex_V - 1),
 								true);
@@ -2418,13 +2418,13 @@ public class Jungle extends Activity {
 		// Save the score for the level and go back to level selection.
 		public void goBack() {
 			// Stores the level's last score, overwriting any earlier one.
-			if (Global.LEVEL_FLAG == 0)
+			if (Global.LEVEL_FLAG == Global.g_nEasyLevel)
 				Global.g_nEasyScore = m_nScore;
 			else
-				if (Global.LEVEL_FLAG == 1)
+				if (Global.LEVEL_FLAG == Global.g_nMediumLevel)
 					Global.g_nMediumScore = m_nScore;
 				else
-					if (Global.LEVEL_FLAG == 2)
+					if (Global.LEVEL_FLAG == Global.g_nMasterLevel)
 						Global.g_nMasterScore = m_nScore;
 
 			m_pMusicPlayer.stop();
