@@ -144,14 +144,14 @@ public class Jungle extends Activity {
 	 * that takes (float, the scene's class). Any exception is swallowed and null is returned.
 	 */
 	static CCTransitionScene newScene(final float duration,
-			final CCScene newLayer) {
+			final CCScene scene) {
 		CCTransitionScene trans = null;
 
 		try {
 			@SuppressWarnings("unchecked")
 			Constructor cons = Global.transitions[1].getConstructor(new Class[] {
-					Float.TYPE, newLayer.getClass() });
-			trans = (CCTransitionScene) cons.newInstance(duration, newLayer);
+					Float.TYPE, scene.getClass() });
+			trans = (CCTransitionScene) cons.newInstance(duration, scene);
 		} catch (Exception ex) {
 		}
 
