@@ -175,12 +175,9 @@ public class Ring
 	
 	public CCSprite getSprite(int nFrame)
 	{
-		int nIdx;
 		// Frame numbers wrap modulo 8, so frame 10 shows frame 2. A negative frame gives a
 		// negative index and throws.
-		nIdx = nFrame % 8;
-		
-		return m_pRingArray.get(nIdx);
+		return m_pRingArray.get(nFrame % 8);
 	}
 
 	public CGRect GetRingRect()
