@@ -880,9 +880,9 @@ public class Jungle extends Activity {
 			m_nRightPostBottomY = (int) (165 * scaled_height + 12
 					* scaled_height);
 
-			m_nMiddleDownFrameNum = 8;
-			m_nLeftDownFrameNum = 8;
-			m_nRightDownFrameNum = 8;
+			m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;
+			m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
+			m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
 
 			m_bTrashDirection = false;
 
@@ -1978,7 +1978,7 @@ public class Jungle extends Activity {
 				m_nMiddlePostBottomY = (int) (185 * scaled_height + 12
 						* scaled_height);
 
-				m_nMiddleDownFrameNum = 8;
+				m_nMiddleDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
@@ -2003,7 +2003,7 @@ public class Jungle extends Activity {
 				m_nLeftPostBottomY = (int) (170 * scaled_height + 12
 						* scaled_height);
 
-				m_nLeftDownFrameNum = 8;
+				m_nLeftDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
@@ -2028,7 +2028,7 @@ public class Jungle extends Activity {
 				m_nRightPostBottomY = (int) (165 * scaled_height + 12
 						* scaled_height);
 
-				m_nRightDownFrameNum = 8;
+				m_nRightDownFrameNum = Global.DOWN_FRAME_NUM;
 			}
 
 			for (int nIdx = 0; nIdx < nCount; nIdx++) {
