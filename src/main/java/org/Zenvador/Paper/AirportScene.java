@@ -41,7 +41,7 @@ public class AirportScene extends BaseExample {
 	private TimerHandler handle;
 
 	/* Gfx Relevance */
-	private Texture mAirportBackgoundTexture;
+	private Texture mAirportBackgroundTexture;
 	private Texture mArrowTexture;
 	private Texture mPaperTexture;
 	private Texture mScoreFontTexture;
@@ -145,7 +145,7 @@ public class AirportScene extends BaseExample {
 	@Override
 	public void onLoadResources() {
 
-		this.mAirportBackgoundTexture = new Texture(1024, 1024,
+		this.mAirportBackgroundTexture = new Texture(1024, 1024,
 				TextureOptions.DEFAULT);
 		this.mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
 		this.mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
@@ -157,7 +157,7 @@ public class AirportScene extends BaseExample {
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		mAirportBackgroundRegion = TextureRegionFactory.createFromAsset(
-				this.mAirportBackgoundTexture, this, "paper/gfx/airport.png", 0,
+				this.mAirportBackgroundTexture, this, "paper/gfx/airport.png", 0,
 				0);
 		mArrowTextureRegion = TextureRegionFactory.createFromAsset(
 				this.mArrowTexture, this, "paper/gfx/arrow.png", 0, 0);
@@ -183,7 +183,7 @@ public class AirportScene extends BaseExample {
 		mWindArrowRegion = TextureRegionFactory.createFromAsset(
 				this.mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0);
 
-		mEngine.getTextureManager().loadTextures(mAirportBackgoundTexture,
+		mEngine.getTextureManager().loadTextures(mAirportBackgroundTexture,
 				mArrowTexture, mScoreFontTexture, mPaperTexture,
 				mWindArrowTexture, mFontTexture, mFanRightTexture[0],
 				mFanRightTexture[1], mFanLeftTexture[0], mFanLeftTexture[1],

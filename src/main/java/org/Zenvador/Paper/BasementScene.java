@@ -83,7 +83,7 @@ public class BasementScene extends BaseExample{
 	
 	private Sprite mBasementBackgroundSprite; 
 	private TextureRegion mBasementBackgroundRegion;		
-	private Texture mBasementBackgoundTexture;
+	private Texture mBasementBackgroundTexture;
 	
 	private Sprite[] mFanRightSprite;			
 	private TextureRegion[] mFanRightTextureRegion;	
@@ -145,7 +145,7 @@ public class BasementScene extends BaseExample{
 
 	@Override
 	public void onLoadResources() {
-		mBasementBackgoundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		mBasementBackgroundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
 		mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
 		
 		mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
@@ -159,7 +159,7 @@ public class BasementScene extends BaseExample{
 		mWindArrowTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
-		mBasementBackgroundRegion = TextureRegionFactory.createFromAsset(this.mBasementBackgoundTexture, this, "paper/gfx/basement.png", 0, 0);
+		mBasementBackgroundRegion = TextureRegionFactory.createFromAsset(this.mBasementBackgroundTexture, this, "paper/gfx/basement.png", 0, 0);
 		mArrowTextureRegion= TextureRegionFactory.createFromAsset(mArrowTexture, this, "paper/gfx/arrow.png", 0, 0);
 		mPaperTextureRegion= TextureRegionFactory.createTiledFromAsset(mPaperTexture, this, "paper/gfx/cup.png", 0, 0, 8, 1);
 		mMenuRegion = TextureRegionFactory.createFromAsset(mMenuTexture, this, "paper/gfx/basement_menu.png", 0, 0);
@@ -177,7 +177,7 @@ public class BasementScene extends BaseExample{
 		
 		mWindArrowRegion = TextureRegionFactory.createFromAsset(mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0);
 
-		this.mEngine.getTextureManager().loadTextures(mBasementBackgoundTexture, mArrowTexture, mScoreFontTexture, mPaperTexture, mWindArrowTexture, mFontTexture,
+		this.mEngine.getTextureManager().loadTextures(mBasementBackgroundTexture, mArrowTexture, mScoreFontTexture, mPaperTexture, mWindArrowTexture, mFontTexture,
 									mFanRightTexture[0], mFanRightTexture[1],
 									mFanLeftTexture[0], mFanLeftTexture[1], mFanLeftTexture[0], mFanLeftTexture[1],
 									mMenuTexture, mRecycleTexture

@@ -43,7 +43,7 @@ public class EasyScene extends BaseExample{
 	// for scene
 	private Sprite mEasyBackgroundSprite;
 	private TextureRegion mEasyBackgroundRegion;
-	private Texture mEasyBackgoundTexture;
+	private Texture mEasyBackgroundTexture;
 	
 	// for Menu
 	private Sprite mMenuSprite;
@@ -148,7 +148,7 @@ public class EasyScene extends BaseExample{
 	@Override
 	public void onLoadResources() {
 		
-    	mEasyBackgoundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+    	mEasyBackgroundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
     	mTutorialTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
     	mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
     	mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
@@ -158,7 +158,7 @@ public class EasyScene extends BaseExample{
     	mWindArrowTexture = new Texture(256, 256, TextureOptions.DEFAULT);
     	mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
-    	mEasyBackgroundRegion =TextureRegionFactory.createFromAsset(mEasyBackgoundTexture, this, "paper/gfx/level1.png", 0, 0);
+    	mEasyBackgroundRegion =TextureRegionFactory.createFromAsset(mEasyBackgroundTexture, this, "paper/gfx/level1.png", 0, 0);
     	mTutorialTextureRegion = TextureRegionFactory.createFromAsset(mTutorialTexture, this, "paper/gfx/tutorial.png", 0, 0);
     	mArrowTextureRegion = TextureRegionFactory.createFromAsset(mArrowTexture, this, "paper/gfx/arrow.png", 0, 0);
         mPaperTextureRegion = TextureRegionFactory.createTiledFromAsset(mPaperTexture, this, "paper/gfx/paper_ball.png", 0, 0, 8, 1);
@@ -176,7 +176,7 @@ public class EasyScene extends BaseExample{
         loadSound();
         mWindArrowRegion = TextureRegionFactory.createFromAsset(mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0);
         
-        mEngine.getTextureManager().loadTextures(mEasyBackgoundTexture, 
+        mEngine.getTextureManager().loadTextures(mEasyBackgroundTexture, 
         		mTutorialTexture,
         		mArrowTexture,
         		mScoreFontTexture,

@@ -50,7 +50,7 @@ public class HardScene extends BaseExample{
 	@Override
 	public void onLoadResources() {
 		// Texture sizes are powers of two; each asset must fit within its texture.
-		this.mHardBackgoundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		this.mHardBackgroundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
 		this.mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
 		this.mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		this.mPaperTexture = new Texture(1024, 256, TextureOptions.DEFAULT);
@@ -59,7 +59,7 @@ public class HardScene extends BaseExample{
 		this.mWindArrowTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		this.mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
-		this.mHardBackgroundRegion = TextureRegionFactory.createFromAsset(this.mHardBackgoundTexture, this, "paper/gfx/level3.png", 0, 0);
+		this.mHardBackgroundRegion = TextureRegionFactory.createFromAsset(this.mHardBackgroundTexture, this, "paper/gfx/level3.png", 0, 0);
 		this.mArrowTextureRegion = TextureRegionFactory.createFromAsset(this.mArrowTexture, this, "paper/gfx/arrow.png", 0, 0);
 		// Eight tiles in one row; the track picks the tile per frame.
 		this.mPaperTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mPaperTexture, this,"paper/gfx/paper_ball.png", 0, 0, 8, 1);
@@ -76,7 +76,7 @@ public class HardScene extends BaseExample{
 		
 		this.mWindArrowRegion = TextureRegionFactory.createFromAsset(this.mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0);
 		
-		this.mEngine.getTextureManager().loadTextures(this.mHardBackgoundTexture, this.mArrowTexture, this.mScoreFontTexture, this.mPaperTexture, this.mWindArrowTexture, this.mFontTexture,this.mFanRightTexture[0], this.mFanRightTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mMenuTexture, this.mRecycleTexture);
+		this.mEngine.getTextureManager().loadTextures(this.mHardBackgroundTexture, this.mArrowTexture, this.mScoreFontTexture, this.mPaperTexture, this.mWindArrowTexture, this.mFontTexture,this.mFanRightTexture[0], this.mFanRightTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mMenuTexture, this.mRecycleTexture);
 		this.mEngine.getFontManager().loadFonts(this.mFont, this.mAllowFont);
 	}
 			
@@ -212,7 +212,7 @@ public class HardScene extends BaseExample{
 	
 	//////////////////////////Texture///////////////////////
 	//Texture
-	private Texture mHardBackgoundTexture;
+	private Texture mHardBackgroundTexture;
 	private Texture mArrowTexture;
 	private Texture[] mFanRightTexture;
 	private Texture[] mFanLeftTexture;

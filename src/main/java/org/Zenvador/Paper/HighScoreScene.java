@@ -29,7 +29,7 @@ public class HighScoreScene extends BaseExample {
 	private float scaled_width, scaled_height;
 
 	private Texture[] mFontTexture;
-	private Texture mHighScoreBackgoundTexture;
+	private Texture mHighScoreBackgroundTexture;
 	private Texture mBackButtonTexture;
 
 	private StrokeFont[] mScoreFont;
@@ -58,7 +58,7 @@ public class HighScoreScene extends BaseExample {
 
 	@Override
 	public void onLoadResources() {
-		this.mHighScoreBackgoundTexture = new Texture(1024, 1024 ,TextureOptions.DEFAULT);
+		this.mHighScoreBackgroundTexture = new Texture(1024, 1024 ,TextureOptions.DEFAULT);
 		this.mBackButtonTexture = new Texture(256, 256 ,TextureOptions.DEFAULT);
 
 		// Fonts are created and loaded here, before onLoadScene, because loadHighScore builds its
@@ -66,7 +66,7 @@ public class HighScoreScene extends BaseExample {
 		this.loadFontTexture();
 
 		this.mHighScoreBackgroundRegion = TextureRegionFactory
-				.createFromAsset(this.mHighScoreBackgoundTexture, this,
+				.createFromAsset(this.mHighScoreBackgroundTexture, this,
 						"paper/gfx/splash.png", 0, 0);
 
 		this.mBackRegion = TextureRegionFactory
@@ -74,7 +74,7 @@ public class HighScoreScene extends BaseExample {
 						"paper/gfx/back.png", 0, 0);
 
 		// The font textures were already loaded inside loadFontTexture, so only these two remain.
-		this.mEngine.getTextureManager().loadTextures(this.mHighScoreBackgoundTexture ,
+		this.mEngine.getTextureManager().loadTextures(this.mHighScoreBackgroundTexture ,
 				this.mBackButtonTexture);
 	}
 

@@ -61,7 +61,7 @@ public class PubScene extends BaseExample {
 	private TimerHandler fanHandle;//update every 1/60 s
 	private TimerHandler handle;//update every 1/30 s
 	 
-	private Texture mPubBackgoundTexture;//pub background
+	private Texture mPubBackgroundTexture;//pub background
 	private TextureRegion mPubBackgroundRegion;
 	private Sprite mPubBackgroundSprite;//pub background sprite
 		 
@@ -170,7 +170,7 @@ public class PubScene extends BaseExample {
 	@Override
 	public void onLoadResources() 
 	{
-		mPubBackgoundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT); 
+		mPubBackgroundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT); 
 		mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
 		mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		mPaperTexture = new Texture(1024, 256, TextureOptions.DEFAULT);
@@ -179,7 +179,7 @@ public class PubScene extends BaseExample {
 		mWindArrowTexture =	new Texture(256, 256, TextureOptions.DEFAULT);
 		mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
-		mPubBackgroundRegion	= TextureRegionFactory.createFromAsset(mPubBackgoundTexture, this, "paper/gfx/pub.png", 0, 0);
+		mPubBackgroundRegion	= TextureRegionFactory.createFromAsset(mPubBackgroundTexture, this, "paper/gfx/pub.png", 0, 0);
 		mArrowTextureRegion = TextureRegionFactory.createFromAsset(mArrowTexture, this, "paper/gfx/arrow.png", 0, 0);
 		mPaperTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mPaperTexture, this, "paper/gfx/orange.png", 0, 0, 8, 1);
 		mMenuRegion =TextureRegionFactory.createFromAsset(this.mMenuTexture, this, "paper/gfx/pub_menu.png", 0, 0);
@@ -196,7 +196,7 @@ public class PubScene extends BaseExample {
 		//add for windArrow 
 		mWindArrowRegion = TextureRegionFactory.createFromAsset(mWindArrowTexture,this,"paper/gfx/wind_arrow.png", 0, 0);
 		
-		this.mEngine.getTextureManager().loadTextures(mPubBackgoundTexture, mArrowTexture ,mScoreFontTexture, mPaperTexture, mWindArrowTexture, 
+		this.mEngine.getTextureManager().loadTextures(mPubBackgroundTexture, mArrowTexture ,mScoreFontTexture, mPaperTexture, mWindArrowTexture, 
 				mFontTexture,
 				this.mFanRightTexture[0],this.mFanRightTexture[1],
 				mFanLeftTexture[0],mFanLeftTexture[1],mFanLeftTexture[0],mFanLeftTexture[1],

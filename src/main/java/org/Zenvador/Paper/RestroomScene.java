@@ -55,7 +55,7 @@ public class RestroomScene extends BaseExample
 	private int					mFanPosition;
 	
 	// Texture.
-	private Texture 	mRestroomBackgoundTexture;		// 1024*1024
+	private Texture 	mRestroomBackgroundTexture;		// 1024*1024
 	private Texture 	mArrowTexture;							// 128*128
 	private Texture		mWindArrowTexture;
 	private Texture		mScoreFontTexture;				// 256*256
@@ -162,7 +162,7 @@ public class RestroomScene extends BaseExample
 	public void onLoadResources() 
 	{
 		// Texture loading.
-		mRestroomBackgoundTexture	= new Texture( 1024, 1024, TextureOptions.DEFAULT );
+		mRestroomBackgroundTexture	= new Texture( 1024, 1024, TextureOptions.DEFAULT );
 		mArrowTexture				= new Texture( 128, 128, TextureOptions.DEFAULT );
 		mScoreFontTexture			= new Texture( 256, 256, TextureOptions.DEFAULT );
 		mPaperTexture				= new Texture( 1024, 256, TextureOptions.DEFAULT );
@@ -172,7 +172,7 @@ public class RestroomScene extends BaseExample
 		mWindArrowTexture			= new Texture( 256, 256, TextureOptions.DEFAULT );
 		mFontTexture				= new Texture( 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA );
 		
-		mRestroomBackgroundRegion	= TextureRegionFactory.createFromAsset( mRestroomBackgoundTexture, this, "paper/gfx/restroom.png", 0, 0 );
+		mRestroomBackgroundRegion	= TextureRegionFactory.createFromAsset( mRestroomBackgroundTexture, this, "paper/gfx/restroom.png", 0, 0 );
 		mArrowTextureRegion         = TextureRegionFactory.createFromAsset( mArrowTexture, this, "paper/gfx/arrow.png", 0, 0 );
 		mPaperTextureRegion			= TextureRegionFactory.createTiledFromAsset( mPaperTexture, this, "paper/gfx/paper_ball.png", 0, 0, 8, 1 );
 		mMenuRegion					= TextureRegionFactory.createFromAsset( mMenuTexture, this, "paper/gfx/restroom_menu.png", 0, 0 );		
@@ -190,7 +190,7 @@ public class RestroomScene extends BaseExample
 		loadSound();
 		
 		mWindArrowRegion			= TextureRegionFactory.createFromAsset( mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0 );
-		mEngine.getTextureManager().loadTextures(mRestroomBackgoundTexture, mArrowTexture, mScoreFontTexture, mPaperTexture, mWindArrowTexture, mFontTexture, 
+		mEngine.getTextureManager().loadTextures(mRestroomBackgroundTexture, mArrowTexture, mScoreFontTexture, mPaperTexture, mWindArrowTexture, mFontTexture, 
 				mFanRightTexture[0], mFanRightTexture[1], 
 				mFanLeftTexture[0], mFanLeftTexture[1], 
 				mFanLeftTexture[0], mFanLeftTexture[1],

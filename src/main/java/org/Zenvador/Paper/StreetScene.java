@@ -86,7 +86,7 @@ public class StreetScene extends BaseExample {
 	private PointF ptBest;
 	private PointF ptPaper;
 
-	private Texture mStreetBackgoundTexture;
+	private Texture mStreetBackgroundTexture;
 	private TextureRegion mStreetBackgroundRegion;
 	private Sprite mStreetBackgroundSprite;
 
@@ -132,7 +132,7 @@ public class StreetScene extends BaseExample {
 
 	@Override
 	public void onLoadResources() {
-		this.mStreetBackgoundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
+		this.mStreetBackgroundTexture = new Texture(1024, 1024, TextureOptions.DEFAULT);
 		this.mArrowTexture = new Texture(128, 128, TextureOptions.DEFAULT);
 		this.mScoreFontTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		this.mPaperTexture = new Texture(1024, 256, TextureOptions.DEFAULT);
@@ -142,7 +142,7 @@ public class StreetScene extends BaseExample {
 		this.mWindArrowTexture = new Texture(256, 256, TextureOptions.DEFAULT);
 		this.mFontTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		this.mStreetBackgroundRegion = TextureRegionFactory.createFromAsset(this.mStreetBackgoundTexture, this,
+		this.mStreetBackgroundRegion = TextureRegionFactory.createFromAsset(this.mStreetBackgroundTexture, this,
 				"paper/gfx/street.png", 0, 0);
 		this.mArrowTextureRegion = TextureRegionFactory.createFromAsset(this.mArrowTexture, this,
 				"paper/gfx/arrow.png", 0, 0);
@@ -169,7 +169,7 @@ public class StreetScene extends BaseExample {
 		this.mWindArrowRegion = TextureRegionFactory.createFromAsset(this.mWindArrowTexture, this,
 				"paper/gfx/wind_arrow.png", 0, 0);
 
-		this.mEngine.getTextureManager().loadTextures(this.mStreetBackgoundTexture, this.mArrowTexture,
+		this.mEngine.getTextureManager().loadTextures(this.mStreetBackgroundTexture, this.mArrowTexture,
 				this.mScoreFontTexture, this.mPaperTexture, this.mWindArrowTexture, this.mFontTexture,
 				this.mFanRightTexture[0], this.mFanRightTexture[1],
 				this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1],
