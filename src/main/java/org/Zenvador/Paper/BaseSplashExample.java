@@ -7,7 +7,7 @@ import org.anddev.andengine.opengl.texture.source.ITextureSource;
 import org.anddev.andengine.ui.activity.BaseSplashActivity;
 
 public class BaseSplashExample extends BaseSplashActivity{
-	Class<? extends Activity> mAcivity;
+	Class<? extends Activity> mActivity;
 	@Override
 	protected EngineOptions.ScreenOrientation getScreenOrientation() {
 		return null;
@@ -29,12 +29,12 @@ public class BaseSplashExample extends BaseSplashActivity{
 	protected Class<? extends Activity > getFollowUpActivity()
 	{
 		// Returns whatever setFollowUpActivity stored, or null if it was never called.
-		return mAcivity;
+		return mActivity;
 	}
 	
-	public void setFollowUpActivity(Class<? extends Activity > acivity)
+	public void setFollowUpActivity(Class<? extends Activity > activity)
 	{
-		this.mAcivity = acivity;
+		this.mActivity = activity;
 	}
 
 }
