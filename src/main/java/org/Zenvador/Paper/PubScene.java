@@ -320,8 +320,8 @@ public class PubScene extends BaseExample {
 		this.updateEntityDirAndSpeed(false);
 			
 		// Left fan gives +1, right fan gives -1 as the wind sign for the track maker.
-		int nFrame = (mFanPosition == FAN_POSITION_LEFT)?1:-1;
-		mTrackMaker.setWindSpeed(nFrame, m_rFan_A);
+		int nWindDir = (mFanPosition == FAN_POSITION_LEFT)?1:-1;
+		mTrackMaker.setWindSpeed(nWindDir, m_rFan_A);
 		
 		mPaperSprite.setCurrentTileIndex(0);
 		// Width is used for both sides because the paper is kept square.

@@ -331,11 +331,11 @@ public class RestroomScene extends BaseExample
 		updateEntityDirAndSpeed(false);
 		
 		// Wind direction sign.
-		int nFan_D = 0;
+		int nWindDir = 0;
 		// Left fan gives wind sign +1, right fan -1.
-		nFan_D = mFanPosition == 0 ? 1 : -1;		
+		nWindDir = mFanPosition == 0 ? 1 : -1;		
 
-		mTrackMaker.setWindSpeed(nFan_D , m_rFan_A);
+		mTrackMaker.setWindSpeed(nWindDir , m_rFan_A);
 		
 		mPaperSprite.setCurrentTileIndex( 0 );	
 		// Both sides use initWidth, so the ball is square.

@@ -266,11 +266,11 @@ public class StreetScene extends BaseExample {
 	private void initGame() {
 		randomDirectionAndSpeed();
 		updateEntityDirAndSpeed(false);
-		int nSpeed;
+		int nWindDir;
 		// The wind sign comes from the fan side: +1 for the left fan and -1 for the right fan. The
 		// magnitude is m_rFan_A.
-		nSpeed = (mFanPosition == FAN_POSITION_LEFT) ? 1 : -1;
-		mTrackMaker.setWindSpeed(nSpeed, m_rFan_A);
+		nWindDir = (mFanPosition == FAN_POSITION_LEFT) ? 1 : -1;
+		mTrackMaker.setWindSpeed(nWindDir, m_rFan_A);
 
 		mPaperSprite.setCurrentTileIndex(0);
 		mPaperSprite.setSize(initWidth, initWidth);
