@@ -358,8 +358,8 @@ public class BasementScene extends BaseExample{
 		randomDirectionAndSpeed();
 	
 		// wind speed text
-		String fileName = String.format("%.2f", m_rFan_A);
-		mSpeedText = new ChangeableText(camera_width/2f - 15*scaled_width, camera_height - 145*scaled_height, mAllowFont, fileName);
+		String strSpeed = String.format("%.2f", m_rFan_A);
+		mSpeedText = new ChangeableText(camera_width/2f - 15*scaled_width, camera_height - 145*scaled_height, mAllowFont, strSpeed);
 		
 
 		// The first call adds the fan, arrow and text entities. Later rounds replace them in place

@@ -342,9 +342,9 @@ public class StreetScene extends BaseExample {
 		// match.
 		randomDirectionAndSpeed();
 
-		String angle = String.format("%.2f", m_rFan_A);
+		String strSpeed = String.format("%.2f", m_rFan_A);
 		mSpeedText = new ChangeableText(camera_width / 2.0f - 15 * scaled_width, camera_height - 145 * scaled_height,
-				this.mAllowFont, angle);
+				this.mAllowFont, strSpeed);
 		updateEntityDirAndSpeed(true);
 	}
 
@@ -417,8 +417,8 @@ public class StreetScene extends BaseExample {
 				float row = camera_height - (scaled_height * 125);
 				mWindArrowSprite.setPosition(col, row);
 			}
-			String angle = String.format("%.2f", m_rFan_A);
-			mSpeedText.setText(angle);
+			String strSpeed = String.format("%.2f", m_rFan_A);
+			mSpeedText.setText(strSpeed);
 		}
 	}
 
