@@ -771,7 +771,7 @@ public class PubScene extends BaseExample {
 		// The angle is measured from the level's starting paper point, not from where the touch
 		// began.
 		PointF pos =new PointF(x,y);
-		float rRigth = touchX-pos.x;
+		float rRight = touchX-pos.x;
 		float rHeight = touchY-pos.y;
 		// A release level with or below the paper's starting point is not a throw.
 		if(rHeight >= 0)
@@ -779,7 +779,7 @@ public class PubScene extends BaseExample {
 		
 		// Screen y grows downward, so the height is negated to make "up" positive; the angle is in
 		// radians from 0 to pi, e.g. a release 50 right and 50 above the start gives pi/4.
-		mAlpha = (float)Math.atan2(-rHeight, rRigth);
+		mAlpha = (float)Math.atan2(-rHeight, rRight);
 		return true;
 	}
 	/**
