@@ -287,7 +287,7 @@ public class BasementScene extends BaseExample{
 		updateEntityDirAndSpeed(false);
 		
 		// A left fan gives +1 and a right fan gives -1 as the sign of the wind.
-		int windDirection = (mFanPosition == 0) ? 1 : -1;
+		int windDirection = (mFanPosition == FAN_POSITION_LEFT) ? 1 : -1;
 		mTrackMaker.setWindSpeed(windDirection, m_rFan_A);
 
 		mPaperSprite.setCurrentTileIndex(0);	
@@ -635,7 +635,7 @@ public class BasementScene extends BaseExample{
 		}
 	}	
 	private void playFanAnimation(){
-		if(mFanPosition == 0){
+		if(mFanPosition == FAN_POSITION_LEFT){
 			if(m_nFanIndex == 0){
 				mScene.getLayer(1).setEntity(0, mFanLeftSprite[1]);
 				m_nFanIndex = 1;

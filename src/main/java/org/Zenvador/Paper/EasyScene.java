@@ -314,7 +314,7 @@ public class EasyScene extends BaseExample{
 		randomDirectionAndSpeed();
 		updateEntityDirAndSpeed(false);
 		// Wind sign is +1 for a left fan and -1 for a right fan.
-		int nWindDir = ((mFanPosition == 0) ? 1:-1);
+		int nWindDir = ((mFanPosition == FAN_POSITION_LEFT) ? 1:-1);
 		mTrackMaker.setWindSpeed(nWindDir, m_rFan_A);
 		
 		mPaperSprite.setCurrentTileIndex(0);

@@ -333,7 +333,7 @@ public class RestroomScene extends BaseExample
 		// Wind direction sign.
 		int nWindDir = 0;
 		// Left fan gives wind sign +1, right fan -1.
-		nWindDir = mFanPosition == 0 ? 1 : -1;		
+		nWindDir = mFanPosition == FAN_POSITION_LEFT ? 1 : -1;		
 
 		mTrackMaker.setWindSpeed(nWindDir , m_rFan_A);
 		
@@ -716,7 +716,7 @@ public class RestroomScene extends BaseExample
 	private void randomDirection()
 	{
 		// 0 (left) or 1 (right), about evenly.
-		mFanPosition = (int)(Math.random()*100)%2 == 0 ? 0 : 1;
+		mFanPosition = (int)(Math.random()*100)%2 == 0 ? FAN_POSITION_LEFT : FAN_POSITION_RIGHT;
 	}
 	
 	private void randomSpeed()
