@@ -265,7 +265,7 @@ public class AirportScene extends BaseExample {
 						// Radians to degrees with pi taken as 3.14: pi/2 gives about 90.05, so the
 						// arrow rotation is about -0.05, almost straight up.
 						float rAlpha = mAlpha * 180 / 3.14f;
-						mArrowSprite.setRotation((float) (90 - rAlpha));
+						mArrowSprite.setRotation(90 - rAlpha);
 
 						mMove = true;
 						paper_click = false;
@@ -401,7 +401,7 @@ public class AirportScene extends BaseExample {
 	}
 
 	private void randomDirectionAndSpeed() {
-		m_nFanIndex = (int) 0;
+		m_nFanIndex = 0;
 		m_rFan_A = 0;
 		randomDirection();
 		randomSpeed();

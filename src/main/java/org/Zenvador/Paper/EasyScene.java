@@ -779,7 +779,7 @@ public class EasyScene extends BaseExample{
 		mPaperSprite.setCurrentTileIndex(m_nBallIndex[0]);
 		// One eighth of the base size times the track scale; a base of 768 and scale 0.5 give 48
 		// px square.
-		float rWidth = (float) (m_rInitPaperSize / 8 ) * m_rScale[0];
+		float rWidth = (m_rInitPaperSize / 8 ) * m_rScale[0];
 		mPaperSprite.setSize(rWidth, rWidth);
 		float x = (float) m_nCenterX[0] - mPaperSprite.getWidth()/2;
 		float y = (float) m_nCenterY[0] - mPaperSprite.getHeight()/2;

@@ -188,7 +188,7 @@ public class PubScene extends BaseExample {
 		m_rInitPaperSize = this.mPaperTextureRegion.getWidth() * this.scaled_width;
 		
 		// add for font's properties
-		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), (float)(15*scaled_width), true, Color.rgb(255, 255, 255));
+		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15*scaled_width, true, Color.rgb(255, 255, 255));
 		mAllowFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT,Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
 		//add for fan textures and sound part
 		this.loadFanTexture();

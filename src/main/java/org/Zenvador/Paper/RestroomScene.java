@@ -501,8 +501,8 @@ public class RestroomScene extends BaseExample
 		// coordinates in calcAlpha.
 		mTrackMaker.setLevel(5);	
 		
-		int x = (int)mTrackMaker.m_levelInfo.nPaperInitX;
-		int y = (int)mTrackMaker.m_levelInfo.nPaperInitY;
+		int x = mTrackMaker.m_levelInfo.nPaperInitX;
+		int y = mTrackMaker.m_levelInfo.nPaperInitY;
 		
 		ptPaper = new PointF(x, y);
 	}
@@ -725,8 +725,8 @@ public class RestroomScene extends BaseExample
 		// 47 give 3.47.
 		int nSpeed = (int)(Math.random()*100)%6;
 		int nFraction = (int)(Math.random()*1000)%100;
-		float rTemp = (float)((float)nFraction/100.0f);
-		m_rFan_A = (float)((float)nSpeed + rTemp);	
+		float rTemp = (float)nFraction/100.0f;
+		m_rFan_A = (float)nSpeed + rTemp;	
 	}
 	
 
@@ -774,8 +774,8 @@ public class RestroomScene extends BaseExample
 	 */
 	private boolean calcAlpha( float touchX, float touchY )
 	{
-		int x = (int)mTrackMaker.m_levelInfo.nPaperInitX;
-		int y = (int)mTrackMaker.m_levelInfo.nPaperInitY;
+		int x = mTrackMaker.m_levelInfo.nPaperInitX;
+		int y = mTrackMaker.m_levelInfo.nPaperInitY;
 		
 		PointF pos = new PointF(x, y);
 		double rw = touchX - pos.x;
