@@ -154,8 +154,7 @@ public class RestroomScene extends BaseExample
 		// Must run first, since the camera and all scaled positions use its results.
 		getScaledCoordinate();
 		mCamera = new Camera( 0, 0, camera_width, camera_height );       
-		Engine engine = new Engine( new EngineOptions( true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy( camera_width, camera_height ), mCamera ).setNeedsMusic( true ).setNeedsSound( true ) );               
-		return engine;   
+		return new Engine( new EngineOptions( true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy( camera_width, camera_height ), mCamera ).setNeedsMusic( true ).setNeedsSound( true ) );               
 	}
 	
 	@Override
