@@ -623,7 +623,7 @@ public class AirportScene extends BaseExample {
 				if (mGoal == true) {
 					mScore += 1;
 					// Score grows by one per goal, so best grows by one only when score passes it.
-					mBest = mScore > mBest ? (mBest = mBest + 1) : mBest;
+					mBest = mScore > mBest ? mBest + 1 : mBest;
 					m_fSubmit = true;
 				} else {
 					mScore = 0;
