@@ -86,7 +86,7 @@ public class AirportScene extends BaseExample {
 	private ChangeableText mSpeedText;
 
 	private Font mFont;
-	private StrokeFont mAllowFont;
+	private StrokeFont mSpeedFont;
 	private RectF mPaperInitRect;
 
 	private float m_rInitPaperSize;
@@ -172,7 +172,7 @@ public class AirportScene extends BaseExample {
 
 		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT,
 				Typeface.BOLD), 15.f * scaled_width, true, Color.WHITE);
-		mAllowFont = new StrokeFont(mFontTexture, Typeface.create(
+		mSpeedFont = new StrokeFont(mFontTexture, Typeface.create(
 				Typeface.DEFAULT, Typeface.NORMAL), 20.f, true, Color.BLACK,
 				1.f, Color.WHITE);
 
@@ -189,7 +189,7 @@ public class AirportScene extends BaseExample {
 				mFanRightTexture[1], mFanLeftTexture[0], mFanLeftTexture[1],
 				mFanLeftTexture[0], mFanLeftTexture[1], mMenuTexture,
 				mRecycleTexture);
-		mEngine.getFontManager().loadFonts(mFont, mAllowFont);
+		mEngine.getFontManager().loadFonts(mFont, mSpeedFont);
 
 	}
 
@@ -368,7 +368,7 @@ public class AirportScene extends BaseExample {
 		String str = String.format("%.2f", m_rFan_A);
 		mSpeedText = new ChangeableText(AirportScene.camera_width / 2f - 15
 				* scaled_width, AirportScene.camera_height - 145 * scaled_height,
-				mAllowFont, str);
+				mSpeedFont, str);
 
 		this.updateEntityDirAndSpeed(true);
 

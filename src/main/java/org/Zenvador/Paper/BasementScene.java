@@ -45,7 +45,7 @@ public class BasementScene extends BaseExample{
 	
 	private TrackMaker mTrackMaker;
 	
-	private StrokeFont mAllowFont;		
+	private StrokeFont mSpeedFont;		
 	
 	private ChangeableText mScoreText;
 	private ChangeableText mBestText;
@@ -170,7 +170,7 @@ public class BasementScene extends BaseExample{
 		m_rInitPaperSize= scaled_width * mPaperTextureRegion.getWidth();
 		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15*scaled_width, true, Color.WHITE);
 
-		mAllowFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
+		mSpeedFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
 		
 		loadFanTexture();
 		loadSound();
@@ -183,7 +183,7 @@ public class BasementScene extends BaseExample{
 									mMenuTexture, mRecycleTexture
 									);
 
-		this.mEngine.getFontManager().loadFonts(this.mFont, mAllowFont);
+		this.mEngine.getFontManager().loadFonts(this.mFont, mSpeedFont);
 		
 	}
 	
@@ -359,7 +359,7 @@ public class BasementScene extends BaseExample{
 	
 		// wind speed text
 		String strSpeed = String.format("%.2f", m_rFan_A);
-		mSpeedText = new ChangeableText(camera_width/2f - 15*scaled_width, camera_height - 145*scaled_height, mAllowFont, strSpeed);
+		mSpeedText = new ChangeableText(camera_width/2f - 15*scaled_width, camera_height - 145*scaled_height, mSpeedFont, strSpeed);
 		
 
 		// The first call adds the fan, arrow and text entities. Later rounds replace them in place

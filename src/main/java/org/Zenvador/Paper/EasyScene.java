@@ -50,7 +50,7 @@ public class EasyScene extends BaseExample{
 	private TextureRegion mMenuRegion;
 	private Texture mMenuTexture;
 	private Texture mFontTexture;
-	private StrokeFont mAllowFont;
+	private StrokeFont mSpeedFont;
 	private ChangeableText mSpeedText;
 	
 	// for Paper
@@ -170,7 +170,7 @@ public class EasyScene extends BaseExample{
     	m_rInitPaperSize = (float)mPaperTextureRegion.getWidth()*scaled_width;
     	
         mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15 * scaled_width, true, Color.WHITE);
-        mAllowFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
+        mSpeedFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
         
         loadFanTexture();
         loadSound();
@@ -193,7 +193,7 @@ public class EasyScene extends BaseExample{
         		mRecycleTexture);
         
         
-        mEngine.getFontManager().loadFonts(mFont, mAllowFont);	
+        mEngine.getFontManager().loadFonts(mFont, mSpeedFont);	
         
 	}
 	
@@ -396,7 +396,7 @@ public class EasyScene extends BaseExample{
         randomDirectionAndSpeed();
         
         String str = String.format("%.2f", m_rFan_A);        
-        mSpeedText = new ChangeableText((float)camera_width/2 - 15*scaled_width,(float) camera_height - 145*scaled_height, mAllowFont, str);
+        mSpeedText = new ChangeableText((float)camera_width/2 - 15*scaled_width,(float) camera_height - 145*scaled_height, mSpeedFont, str);
         updateEntityDirAndSpeed(true);
 	}
 	

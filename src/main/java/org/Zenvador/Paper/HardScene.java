@@ -68,7 +68,7 @@ public class HardScene extends BaseExample{
 		this.m_rInitPaperSize = this.mPaperTextureRegion.getWidth() * this.scaled_width;
 		
 		this.mFont = new Font(this.mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15 * this.scaled_width, true, Color.WHITE);
-		this.mAllowFont = new StrokeFont(this.mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
+		this.mSpeedFont = new StrokeFont(this.mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
 		
 		loadFanTexture();
 		
@@ -77,7 +77,7 @@ public class HardScene extends BaseExample{
 		this.mWindArrowRegion = TextureRegionFactory.createFromAsset(this.mWindArrowTexture, this, "paper/gfx/wind_arrow.png", 0, 0);
 		
 		this.mEngine.getTextureManager().loadTextures(this.mHardBackgroundTexture, this.mArrowTexture, this.mScoreFontTexture, this.mPaperTexture, this.mWindArrowTexture, this.mFontTexture,this.mFanRightTexture[0], this.mFanRightTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mMenuTexture, this.mRecycleTexture);
-		this.mEngine.getFontManager().loadFonts(this.mFont, this.mAllowFont);
+		this.mEngine.getFontManager().loadFonts(this.mFont, this.mSpeedFont);
 	}
 			
 	@Override
@@ -207,7 +207,7 @@ public class HardScene extends BaseExample{
 	private float m_rFan_A;		//风力大小 
 	
 	private Font mFont;
-	private StrokeFont mAllowFont;
+	private StrokeFont mSpeedFont;
 	///////////////////////////Control////////////////////////
 	
 	//////////////////////////Texture///////////////////////
@@ -346,7 +346,7 @@ public class HardScene extends BaseExample{
 		// and swaps entities via setEntity.
 		randomDirectionAndSpeed();
 		String str = String.format("%.2f", this.m_rFan_A);
-		mSpeedText  = new ChangeableText(this.camera_width/2.0f-15*this.scaled_width, this.camera_height-145*this.scaled_height, this.mAllowFont, str);
+		mSpeedText  = new ChangeableText(this.camera_width/2.0f-15*this.scaled_width, this.camera_height-145*this.scaled_height, this.mSpeedFont, str);
 		
 		updateEntityDirAndSpeed(true);
 		

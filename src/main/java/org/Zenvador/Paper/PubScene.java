@@ -86,7 +86,7 @@ public class PubScene extends BaseExample {
 	private Texture mScoreFontTexture;
 	private Texture mFontTexture;
 	private Font mFont;//Score and Best
-	private StrokeFont mAllowFont;
+	private StrokeFont mSpeedFont;
 	private ChangeableText mScoreText;
 	private ChangeableText mBestText;
 	private ChangeableText mSpeedText;
@@ -189,7 +189,7 @@ public class PubScene extends BaseExample {
 		
 		// add for font's properties
 		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15*scaled_width, true, Color.rgb(255, 255, 255));
-		mAllowFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT,Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
+		mSpeedFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT,Typeface.NORMAL), 20, true, Color.BLACK, 1, Color.WHITE);
 		//add for fan textures and sound part
 		this.loadFanTexture();
 		this.loadSound();
@@ -203,7 +203,7 @@ public class PubScene extends BaseExample {
 				this.mMenuTexture,
 				this.mRecycleTexture);
 
-		this.mEngine.getFontManager().loadFonts(mFont, mAllowFont);		
+		this.mEngine.getFontManager().loadFonts(mFont, mSpeedFont);		
 	}
 	/**
 	 * @function
@@ -409,7 +409,7 @@ public class PubScene extends BaseExample {
 		// and speed again for the first round.
 		this.randomDirectionAndSpeed();		
 		String str = String.format("%.2f", this.m_rFan_A);
-		mSpeedText = new ChangeableText(camera_width/2.0f - 15*scaled_width, camera_height-145*scaled_height, this.mAllowFont,str);
+		mSpeedText = new ChangeableText(camera_width/2.0f - 15*scaled_width, camera_height-145*scaled_height, this.mSpeedFont,str);
 	
 		
 		this.updateEntityDirAndSpeed(true);

@@ -74,7 +74,7 @@ public class RestroomScene extends BaseExample
 	private TextureRegion[] mFanLeftTextureRegion;
 	
 	// Font.
-	private StrokeFont	mAllowFont;
+	private StrokeFont	mSpeedFont;
 	private Font 		mFont;
 	private Texture		mFontTexture;
 	private ChangeableText mScoreText;
@@ -182,7 +182,7 @@ public class RestroomScene extends BaseExample
 		m_rInitPaperSize = mPaperTextureRegion.getWidth()*scaled_width;
 		
 		mFont = new Font(mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 15*scaled_width, true, Color.WHITE);
-		mAllowFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20f, true, Color.BLACK, 1f, Color.WHITE);
+		mSpeedFont = new StrokeFont(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 20f, true, Color.BLACK, 1f, Color.WHITE);
 		
 		// Must precede loadTextures below, which dereferences the fan texture arrays.
 		loadFanTexture();
@@ -196,7 +196,7 @@ public class RestroomScene extends BaseExample
 				mMenuTexture,
 				mRecycleTexture);
 		
-		mEngine.getFontManager().loadFonts(mFont,mAllowFont);
+		mEngine.getFontManager().loadFonts(mFont,mSpeedFont);
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class RestroomScene extends BaseExample
 		
 		String str = String.format("%.2f", m_rFan_A);
 		// Fan strength shown with two decimals, e.g. "3.47".
-		mSpeedText = new ChangeableText(( camera_width/2.0f-(15.0f*scaled_width)), camera_height - (136.0f*scaled_height), mAllowFont, str);	
+		mSpeedText = new ChangeableText(( camera_width/2.0f-(15.0f*scaled_width)), camera_height - (136.0f*scaled_height), mSpeedFont, str);	
 		
 		updateEntityDirAndSpeed(true);	
 	}

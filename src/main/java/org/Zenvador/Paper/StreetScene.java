@@ -76,7 +76,7 @@ public class StreetScene extends BaseExample {
 	private Sound[] mSounds;
 
 	private Font mFont;
-	private StrokeFont mAllowFont;
+	private StrokeFont mSpeedFont;
 	private Texture mFontTexture;
 	private Texture mScoreFontTexture;
 	private ChangeableText mScoreText;
@@ -161,7 +161,7 @@ public class StreetScene extends BaseExample {
 
 		this.mFont = new Font(this.mScoreFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD),
 				15 * scaled_width, true, Color.WHITE);
-		this.mAllowFont = new StrokeFont(this.mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL),
+		this.mSpeedFont = new StrokeFont(this.mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL),
 				20, true, Color.BLACK, 1, Color.WHITE);
 
 		this.loadFanTexture();
@@ -174,7 +174,7 @@ public class StreetScene extends BaseExample {
 				this.mFanRightTexture[0], this.mFanRightTexture[1],
 				this.mFanLeftTexture[0], this.mFanLeftTexture[1], this.mFanLeftTexture[0], this.mFanLeftTexture[1],
 				this.mMenuTexture, this.mRecycleTexture, this.mFrontTexture);
-		this.mEngine.getFontManager().loadFonts(this.mFont, this.mAllowFont);
+		this.mEngine.getFontManager().loadFonts(this.mFont, this.mSpeedFont);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class StreetScene extends BaseExample {
 
 		String strSpeed = String.format("%.2f", m_rFan_A);
 		mSpeedText = new ChangeableText(camera_width / 2.0f - 15 * scaled_width, camera_height - 145 * scaled_height,
-				this.mAllowFont, strSpeed);
+				this.mSpeedFont, strSpeed);
 		updateEntityDirAndSpeed(true);
 	}
 
