@@ -673,12 +673,13 @@ public class AirportScene extends BaseExample {
 	}
 
 	private void randomSpeed() {
-		// i is 0..5 and j is 0..99, so the speed is 0.00 to 5.99; i = 3, j = 47 gives 3.47.
-		int i = (int) (Math.random() * 100) % 6;
-		int j = (int) (Math.random() * 1000) % 100;
-		float rTemp = (float) j / 100;
+		// nSpeed is 0..5 and nFraction is 0..99, so the speed is 0.00 to 5.99; nSpeed = 3,
+		// nFraction = 47 gives 3.47.
+		int nSpeed = (int) (Math.random() * 100) % 6;
+		int nFraction = (int) (Math.random() * 1000) % 100;
+		float rTemp = (float) nFraction / 100;
 
-		m_rFan_A = i + rTemp;
+		m_rFan_A = nSpeed + rTemp;
 	}
 
 	private void getScaledCoordinate() {

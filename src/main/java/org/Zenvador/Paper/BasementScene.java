@@ -659,8 +659,8 @@ public class BasementScene extends BaseExample{
 	
 	private void randomDirection(){
 		// A value from 0 to 99 taken mod 2 gives each side the same 50 in 100 chance.
-		int value = (int)(Math.random()*100)%2;
-		mFanPosition = (value==0) ? FAN_POSITION_LEFT : FAN_POSITION_RIGHT;
+		int nRandValue = (int)(Math.random()*100)%2;
+		mFanPosition = (nRandValue==0) ? FAN_POSITION_LEFT : FAN_POSITION_RIGHT;
 	}
 	
 	/**
@@ -668,14 +668,14 @@ public class BasementScene extends BaseExample{
 	 * For example, 37 % 6 = 1 and 482 % 100 = 82 give 1.82.
 	 */
 	private void randomSpeed(){
-		int value = (int)(Math.random()*100);
-		value = value%6;
+		int nSpeed = (int)(Math.random()*100);
+		nSpeed = nSpeed%6;
 		
-		int value2 = (int)(Math.random()*1000);
-		value2 = value2%100;
-		float rTemp = (float)value2/100;
+		int nFraction = (int)(Math.random()*1000);
+		nFraction = nFraction%100;
+		float rTemp = (float)nFraction/100;
 		
-		m_rFan_A = (float)value+rTemp;
+		m_rFan_A = (float)nSpeed+rTemp;
 	}
 	
 	private void getScaledCoordinate(){

@@ -637,20 +637,20 @@ public class HardScene extends BaseExample{
 	private void randomDirection()
 	{	
 		// Parity of a number from 0 to 99 picks left or right with equal odds.
-		int nD = (int)(Math.random()*100);
-		mFanPosition = nD%2==0?FAN_POSITION_LEFT:FAN_POSITION_RIGHT;
+		int nRandValue = (int)(Math.random()*100);
+		mFanPosition = nRandValue%2==0?FAN_POSITION_LEFT:FAN_POSITION_RIGHT;
 	}
 	
 	private void randomSpeed()
 	{
-		// Whole part 0 to 5 plus hundredths 0.00 to 0.99, so speeds span 0.00 to 5.99; nS = 3 and
-		// rS = 47 give 3.47.
-		int nS = (int)(Math.random()*100);
-		nS = nS%6;
-		int rS = (int)(Math.random()*1000);
-		rS = rS%100;
-		float rTemp = (float)rS / 100;
-		m_rFan_A = nS + rTemp;
+		// Whole part 0 to 5 plus hundredths 0.00 to 0.99, so speeds span 0.00 to 5.99; nSpeed = 3 and
+		// nFraction = 47 give 3.47.
+		int nSpeed = (int)(Math.random()*100);
+		nSpeed = nSpeed%6;
+		int nFraction = (int)(Math.random()*1000);
+		nFraction = nFraction%100;
+		float rTemp = (float)nFraction / 100;
+		m_rFan_A = nSpeed + rTemp;
 	}
 	
 	private void getScaledCoordinate() {

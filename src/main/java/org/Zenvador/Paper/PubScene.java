@@ -732,12 +732,12 @@ public class PubScene extends BaseExample {
 	
 	private void randomSpeed()
 	{
-		int i = (int)(Math.random()*100) % 6;//integer part of the wind speed, 0 to 5
-		int j = (int)(Math.random()*1000) % 100;
-		float rTemp = (float)j;
+		int nSpeed = (int)(Math.random()*100) % 6;//integer part of the wind speed, 0 to 5
+		int nFraction = (int)(Math.random()*1000) % 100;
+		float rTemp = (float)nFraction;
 		rTemp = rTemp / 100;
-		// Speed ranges from 0.00 to 5.99; e.g. i = 3 and j = 47 give 3.47.
-		m_rFan_A = (float)i + rTemp;
+		// Speed ranges from 0.00 to 5.99; e.g. nSpeed = 3 and nFraction = 47 give 3.47.
+		m_rFan_A = (float)nSpeed + rTemp;
 	}
 	 //get the scale for adapting all the platforms
 	private void getScaledCoordinate()

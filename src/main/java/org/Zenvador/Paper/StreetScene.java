@@ -626,19 +626,19 @@ public class StreetScene extends BaseExample {
 	}
 
 	/**
-	 * Produces a wind strength from 0.00 to 5.99 in steps of 0.01. For example, i = 3 and temp =
-	 * 47 give 3.47, which matches the two decimals shown by "%.2f".
+	 * Produces a wind strength from 0.00 to 5.99 in steps of 0.01. For example, nSpeed = 3 and
+	 * nFraction = 47 give 3.47, which matches the two decimals shown by "%.2f".
 	 */
 	private void randomSpeed() {
-		int i, temp;
-		i = (int) (100.0 * Math.random()) % 6;
+		int nSpeed, nFraction;
+		nSpeed = (int) (100.0 * Math.random()) % 6;
 
-		temp = (int) (1000 * Math.random()) % 100;
+		nFraction = (int) (1000 * Math.random()) % 100;
 
 		float rTemp;
 
-		rTemp = (float) temp / 100;
-		m_rFan_A = i + rTemp;
+		rTemp = (float) nFraction / 100;
+		m_rFan_A = nSpeed + rTemp;
 	}
 
 	private void getScaledCoordinate() {
