@@ -33,7 +33,7 @@ public class HighScoreScene extends BaseExample {
 	private Texture mBackButtonTexture;
 
 	private StrokeFont[] mScoreFont;
-	private StrokeFont[] mMyFont;
+	private StrokeFont[] mPlaceFont;
 
 	private ChangeableText[] mScoreText;
 	private ChangeableText[] mPlaceText;
@@ -44,7 +44,7 @@ public class HighScoreScene extends BaseExample {
 	private Sprite mHighScoreBackgroundSprite;
 	private Sprite mBackSprite;
 	
-	private Texture[] mMyFontTexture;
+	private Texture[] mPlaceFontTexture;
 
 	@Override
 	public Engine onLoadEngine() {
@@ -136,28 +136,28 @@ public class HighScoreScene extends BaseExample {
 		// not show until the scene is built again.
 		String strBestScore = String.format("%d", EasyScene.mBest);
 		mScoreText[0] = new ChangeableText(rPosX, rPosY, mScoreFont[0], strBestScore);
-		mPlaceText[0] = new ChangeableText(50.0f * scaled_width, rPosY, mMyFont[0], "Classroom");
+		mPlaceText[0] = new ChangeableText(50.0f * scaled_width, rPosY, mPlaceFont[0], "Classroom");
 		strBestScore = String.format("%d", MiddleScene.mBest);
 		mScoreText[1] = new ChangeableText(rPosX, rPosY + rStep, mScoreFont[1], strBestScore);
-		mPlaceText[1] = new ChangeableText(50.0f * scaled_width, rPosY + rStep, mMyFont[1], "Laundry");
+		mPlaceText[1] = new ChangeableText(50.0f * scaled_width, rPosY + rStep, mPlaceFont[1], "Laundry");
 		strBestScore = String.format("%d", HardScene.mBest);
 		mScoreText[2] = new ChangeableText(rPosX, rPosY + 2*rStep, mScoreFont[2], strBestScore);
-		mPlaceText[2] = new ChangeableText(50.0f * scaled_width, rPosY + 2*rStep, mMyFont[2], "Bathroom");
+		mPlaceText[2] = new ChangeableText(50.0f * scaled_width, rPosY + 2*rStep, mPlaceFont[2], "Bathroom");
 		strBestScore = String.format("%d", AirportScene.mBest);
 		mScoreText[3] = new ChangeableText(rPosX, rPosY + 3*rStep, mScoreFont[3], strBestScore);
-		mPlaceText[3] = new ChangeableText(50.0f * scaled_width, rPosY + 3*rStep, mMyFont[3], "Casino");
+		mPlaceText[3] = new ChangeableText(50.0f * scaled_width, rPosY + 3*rStep, mPlaceFont[3], "Casino");
 		strBestScore = String.format("%d", BasementScene.mBest);
 		mScoreText[4] = new ChangeableText(rPosX, rPosY + 4*rStep, mScoreFont[4], strBestScore);
-		mPlaceText[4] = new ChangeableText(50.0f * scaled_width, rPosY + 4*rStep, mMyFont[4], "Bedroom");
+		mPlaceText[4] = new ChangeableText(50.0f * scaled_width, rPosY + 4*rStep, mPlaceFont[4], "Bedroom");
 		strBestScore = String.format("%d", PubScene.mBest);
 		mScoreText[5] = new ChangeableText(rPosX, rPosY + 5*rStep, mScoreFont[5], strBestScore);
-		mPlaceText[5] = new ChangeableText(50.0f * scaled_width, rPosY + 5*rStep, mMyFont[5], "Office");
+		mPlaceText[5] = new ChangeableText(50.0f * scaled_width, rPosY + 5*rStep, mPlaceFont[5], "Office");
 		strBestScore = String.format("%d", RestroomScene.mBest);
 		mScoreText[6] = new ChangeableText(rPosX, rPosY + 6*rStep, mScoreFont[6], strBestScore);
-		mPlaceText[6] = new ChangeableText(50.0f * scaled_width, rPosY + 6*rStep, mMyFont[6], "Kitchen");
+		mPlaceText[6] = new ChangeableText(50.0f * scaled_width, rPosY + 6*rStep, mPlaceFont[6], "Kitchen");
 		strBestScore = String.format("%d", StreetScene.mBest);
 		mScoreText[7] = new ChangeableText(rPosX, rPosY + 7*rStep, mScoreFont[7], strBestScore);
-		mPlaceText[7] = new ChangeableText(50.0f * scaled_width, rPosY + 7*rStep, mMyFont[7], "Street");
+		mPlaceText[7] = new ChangeableText(50.0f * scaled_width, rPosY + 7*rStep, mPlaceFont[7], "Street");
 		
 		// Texts go on layer 1 so they draw above the background on layer 0.
 		for (int nIdx = 0; nIdx < 8; nIdx++) {
@@ -173,8 +173,8 @@ public class HighScoreScene extends BaseExample {
 	private void loadFontTexture() {
 		mFontTexture = new Texture[8];
 		mScoreFont = new StrokeFont[8];
-		mMyFontTexture = new Texture[8];
-		mMyFont = new StrokeFont[8];
+		mPlaceFontTexture = new Texture[8];
+		mPlaceFont = new StrokeFont[8];
 
 		for (int nIdx = 0; nIdx < 8; nIdx++) {
 			mFontTexture[nIdx] = new Texture(256, 256,
@@ -182,16 +182,16 @@ public class HighScoreScene extends BaseExample {
 			mScoreFont[nIdx] = new StrokeFont(mFontTexture[nIdx], Typeface
 					.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true,
 					android.graphics.Color.BLACK, 1, android.graphics.Color.WHITE);			
-			mMyFontTexture[nIdx] = new Texture(256, 256,
+			mPlaceFontTexture[nIdx] = new Texture(256, 256,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			mMyFont[nIdx] = new StrokeFont(mMyFontTexture[nIdx], Typeface
+			mPlaceFont[nIdx] = new StrokeFont(mPlaceFontTexture[nIdx], Typeface
 					.create(Typeface.DEFAULT, Typeface.NORMAL), 20, true,
 					android.graphics.Color.BLACK, 1, android.graphics.Color.WHITE);
 						
 			// Textures and fonts must be loaded through the engine's managers before the
 			// ChangeableTexts use them.
-			this.mEngine.getTextureManager().loadTextures(this.mFontTexture[nIdx],this.mMyFontTexture[nIdx]);
-			this.mEngine.getFontManager().loadFonts(mScoreFont[nIdx], mMyFont[nIdx]);
+			this.mEngine.getTextureManager().loadTextures(this.mFontTexture[nIdx],this.mPlaceFontTexture[nIdx]);
+			this.mEngine.getFontManager().loadFonts(mScoreFont[nIdx], mPlaceFont[nIdx]);
 		}
 	}
 
