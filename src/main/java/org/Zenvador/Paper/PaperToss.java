@@ -43,7 +43,7 @@ public class PaperToss extends BaseExample {
 	
 	// menu button
 	private TextureRegion[] mMenuButtonRegion;
-	private Texture[] mMenuButton;
+	private Texture[] mMenuButtonTexture;
 	// menu button sprite
 	private Sprite[] mMenuButtonSprite;
 	
@@ -94,7 +94,7 @@ public class PaperToss extends BaseExample {
 				this.mHighScoreTexture, this, "paper/gfx/score.png", 0, 0);
 		// The count of 8 must match both loops, the sprite array in onLoadScene and indexes 0 to 7
 		// in the touch listener.
-		mMenuButton = new Texture[8];
+		mMenuButtonTexture = new Texture[8];
 		mMenuButtonRegion = new TextureRegion[8];
 		// sound image
 		this.mSoundTexture = new Texture[2];
@@ -111,13 +111,13 @@ public class PaperToss extends BaseExample {
 		// texture for menu image
 		for(int nIdx=0; nIdx<8; nIdx++){
 			String indexText = String.format("%d", nIdx);
-			mMenuButton[nIdx] = new Texture(256, 256,
+			mMenuButtonTexture[nIdx] = new Texture(256, 256,
 					TextureOptions.DEFAULT);
 			mMenuButtonRegion[nIdx] = TextureRegionFactory.createFromAsset(
-					mMenuButton[nIdx], this, "paper/gfx/menu_" + indexText + ".png", 0, 0);
+					mMenuButtonTexture[nIdx], this, "paper/gfx/menu_" + indexText + ".png", 0, 0);
 			// Menu textures are loaded one by one inside the loop; the other textures are loaded
 			// together below.
-			this.mEngine.getTextureManager().loadTexture(this.mMenuButton[nIdx]);
+			this.mEngine.getTextureManager().loadTexture(this.mMenuButtonTexture[nIdx]);
 		}
 		
 		this.mEngine.getTextureManager().loadTextures(
