@@ -1848,7 +1848,7 @@ public  class AddictiveRailRoads extends Activity
 					onSpeedUp();
 				}
 				else{
-					Train temp1 = null;
+					Train tail = null;
 					for(int i=0; i<m_arrTrain.size(); i++){
 						Train temp = m_arrTrain.get(i);
 						// Road and switch numbers are 1-based. Road n is m_arrRoad.get(n-1) and
@@ -1858,14 +1858,14 @@ public  class AddictiveRailRoads extends Activity
 						// This reads the current target point, so m_nCurrentTargetTurningPointIdx
 						// must be a valid index on the train's road.
 						CGPoint tmpRoadStart = CGPoint.ccp(currentRoad.m_arrTurningPoints.get(temp.m_nCurrentTargetTurningPointIdx).x,currentRoad.m_arrTurningPoints.get(temp.m_nCurrentTargetTurningPointIdx).y);
-						// temp1 and currentRoad1 are set only for yellow trains and stay null for
+						// tail and currentRoad1 are set only for yellow trains and stay null for
 						// other types.
 						if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
 							//set the temptrain to tail(which is yellow)
-							temp1 = temp.tail;
+							tail = temp.tail;
 							//set the road of tail
-							currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
-							CGPoint tmpRoadStart1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(temp1.m_nCurrentTargetTurningPointIdx).x,currentRoad1.m_arrTurningPoints.get(temp1.m_nCurrentTargetTurningPointIdx).y);
+							currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
+							CGPoint tmpRoadStart1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).x,currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).y);
 						}
 						//find if touch one of the trains on road(two sprites of yellow trains on the road)
 						if(CGRect.containsPoint(getRectOfSprite(temp.m_uiTrainImage), touch) || (temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && CGRect.containsPoint(getRectOfSprite(temp.tail.m_uiTrainImage), touch))){
@@ -1889,7 +1889,7 @@ public  class AddictiveRailRoads extends Activity
 										temp.m_nCurrentTargetTurningPointIdx = 1;
 										temp.m_nInitTrainRotation +=180;
 										if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
-											temp1.m_nInitTrainRotation +=180;
+											tail.m_nInitTrainRotation +=180;
 										}
 										playSound(Global.SOUND_TYPE.CHANGE_SOUND);
 										return true;
@@ -1944,101 +1944,101 @@ public  class AddictiveRailRoads extends Activity
 								// same reversal rules on its own road, currentRoad1, which was
 								// read before the head moved.
 								if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
-									if(temp1.m_bTrainDirect ){
-										temp1.m_bTrainDirect = false; 
-										temp1.m_nCurrentTargetTurningPointIdx--;
-										if(temp1.m_nCurrentTargetTurningPointIdx<0){
+									if(tail.m_bTrainDirect ){
+										tail.m_bTrainDirect = false; 
+										tail.m_nCurrentTargetTurningPointIdx--;
+										if(tail.m_nCurrentTargetTurningPointIdx<0){
 
-											if(temp1.m_nLoadNum == 13 || temp1.m_nLoadNum ==14 || temp1.m_nLoadNum == 15){
-												temp1.m_bTrainDirect = true; 
-												temp1.m_nCurrentTargetTurningPointIdx = 1;
+											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+												tail.m_bTrainDirect = true; 
+												tail.m_nCurrentTargetTurningPointIdx = 1;
 												return true;
 											}
 
 											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
-												temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-												RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
+												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
 												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
-													temp1.m_nCurrentTargetTurningPointIdx = 0;
-													temp1.m_bTrainDirect = true;
+													tail.m_nCurrentTargetTurningPointIdx = 0;
+													tail.m_bTrainDirect = true;
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
-													temp1.m_bTrainDirect = false;
+													tail.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
+													tail.m_bTrainDirect = false;
 												}
 											}
 											else{
-												if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
-													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
+													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx++;
+													tail.m_nCurrentTargetTurningPointIdx++;
 												}
 											}
 										}
-										temp1.m_nInitTrainRotation +=180;
+										tail.m_nInitTrainRotation +=180;
 									}
 									else{
-										temp1.m_bTrainDirect =true;
-										temp1.m_nCurrentTargetTurningPointIdx++;
-										if(temp1.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
-											if(temp1.m_nLoadNum == 13 || temp1.m_nLoadNum ==14 || temp1.m_nLoadNum == 15){
-												if(temp1.m_nLoadNum == 13){
-													temp1.m_nLoadNum = 2;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+										tail.m_bTrainDirect =true;
+										tail.m_nCurrentTargetTurningPointIdx++;
+										if(tail.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
+											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+												if(tail.m_nLoadNum == 13){
+													tail.m_nLoadNum = 2;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(temp1.m_nLoadNum == 14){
-													temp1.m_nLoadNum = 3;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+												if(tail.m_nLoadNum == 14){
+													tail.m_nLoadNum = 3;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(temp1.m_nLoadNum == 15){
-													temp1.m_nLoadNum = 4;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+												if(tail.m_nLoadNum == 15){
+													tail.m_nLoadNum = 4;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
 											}
 											else{
 
 												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
-													temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
+													tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
-												else if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
-													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
+													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx--;
+													tail.m_nCurrentTargetTurningPointIdx--;
 												}
 											}
 										}
-										// Here temp.tail is the same object as temp1.
+										// Here temp.tail is the same object as tail.
 										temp.tail.m_nInitTrainRotation +=180;
 									}
 								}
@@ -2102,96 +2102,96 @@ public  class AddictiveRailRoads extends Activity
 								}
 								temp.m_nInitTrainRotation +=180;
 								if(temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN){
-									if(temp1.m_bTrainDirect){
-										temp1.m_bTrainDirect = false; 
-										temp1.m_nCurrentTargetTurningPointIdx--;
-										if(temp1.m_nCurrentTargetTurningPointIdx<0){
+									if(tail.m_bTrainDirect){
+										tail.m_bTrainDirect = false; 
+										tail.m_nCurrentTargetTurningPointIdx--;
+										if(tail.m_nCurrentTargetTurningPointIdx<0){
 
-											if(temp1.m_nLoadNum == 13 || temp1.m_nLoadNum ==14 || temp1.m_nLoadNum == 15){
-												temp1.m_bTrainDirect = true; 
-												temp1.m_nCurrentTargetTurningPointIdx = 1;
+											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+												tail.m_bTrainDirect = true; 
+												tail.m_nCurrentTargetTurningPointIdx = 1;
 												return true;
 											}
 
 											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
-												temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-												RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
+												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
 												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
-													temp1.m_nCurrentTargetTurningPointIdx = 0;
-													temp1.m_bTrainDirect = true;
+													tail.m_nCurrentTargetTurningPointIdx = 0;
+													tail.m_bTrainDirect = true;
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
-													temp1.m_bTrainDirect = false;
+													tail.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
+													tail.m_bTrainDirect = false;
 												}
 											}
 											else{
-												if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
-													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
+													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad1.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx++;
+													tail.m_nCurrentTargetTurningPointIdx++;
 												}
 											}
 										}
-										temp1.m_nInitTrainRotation +=180;
+										tail.m_nInitTrainRotation +=180;
 									}
 									else{
 										temp.tail.m_bTrainDirect = true; 
-										temp1.m_nCurrentTargetTurningPointIdx++;
-										if(temp1.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
-											if(temp1.m_nLoadNum == 13 || temp1.m_nLoadNum ==14 || temp1.m_nLoadNum == 15){
-												if(temp1.m_nLoadNum == 13){
-													temp1.m_nLoadNum = 2;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+										tail.m_nCurrentTargetTurningPointIdx++;
+										if(tail.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
+											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+												if(tail.m_nLoadNum == 13){
+													tail.m_nLoadNum = 2;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(temp1.m_nLoadNum == 14){
-													temp1.m_nLoadNum = 3;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+												if(tail.m_nLoadNum == 14){
+													tail.m_nLoadNum = 3;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(temp1.m_nLoadNum == 15){
-													temp1.m_nLoadNum = 4;
-													temp1.m_nCurrentTargetTurningPointIdx = 1;	
+												if(tail.m_nLoadNum == 15){
+													tail.m_nLoadNum = 4;
+													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
 											}
 											else{
 												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
-													temp1.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
+													tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
-												else if(currentTarSwitch.m_nConnectedRoadNum == temp1.m_nLoadNum){
-													temp1.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(temp1.m_nLoadNum-1);
+												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
+													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
-														temp1.m_nCurrentTargetTurningPointIdx = 0;
-														temp1.m_bTrainDirect = true;
+														tail.m_nCurrentTargetTurningPointIdx = 0;
+														tail.m_bTrainDirect = true;
 													}
 													else{
-														temp1.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
-														temp1.m_bTrainDirect = false;
+														tail.m_nCurrentTargetTurningPointIdx = currentRoad2.m_arrTurningPoints.size()-1;
+														tail.m_bTrainDirect = false;
 													}
 												}
 												else{
-													temp1.m_nCurrentTargetTurningPointIdx--;
+													tail.m_nCurrentTargetTurningPointIdx--;
 												}
 											}
 										}
