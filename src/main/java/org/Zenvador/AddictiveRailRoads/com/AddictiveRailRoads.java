@@ -1046,7 +1046,7 @@ public  class AddictiveRailRoads extends Activity
                 Train tail = null;
                 // Road numbers are 1-based: road n is m_arrRoad.get(n - 1). The switch numbers
                 // m_nSwitch1 and m_nSwitch2 follow the same rule with m_arrSwitch.
-                RailRoad currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
+                RailRoad currentRoad = m_arrRoad.get(temp.m_nRoadNum-1);
                 RailRoad currentRoad1 = null;
                 CGPoint currentTarTurnPoint = CGPoint.ccp(  currentRoad.m_arrTurningPoints.get(temp.m_nCurrentTargetTurningPointIdx).x,
                                                             currentRoad.m_arrTurningPoints.get(temp.m_nCurrentTargetTurningPointIdx).y );
@@ -1060,7 +1060,7 @@ public  class AddictiveRailRoads extends Activity
                 if ( temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN)
                 {
                     tail = temp.tail;
-                    currentRoad1 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                    currentRoad1 = m_arrRoad.get(tail.m_nRoadNum - 1);
                     currentTarTurnPoint1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).x,
                             currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).y);
                     rTarDist1 = (float) Math.sqrt(
@@ -1094,24 +1094,24 @@ public  class AddictiveRailRoads extends Activity
                             if (tail.m_nCurrentTargetTurningPointIdx >= currentRoad1.m_arrTurningPoints.size()) {
                                 // The tail leaves the entry roads 13, 14 and 15 onto road 2, 3 or
                                 // 4 at turning point 1, as the head does.
-                                if (tail.m_nLoadNum == 13 || tail.m_nLoadNum == 14 || tail.m_nLoadNum == 15) {
-                                    if (tail.m_nLoadNum == 13) {
-                                        tail.m_nLoadNum = 2;
+                                if (tail.m_nRoadNum == 13 || tail.m_nRoadNum == 14 || tail.m_nRoadNum == 15) {
+                                    if (tail.m_nRoadNum == 13) {
+                                        tail.m_nRoadNum = 2;
                                         tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (tail.m_nLoadNum == 14) {
-                                        tail.m_nLoadNum = 3;
+                                    if (tail.m_nRoadNum == 14) {
+                                        tail.m_nRoadNum = 3;
                                         tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (tail.m_nLoadNum == 15) {
-                                        tail.m_nLoadNum = 4;
+                                    if (tail.m_nRoadNum == 15) {
+                                        tail.m_nRoadNum = 4;
                                         tail.m_nCurrentTargetTurningPointIdx = 1;
                                     }
                                 } else {
                                     RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwitch2 - 1);
                                     if (currentRoad1.m_fToSwitchDirect2) {
-                                        tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
-                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                                        tail.m_nRoadNum = currentTarSwitch1.m_nConnectedRoadNum;
+                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nRoadNum - 1);
                                         if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                             tail.m_nCurrentTargetTurningPointIdx = 0;
                                             tail.m_bTrainDirect = true;
@@ -1120,9 +1120,9 @@ public  class AddictiveRailRoads extends Activity
                                             tail.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
-                                            tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
-                                            currentRoad1 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nRoadNum) {
+                                            tail.m_nRoadNum = currentTarSwitch1.m_nRoadNum;
+                                            currentRoad1 = m_arrRoad.get(tail.m_nRoadNum - 1);
                                             if (currentTarSwitch1.m_nIdx == currentRoad1.m_nSwitch1) {
                                                 tail.m_nCurrentTargetTurningPointIdx = 0;
                                                 tail.m_bTrainDirect = true;
@@ -1143,7 +1143,7 @@ public  class AddictiveRailRoads extends Activity
                         }else{
                             tail.m_nCurrentTargetTurningPointIdx--;
                             if (tail.m_nCurrentTargetTurningPointIdx < 0) {
-                                if (tail.m_nLoadNum == 13 || tail.m_nLoadNum == 14 || tail.m_nLoadNum == 15) {
+                                if (tail.m_nRoadNum == 13 || tail.m_nRoadNum == 14 || tail.m_nRoadNum == 15) {
                                     tail.m_bTrainDirect = true;
                                     tail.m_nCurrentTargetTurningPointIdx = 1;
                                     // As with the head, this return ends the whole tick, so every
@@ -1153,8 +1153,8 @@ public  class AddictiveRailRoads extends Activity
                                 } else {
                                     RoadSwitch currentTarSwitch1 = m_arrSwitch.get(currentRoad1.m_nSwitch1 - 1);
                                     if (currentRoad1.m_fToSwitchDirect1) {
-                                        tail.m_nLoadNum = currentTarSwitch1.m_nConnectedRoadNum;
-                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                                        tail.m_nRoadNum = currentTarSwitch1.m_nConnectedRoadNum;
+                                        RailRoad currentRoad11 = m_arrRoad.get(tail.m_nRoadNum - 1);
                                         if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                             tail.m_nCurrentTargetTurningPointIdx = 0;
                                             tail.m_bTrainDirect = true;
@@ -1163,9 +1163,9 @@ public  class AddictiveRailRoads extends Activity
                                             tail.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nLoadNum) {
-                                            tail.m_nLoadNum = currentTarSwitch1.m_nRoadNum;
-                                            RailRoad currentRoad11 = m_arrRoad.get(tail.m_nLoadNum - 1);
+                                        if (currentTarSwitch1.m_nConnectedRoadNum == tail.m_nRoadNum) {
+                                            tail.m_nRoadNum = currentTarSwitch1.m_nRoadNum;
+                                            RailRoad currentRoad11 = m_arrRoad.get(tail.m_nRoadNum - 1);
                                             if (currentTarSwitch1.m_nIdx == currentRoad11.m_nSwitch1) {
                                                 tail.m_nCurrentTargetTurningPointIdx = 0;
                                                 tail.m_bTrainDirect = true;
@@ -1192,17 +1192,17 @@ public  class AddictiveRailRoads extends Activity
                                 // end moves the train onto road 2, 3 or 4 at turning point 1,
                                 // still moving forward. The separate ifs cannot chain because 2, 3
                                 // and 4 never match the later tests.
-                                if (temp.m_nLoadNum == 13 || temp.m_nLoadNum == 14 || temp.m_nLoadNum == 15) {
-                                    if (temp.m_nLoadNum == 13) {
-                                        temp.m_nLoadNum = 2;
+                                if (temp.m_nRoadNum == 13 || temp.m_nRoadNum == 14 || temp.m_nRoadNum == 15) {
+                                    if (temp.m_nRoadNum == 13) {
+                                        temp.m_nRoadNum = 2;
                                         temp.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (temp.m_nLoadNum == 14) {
-                                        temp.m_nLoadNum = 3;
+                                    if (temp.m_nRoadNum == 14) {
+                                        temp.m_nRoadNum = 3;
                                         temp.m_nCurrentTargetTurningPointIdx = 1;
                                     }
-                                    if (temp.m_nLoadNum == 15) {
-                                        temp.m_nLoadNum = 4;
+                                    if (temp.m_nRoadNum == 15) {
+                                        temp.m_nRoadNum = 4;
                                         temp.m_nCurrentTargetTurningPointIdx = 1;
                                     }
                                 } else {
@@ -1213,8 +1213,8 @@ public  class AddictiveRailRoads extends Activity
                                     // switch's m_nRoadNum only when the switch is connected to it.
                                     RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch2 - 1);
                                     if (currentRoad.m_fToSwitchDirect2) {
-                                        temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-                                        RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
+                                        temp.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+                                        RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum - 1);
                                         // On the new road, entering at its m_nSwitch1 end means
                                         // starting at index 0 moving forward. Entering at the
                                         // other end means starting at the last index moving
@@ -1227,9 +1227,9 @@ public  class AddictiveRailRoads extends Activity
                                             temp.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum) {
-                                            temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-                                            currentRoad = m_arrRoad.get(temp.m_nLoadNum - 1);
+                                        if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nRoadNum) {
+                                            temp.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+                                            currentRoad = m_arrRoad.get(temp.m_nRoadNum - 1);
                                             if (currentTarSwitch.m_nIdx == currentRoad.m_nSwitch1) {
                                                 temp.m_nCurrentTargetTurningPointIdx = 0;
                                                 temp.m_bTrainDirect = true;
@@ -1255,7 +1255,7 @@ public  class AddictiveRailRoads extends Activity
                             if (temp.m_nCurrentTargetTurningPointIdx < 0) {
                                 // Backing off the start of an entry road turns the train round, so
                                 // it goes forward again from turning point 1.
-                                if (temp.m_nLoadNum == 13 || temp.m_nLoadNum == 14 || temp.m_nLoadNum == 15) {
+                                if (temp.m_nRoadNum == 13 || temp.m_nRoadNum == 14 || temp.m_nRoadNum == 15) {
                                     temp.m_bTrainDirect = true;
                                     temp.m_nCurrentTargetTurningPointIdx = 1;
                                     // Returning here ends the whole tick, not just this train.
@@ -1267,8 +1267,8 @@ public  class AddictiveRailRoads extends Activity
                                     // road's first switch and m_fToSwitchDirect1.
                                     RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch1 - 1);
                                     if (currentRoad.m_fToSwitchDirect1) {
-                                        temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-                                        RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
+                                        temp.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+                                        RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum - 1);
                                         if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1) {
                                             temp.m_nCurrentTargetTurningPointIdx = 0;
                                             temp.m_bTrainDirect = true;
@@ -1281,9 +1281,9 @@ public  class AddictiveRailRoads extends Activity
                                                 tail.m_bTrainDirect = false;
                                         }
                                     } else {
-                                        if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum) {
-                                            temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-                                            RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum - 1);
+                                        if (currentTarSwitch.m_nConnectedRoadNum == temp.m_nRoadNum) {
+                                            temp.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+                                            RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum - 1);
                                             if (currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1) {
                                                 temp.m_nCurrentTargetTurningPointIdx = 0;
                                                 temp.m_bTrainDirect = true;
@@ -1372,8 +1372,8 @@ public  class AddictiveRailRoads extends Activity
                         playSound( Global.SOUND_TYPE.HORN_SOUND );
                         // A crash needs both the same road and overlapping sprites. For a yellow
                         // train, its tail is also tested against the other train's head.
-                        if ( (temp.m_nLoadNum == tmp.m_nLoadNum && CGRect.intersects( getRectOfSprite(temp.m_uiTrainImage), getRectOfSprite(tmp.m_uiTrainImage) )) ||
-                                (temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && temp.tail.m_nLoadNum == tmp.m_nLoadNum && CGRect.intersects( getRectOfSprite(temp.tail.m_uiTrainImage), getRectOfSprite(tmp.m_uiTrainImage) ) )){
+                        if ( (temp.m_nRoadNum == tmp.m_nRoadNum && CGRect.intersects( getRectOfSprite(temp.m_uiTrainImage), getRectOfSprite(tmp.m_uiTrainImage) )) ||
+                                (temp.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && temp.tail.m_nRoadNum == tmp.m_nRoadNum && CGRect.intersects( getRectOfSprite(temp.tail.m_uiTrainImage), getRectOfSprite(tmp.m_uiTrainImage) ) )){
                             playSound( Global.SOUND_TYPE.CRASH_SOUND );
                             // Unscheduling stops later calls, but this call keeps running. Every
                             // crashing pair found in it adds another game-over overlay and menu.
@@ -1853,7 +1853,7 @@ public  class AddictiveRailRoads extends Activity
 						Train temp = m_arrTrain.get(i);
 						// Road and switch numbers are 1-based. Road n is m_arrRoad.get(n-1) and
 						// switch n is m_arrSwitch.get(n-1), so a 0 or out-of-range number throws.
-						RailRoad currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
+						RailRoad currentRoad = m_arrRoad.get(temp.m_nRoadNum-1);
 						RailRoad currentRoad1 = null;
 						// This reads the current target point, so m_nCurrentTargetTurningPointIdx
 						// must be a valid index on the train's road.
@@ -1864,7 +1864,7 @@ public  class AddictiveRailRoads extends Activity
 							//set the temptrain to tail(which is yellow)
 							tail = temp.tail;
 							//set the road of tail
-							currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
+							currentRoad1 = m_arrRoad.get(tail.m_nRoadNum-1);
 							CGPoint tmpRoadStart1 = CGPoint.ccp(currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).x,currentRoad1.m_arrTurningPoints.get(tail.m_nCurrentTargetTurningPointIdx).y);
 						}
 						//find if touch one of the trains on road(two sprites of yellow trains on the road)
@@ -1884,7 +1884,7 @@ public  class AddictiveRailRoads extends Activity
 									// bounces instead: it faces forward again toward point 1 of
 									// the same road, the sprite turns 180 degrees, and the handler
 									// returns at once.
-									if(temp.m_nLoadNum == 13 || temp.m_nLoadNum ==14 || temp.m_nLoadNum == 15){
+									if(temp.m_nRoadNum == 13 || temp.m_nRoadNum ==14 || temp.m_nRoadNum == 15){
 										temp.m_bTrainDirect = true; 
 										temp.m_nCurrentTargetTurningPointIdx = 1;
 										temp.m_nInitTrainRotation +=180;
@@ -1900,8 +1900,8 @@ public  class AddictiveRailRoads extends Activity
 									// currently connects, so flipping a switch changes where a
 									// reversed train lands.
 									if(currentRoad.m_fToSwitchDirect1){
-										temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-										RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
+										temp.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+										RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum-1);
 										// The switch's m_nIdx decides which end of the new road
 										// the train enters. If it matches the road's m_nSwitch1,
 										// the train starts at point 0 moving forward. If not, it
@@ -1920,9 +1920,9 @@ public  class AddictiveRailRoads extends Activity
 										// train may cross only while the switch points at this
 										// road. If it does not, the index goes back to 0 and the
 										// direction flag stays reversed.
-										if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum){
-											temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-											currentRoad = m_arrRoad.get(temp.m_nLoadNum-1);
+										if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nRoadNum){
+											temp.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+											currentRoad = m_arrRoad.get(temp.m_nRoadNum-1);
 											if(currentTarSwitch.m_nIdx == currentRoad.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
@@ -1949,7 +1949,7 @@ public  class AddictiveRailRoads extends Activity
 										tail.m_nCurrentTargetTurningPointIdx--;
 										if(tail.m_nCurrentTargetTurningPointIdx<0){
 
-											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+											if(tail.m_nRoadNum == 13 || tail.m_nRoadNum ==14 || tail.m_nRoadNum == 15){
 												tail.m_bTrainDirect = true; 
 												tail.m_nCurrentTargetTurningPointIdx = 1;
 												return true;
@@ -1957,8 +1957,8 @@ public  class AddictiveRailRoads extends Activity
 
 											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
-												tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
+												tail.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nRoadNum-1);
 												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 													tail.m_nCurrentTargetTurningPointIdx = 0;
 													tail.m_bTrainDirect = true;
@@ -1969,9 +1969,9 @@ public  class AddictiveRailRoads extends Activity
 												}
 											}
 											else{
-												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
-													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
+												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nRoadNum){
+													tail.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;
@@ -1992,17 +1992,17 @@ public  class AddictiveRailRoads extends Activity
 										tail.m_bTrainDirect =true;
 										tail.m_nCurrentTargetTurningPointIdx++;
 										if(tail.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
-											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
-												if(tail.m_nLoadNum == 13){
-													tail.m_nLoadNum = 2;
+											if(tail.m_nRoadNum == 13 || tail.m_nRoadNum ==14 || tail.m_nRoadNum == 15){
+												if(tail.m_nRoadNum == 13){
+													tail.m_nRoadNum = 2;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(tail.m_nLoadNum == 14){
-													tail.m_nLoadNum = 3;
+												if(tail.m_nRoadNum == 14){
+													tail.m_nRoadNum = 3;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(tail.m_nLoadNum == 15){
-													tail.m_nLoadNum = 4;
+												if(tail.m_nRoadNum == 15){
+													tail.m_nRoadNum = 4;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
 											}
@@ -2010,8 +2010,8 @@ public  class AddictiveRailRoads extends Activity
 
 												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
-													tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
+													tail.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;
@@ -2021,9 +2021,9 @@ public  class AddictiveRailRoads extends Activity
 														tail.m_bTrainDirect = false;
 													}
 												}
-												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
-													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
+												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nRoadNum){
+													tail.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;
@@ -2055,25 +2055,25 @@ public  class AddictiveRailRoads extends Activity
 									// Roads 13, 14 and 15 run on into roads 2, 3 and 4 at point 1.
 									// The separate ifs do not cascade: after 13 becomes 2, the
 									// checks for 14 and 15 no longer match.
-									if(temp.m_nLoadNum == 13 || temp.m_nLoadNum ==14 || temp.m_nLoadNum == 15){
-										if(temp.m_nLoadNum == 13){
-											temp.m_nLoadNum = 2;
+									if(temp.m_nRoadNum == 13 || temp.m_nRoadNum ==14 || temp.m_nRoadNum == 15){
+										if(temp.m_nRoadNum == 13){
+											temp.m_nRoadNum = 2;
 											temp.m_nCurrentTargetTurningPointIdx = 1;
 										}
-										if(temp.m_nLoadNum == 14){
-											temp.m_nLoadNum = 3;
+										if(temp.m_nRoadNum == 14){
+											temp.m_nRoadNum = 3;
 											temp.m_nCurrentTargetTurningPointIdx = 1;	
 										}
-										if(temp.m_nLoadNum == 15){
-											temp.m_nLoadNum = 4;
+										if(temp.m_nRoadNum == 15){
+											temp.m_nRoadNum = 4;
 											temp.m_nCurrentTargetTurningPointIdx = 1;	
 										}
 									}
 									else{
 										RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad.m_nSwitch2-1);
 										if(currentRoad.m_fToSwitchDirect2){
-											temp.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
+											temp.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum-1);
 											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
@@ -2083,9 +2083,9 @@ public  class AddictiveRailRoads extends Activity
 												temp.m_bTrainDirect = false;
 											}
 										}
-										else if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nLoadNum){
-											temp.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nLoadNum-1);
+										else if(currentTarSwitch.m_nConnectedRoadNum == temp.m_nRoadNum){
+											temp.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+											RailRoad currentRoad2 = m_arrRoad.get(temp.m_nRoadNum-1);
 											if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 												temp.m_nCurrentTargetTurningPointIdx = 0;
 												temp.m_bTrainDirect = true;
@@ -2107,7 +2107,7 @@ public  class AddictiveRailRoads extends Activity
 										tail.m_nCurrentTargetTurningPointIdx--;
 										if(tail.m_nCurrentTargetTurningPointIdx<0){
 
-											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
+											if(tail.m_nRoadNum == 13 || tail.m_nRoadNum ==14 || tail.m_nRoadNum == 15){
 												tail.m_bTrainDirect = true; 
 												tail.m_nCurrentTargetTurningPointIdx = 1;
 												return true;
@@ -2115,8 +2115,8 @@ public  class AddictiveRailRoads extends Activity
 
 											RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch1-1);
 											if(currentRoad1.m_fToSwitchDirect1){
-												tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
+												tail.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+												RailRoad currentRoad2 = m_arrRoad.get(tail.m_nRoadNum-1);
 												if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 													tail.m_nCurrentTargetTurningPointIdx = 0;
 													tail.m_bTrainDirect = true;
@@ -2127,9 +2127,9 @@ public  class AddictiveRailRoads extends Activity
 												}
 											}
 											else{
-												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
-													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													currentRoad1 = m_arrRoad.get(tail.m_nLoadNum-1);
+												if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nRoadNum){
+													tail.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+													currentRoad1 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad1.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;
@@ -2150,25 +2150,25 @@ public  class AddictiveRailRoads extends Activity
 										temp.tail.m_bTrainDirect = true; 
 										tail.m_nCurrentTargetTurningPointIdx++;
 										if(tail.m_nCurrentTargetTurningPointIdx>=currentRoad1.m_arrTurningPoints.size()){
-											if(tail.m_nLoadNum == 13 || tail.m_nLoadNum ==14 || tail.m_nLoadNum == 15){
-												if(tail.m_nLoadNum == 13){
-													tail.m_nLoadNum = 2;
+											if(tail.m_nRoadNum == 13 || tail.m_nRoadNum ==14 || tail.m_nRoadNum == 15){
+												if(tail.m_nRoadNum == 13){
+													tail.m_nRoadNum = 2;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(tail.m_nLoadNum == 14){
-													tail.m_nLoadNum = 3;
+												if(tail.m_nRoadNum == 14){
+													tail.m_nRoadNum = 3;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
-												if(tail.m_nLoadNum == 15){
-													tail.m_nLoadNum = 4;
+												if(tail.m_nRoadNum == 15){
+													tail.m_nRoadNum = 4;
 													tail.m_nCurrentTargetTurningPointIdx = 1;	
 												}
 											}
 											else{
 												RoadSwitch currentTarSwitch = m_arrSwitch.get(currentRoad1.m_nSwitch2-1);
 												if(currentRoad1.m_fToSwitchDirect2){
-													tail.m_nLoadNum = currentTarSwitch.m_nConnectedRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
+													tail.m_nRoadNum = currentTarSwitch.m_nConnectedRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;
@@ -2178,9 +2178,9 @@ public  class AddictiveRailRoads extends Activity
 														tail.m_bTrainDirect = false;
 													}
 												}
-												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nLoadNum){
-													tail.m_nLoadNum = currentTarSwitch.m_nRoadNum;
-													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nLoadNum-1);
+												else if(currentTarSwitch.m_nConnectedRoadNum == tail.m_nRoadNum){
+													tail.m_nRoadNum = currentTarSwitch.m_nRoadNum;
+													RailRoad currentRoad2 = m_arrRoad.get(tail.m_nRoadNum-1);
 													if(currentTarSwitch.m_nIdx == currentRoad2.m_nSwitch1){
 														tail.m_nCurrentTargetTurningPointIdx = 0;
 														tail.m_bTrainDirect = true;

@@ -16,7 +16,7 @@ public class Train {
 	int			m_nCurrentTargetTurningPointIdx;	//	기차 목표턴 지점
 	int			m_nInitTrainRotation;
 	
-	int			m_nLoadNum;			//	기차의 진행중 경로
+	int			m_nRoadNum;			//	기차의 진행중 경로
 	
 	CCSprite	m_uiTrainImage;
 	
@@ -29,7 +29,7 @@ public class Train {
 	/**
 	 * nRoadIdx picks the entry point. Coordinates are layout units multiplied by scaleX/scaleY; at
 	 * scaleX 0.5, road 13 starts at x 384. Any other road index leaves m_pCurrentPos null and
-	 * m_nLoadNum at 0.
+	 * m_nRoadNum at 0.
 	 */
 	public void createTrainWithType(Global.TRAIN_TYPE aType, int nRoadIdx, float scaleX, float scaleY){
 		m_nTrainType = aType;
@@ -47,18 +47,18 @@ public class Train {
 					m_uiTrainImage.setRotation(180);		//	왼쪽 방향
 					m_uiTrainImage.setPosition(768*scaleX, 255*scaleY);
 					m_pCurrentPos = CGPoint.ccp(768*scaleX, 255*scaleY);
-					m_nLoadNum = 13;
+					m_nRoadNum = 13;
 				}
 				if(nRoadIdx == 14){
 					m_uiTrainImage.setRotation(-90);		//	아래 방향
 					m_uiTrainImage.setPosition(229*scaleX, 0);
 					m_pCurrentPos = CGPoint.ccp(229*scaleX, 0);
-					m_nLoadNum = 14;
+					m_nRoadNum = 14;
 				}
 				if(nRoadIdx == 15){
 					m_uiTrainImage.setPosition(0, 593*scaleY);
 					m_pCurrentPos = CGPoint.ccp(0, 593*scaleY);
-					m_nLoadNum = 15;
+					m_nRoadNum = 15;
 				}
 			}						//	이동방향을 결정함
 			break;
@@ -73,18 +73,18 @@ public class Train {
 					m_uiTrainImage.setRotation(180);		//	왼쪽 방향
 					m_uiTrainImage.setPosition(768*scaleX, 255*scaleY);
 					m_pCurrentPos = CGPoint.ccp(768*scaleX, 255*scaleY);
-					m_nLoadNum = 13;
+					m_nRoadNum = 13;
 				}
 				if(nRoadIdx == 14){
 					m_uiTrainImage.setRotation(-90);		//	아래 방향
 					m_uiTrainImage.setPosition(229*scaleX, 0);
 					m_pCurrentPos = CGPoint.ccp(229*scaleX, 0);
-					m_nLoadNum = 14;
+					m_nRoadNum = 14;
 				}
 				if(nRoadIdx == 15){
 					m_uiTrainImage.setPosition(0, 593*scaleY);
 					m_pCurrentPos = CGPoint.ccp(0, 593*scaleY);
-					m_nLoadNum = 15;
+					m_nRoadNum = 15;
 				}
 			}						//	이동방향을 결정함
 			break;
@@ -116,7 +116,7 @@ public class Train {
 													m_uiTrainImage.getPosition().y);									// pos
 				} {
 					m_pCurrentPos = CGPoint.ccp(768*scaleX, 255*scaleY);
-					m_nLoadNum = 13;
+					m_nRoadNum = 13;
 				}
 					
 					
@@ -124,7 +124,7 @@ public class Train {
 					// agree.
 					tail.m_pCurrentPos = CGPoint.ccp(tail.m_uiTrainImage.getPosition().x,
 													 tail.m_uiTrainImage.getPosition().y);
-					tail.m_nLoadNum = 13;
+					tail.m_nRoadNum = 13;
 				}
 				if(nRoadIdx == 14){		{
 					m_uiTrainImage.setRotation(-90);
@@ -138,12 +138,12 @@ public class Train {
 													m_uiTrainImage.getContentSize().getWidth()*scaleX);	//	위에서 아래로
 				} {
 					m_pCurrentPos = CGPoint.ccp(229*scaleX, 0);
-					m_nLoadNum = 14;
+					m_nRoadNum = 14;
 				}
 					
 					tail.m_pCurrentPos = CGPoint.ccp(tail.m_uiTrainImage.getPosition().x,
 													 tail.m_uiTrainImage.getPosition().y);
-					tail.m_nLoadNum = 14;
+					tail.m_nRoadNum = 14;
 				}
 				if(nRoadIdx == 15){		{
 					m_uiTrainImage.setPosition(0, 593*scaleY);
@@ -156,12 +156,12 @@ public class Train {
 													m_uiTrainImage.getPosition().y);								// pos
 				} {
 					m_pCurrentPos = CGPoint.ccp(0, 593*scaleY);
-					m_nLoadNum = 15;
+					m_nRoadNum = 15;
 				}
 					
 					tail.m_pCurrentPos = CGPoint.ccp(tail.m_uiTrainImage.getPosition().x,
 													 tail.m_uiTrainImage.getPosition().y);
-					tail.m_nLoadNum = 15;
+					tail.m_nRoadNum = 15;
 				}
 				tail.m_nInitTrainRotation				= 0;
 				tail.m_bDangerous = m_bDangerous;

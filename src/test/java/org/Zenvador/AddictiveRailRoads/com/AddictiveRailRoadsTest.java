@@ -126,7 +126,7 @@ public class AddictiveRailRoadsTest {
 		assertEquals(15, g.m_arrRoad.size());
 		assertEquals(8, g.m_arrSwitch.size());
 		Train t = firstTrain(g);
-		assertTrue(t.m_nLoadNum >= 13 && t.m_nLoadNum <= 15);
+		assertTrue(t.m_nRoadNum >= 13 && t.m_nRoadNum <= 15);
 		float x = t.m_uiTrainImage.getPosition().x, y = t.m_uiTrainImage.getPosition().y;
 		idle(500);
 		assertNotEquals(x + y, t.m_uiTrainImage.getPosition().x + t.m_uiTrainImage.getPosition().y, 0.01f);
@@ -140,7 +140,7 @@ public class AddictiveRailRoadsTest {
 		assertEquals(2, g.m_arrSwitch.get(1).m_nConnectedRoadNum);
 		assertTrue(shadowOf(AddictiveRailRoads.m_Sound).wasResourcePlayed(R.raw.flipswitch));
 		// The first switch each entry road's train runs over: road 13 -> 3, 14 -> 4, 15 -> 1.
-		int n = new int[] { 3, 4, 1 }[firstTrain(g).m_nLoadNum - 13];
+		int n = new int[] { 3, 4, 1 }[firstTrain(g).m_nRoadNum - 13];
 		RoadSwitch s = g.m_arrSwitch.get(n - 1);
 		// Held fast-forward brings even a blue train on road 15 to its switch before the next train
 		// comes in (240 ticks on), which could otherwise catch it first and end the game. Looked at
@@ -185,7 +185,7 @@ public class AddictiveRailRoadsTest {
 			assertEquals(6.0f * sx, Global.RED_TRAIN_SPEED, 0.001f);
 			int type = t.m_nTrainType == Global.TRAIN_TYPE.RED_TRAIN ? 0
 					: t.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN ? 1 : 2;
-			int[] route = ROUTE[type][t.m_nLoadNum - 13];
+			int[] route = ROUTE[type][t.m_nRoadNum - 13];
 			if (route != null) {
 				for (int n : route)
 					tapSwitch(n);
@@ -193,7 +193,7 @@ public class AddictiveRailRoadsTest {
 				for (int i = 0; i < 600 && Global.g_nGameScore == 0; i++)
 					idle(50);
 				touch(MotionEvent.ACTION_UP, w - 50 * sx, h - 50 * sy);
-				assertEquals("type " + type + " road " + t.m_nLoadNum, type == 1 ? 2 : 1, Global.g_nGameScore);
+				assertEquals("type " + type + " road " + t.m_nRoadNum, type == 1 ? 2 : 1, Global.g_nGameScore);
 				int ding = new int[] { R.raw.dinglingred, R.raw.dinglingyellow, R.raw.dinglingblue }[type];
 				assertTrue(shadowOf(AddictiveRailRoads.m_Sound).wasResourcePlayed(ding));
 				yellow |= type == 1;
@@ -219,24 +219,24 @@ public class AddictiveRailRoadsTest {
 		Train t = null;
 		for (int round = 0; round < 60 && t == null; round++) {
 			Train f = firstTrain(play());
-			if (f.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && f.m_nLoadNum < 15)
+			if (f.m_nTrainType == Global.TRAIN_TYPE.YELLOW_TRAIN && f.m_nRoadNum < 15)
 				t = f;
 			else
 				backToMenu();
 		}
-		for (int n : TO_ROAD_9[t.m_nLoadNum - 13])
+		for (int n : TO_ROAD_9[t.m_nRoadNum - 13])
 			tapSwitch(n);
 		touch(MotionEvent.ACTION_DOWN, w - 50 * sx, h - 50 * sy); // fast-forward held
-		for (int i = 0; i < 1000 && t.m_nLoadNum != 9; i++)
+		for (int i = 0; i < 1000 && t.m_nRoadNum != 9; i++)
 			idle(16);
 		touch(MotionEvent.ACTION_UP, w - 50 * sx, h - 50 * sy);
 		// The engine has just come onto road 9, its coach is still on road 8: a tap sends the
 		// engine back over switch 7, and the coach backs along road 8 with it.
 		assertEquals(0, t.m_nCurrentTargetTurningPointIdx);
 		tap(t.m_uiTrainImage.getPosition().x, t.m_uiTrainImage.getPosition().y);
-		assertEquals(8, t.m_nLoadNum);
+		assertEquals(8, t.m_nRoadNum);
 		assertFalse(t.m_bTrainDirect);
-		assertEquals(8, t.tail.m_nLoadNum);
+		assertEquals(8, t.tail.m_nRoadNum);
 		assertFalse(t.tail.m_bTrainDirect);
 	}
 
