@@ -509,7 +509,7 @@ public class AirportScene extends BaseExample {
 
 	private void playSound(int nType) {
 		// A sound state of 0 turns off all music and effects.
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			switch (nType) {
 			case 0:
 				mAirportBackMusic.play();
@@ -536,14 +536,14 @@ public class AirportScene extends BaseExample {
 	}
 
 	private void repeatSound() {
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			if (!mAirportBackMusic.isPlaying())
 				mAirportBackMusic.play();
 		}
 	}
 
 	private void stopSound(int nType) {
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			switch (nType) {
 			case 0:
 				mAirportBackMusic.stop();
@@ -607,7 +607,7 @@ public class AirportScene extends BaseExample {
 			mTrackMaker.getTrack(m_nFrameNum, m_nCenterX, m_nCenterY, m_rScale,
 					m_nBallIndex, nState);
 			// Throw effects play only when the sound state is exactly 1.
-			if (GlobalPaperToss.SOUN_STATE == 1) {
+			if (GlobalPaperToss.SOUND_STATE == 1) {
 				if (nState[0] != 0) {
 					playSound(nState[0]);
 				}

@@ -483,7 +483,7 @@ public class BasementScene extends BaseExample{
 	}
 	
 	private void playSound(int nType){
-		if (GlobalPaperToss.SOUN_STATE != 0)
+		if (GlobalPaperToss.SOUND_STATE != 0)
 		{
 			switch(nType){
 				case 0:
@@ -511,7 +511,7 @@ public class BasementScene extends BaseExample{
 	}	
 	
 	private void repeatSound(){
-		if (GlobalPaperToss.SOUN_STATE != 0)
+		if (GlobalPaperToss.SOUND_STATE != 0)
 		{
 			if (mBasementBackMusic.isPlaying() == false)
 			{
@@ -521,7 +521,7 @@ public class BasementScene extends BaseExample{
 	}	
 	
 	private void stopSound(int nType){
-		if (GlobalPaperToss.SOUN_STATE != 0)
+		if (GlobalPaperToss.SOUND_STATE != 0)
 		{
 			switch(nType){
 			case 0:
@@ -584,7 +584,7 @@ public class BasementScene extends BaseExample{
 			
 			// Track sounds play only when the sound state is exactly 1. playSound itself accepts
 			// any nonzero state.
-			if(GlobalPaperToss.SOUN_STATE == 1){
+			if(GlobalPaperToss.SOUND_STATE == 1){
 				if(nState[0] != 0){
 					playSound(nState[0]);
 				}

@@ -511,7 +511,7 @@ public class EasyScene extends BaseExample{
 	{
 		// A sound state of 0 mutes everything; type 0 is the music and types 1 to 5 map to
 		// mSounds[0] to mSounds[4].
-		if(GlobalPaperToss.SOUN_STATE == 0) return;
+		if(GlobalPaperToss.SOUND_STATE == 0) return;
 		switch (nType) {
 		case 0:
 			mEasyBackMusic.play();
@@ -538,7 +538,7 @@ public class EasyScene extends BaseExample{
 	
 	private void repeatSound()
 	{
-		if(GlobalPaperToss.SOUN_STATE == 0)
+		if(GlobalPaperToss.SOUND_STATE == 0)
 			return;
 
 		if(!mEasyBackMusic.isPlaying())
@@ -547,7 +547,7 @@ public class EasyScene extends BaseExample{
 	
 	private void stopSound(int nType)
 	{
-		if(GlobalPaperToss.SOUN_STATE == 0) return;
+		if(GlobalPaperToss.SOUND_STATE == 0) return;
 
 		switch (nType) {
 		case 0:
@@ -605,7 +605,7 @@ public class EasyScene extends BaseExample{
     		mTrackMaker.getTrack(m_nFrameNum, m_nCenterX, m_nCenterY, m_rScale, m_nBallIndex, nState);
     		
     		// A track state of 0 means no sound on this frame.
-    		if(GlobalPaperToss.SOUN_STATE == 1)
+    		if(GlobalPaperToss.SOUND_STATE == 1)
     			if(nState[0] != 0)	playSound(nState[0]);
     			
     		if(mTrackMaker.getSuccess() == true) {

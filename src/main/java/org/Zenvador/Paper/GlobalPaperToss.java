@@ -5,7 +5,7 @@ package org.Zenvador.Paper;
  */
 public class GlobalPaperToss {
 	// 0 off, 1 on; PaperToss indexes its two sound sprites with it.
-	public static int SOUN_STATE = 1;
+	public static int SOUND_STATE = 1;
 	// Set until the first scene has shown the tutorial.
 	public static boolean mIsStart = true;
 }

@@ -453,8 +453,8 @@ public class HardScene extends BaseExample{
 	}
 	
 	private void playSound(int nType) {
-		// SOUN_STATE 0 mutes every sound and music call here.
-		if(GlobalPaperToss.SOUN_STATE == 0) {
+		// SOUND_STATE 0 mutes every sound and music call here.
+		if(GlobalPaperToss.SOUND_STATE == 0) {
 			return;
 		}
 		
@@ -484,7 +484,7 @@ public class HardScene extends BaseExample{
 	}
 	
 	private void repeatSound() {
-		if(GlobalPaperToss.SOUN_STATE == 0) {
+		if(GlobalPaperToss.SOUND_STATE == 0) {
 			return;
 		}
 		
@@ -495,7 +495,7 @@ public class HardScene extends BaseExample{
 	
 	private void stopSound(int nType)
 	{
-		if(GlobalPaperToss.SOUN_STATE == 0){
+		if(GlobalPaperToss.SOUND_STATE == 0){
 			return;
 		}
 		
@@ -556,7 +556,7 @@ public class HardScene extends BaseExample{
 			}
 			
 			this.mTrackMaker.getTrack(m_nFrameNum, this.m_nCenterX, this.m_nCenterY, this.m_rScale, this.m_nBallIndex, this.nState);
-			if(GlobalPaperToss.SOUN_STATE == 1) {
+			if(GlobalPaperToss.SOUND_STATE == 1) {
 				if(nState[0] != 0) {
 					playSound(nState[0]);
 				}

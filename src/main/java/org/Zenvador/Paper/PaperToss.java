@@ -237,21 +237,21 @@ public class PaperToss extends BaseExample {
 						startActivity( intent);
 					}
 					// toggle the sound state and swap the displayed sound sprite
-					if( mSoundSprite[GlobalPaperToss.SOUN_STATE].contains(
+					if( mSoundSprite[GlobalPaperToss.SOUND_STATE].contains(
 							pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 						// Only states 0 and 1 are handled. Any other value would already have
 						// thrown at the array index in the test above.
-						if( GlobalPaperToss.SOUN_STATE == 0 ){
+						if( GlobalPaperToss.SOUND_STATE == 0 ){
 							// Removing one sprite before adding the other keeps exactly one sound
 							// sprite on screen.
 							mScene.getLayer(1).removeEntity( mSoundSprite[0]);
 							mScene.getLayer(1).addEntity( mSoundSprite[1]);
-							GlobalPaperToss.SOUN_STATE = 1;
+							GlobalPaperToss.SOUND_STATE = 1;
 						}else 
-							if( GlobalPaperToss.SOUN_STATE == 1 ){
+							if( GlobalPaperToss.SOUND_STATE == 1 ){
 							mScene.getLayer(1).removeEntity( mSoundSprite[1]);
 							mScene.getLayer(1).addEntity( mSoundSprite[0]);
-							GlobalPaperToss.SOUN_STATE = 0;
+							GlobalPaperToss.SOUND_STATE = 0;
 						}
 					}
 					if( pTouchArea.equals( mHighScoreSprite )){
@@ -303,7 +303,7 @@ public class PaperToss extends BaseExample {
 		
 	}
 	/**
-	 * Both sprites share one position; only the sprite for the current SOUN_STATE is shown. Both
+	 * Both sprites share one position; only the sprite for the current SOUND_STATE is shown. Both
 	 * are registered as touch areas so the listener can swap them. The y position sits 30 base
 	 * units below the high score sprite.
 	 */
@@ -321,7 +321,7 @@ public class PaperToss extends BaseExample {
 		mSoundSprite[1].setPosition(
 				camera_width - (this.mHighScoreRegion.getWidth()+20) * scaled_width,
 				190 * this.scaled_height);
-		mScene.getLayer(1).addEntity( mSoundSprite[GlobalPaperToss.SOUN_STATE]);
+		mScene.getLayer(1).addEntity( mSoundSprite[GlobalPaperToss.SOUND_STATE]);
 		mScene.getLayer(1).registerTouchArea(mSoundSprite[0]);
 		mScene.getLayer(1).registerTouchArea(mSoundSprite[1]);
 	}

@@ -546,7 +546,7 @@ public class PubScene extends BaseExample {
 	{
 		// Type 0 is the background music and types 1 to 5 play mSounds[0] to mSounds[4]; other
 		// values do nothing.
-		if(GlobalPaperToss.SOUN_STATE == 0)
+		if(GlobalPaperToss.SOUND_STATE == 0)
 			return;
 		
 		switch(nType)
@@ -573,7 +573,7 @@ public class PubScene extends BaseExample {
 	}
 	private void repeatSound()
 	{
-		if(GlobalPaperToss.SOUN_STATE == 0)//if sound is turned off return
+		if(GlobalPaperToss.SOUND_STATE == 0)//if sound is turned off return
 		{
 			return;
 		}
@@ -582,7 +582,7 @@ public class PubScene extends BaseExample {
 	}
 	private void stopSound(int nType)
 	{
-		if(GlobalPaperToss.SOUN_STATE == 0)
+		if(GlobalPaperToss.SOUND_STATE == 0)
 			return;
 		
 		switch(nType)
@@ -642,7 +642,7 @@ public class PubScene extends BaseExample {
 			//get All point info for throwing track
 			mTrackMaker.getTrack(m_nFrameNum, m_nCenterX, m_nCenterY, m_rScale, m_nBallIndex, nState);
 			// A nonzero track state is a sound number from 1 to 5 passed to playSound.
-			if(GlobalPaperToss.SOUN_STATE == 1 && nState[0] != 0)
+			if(GlobalPaperToss.SOUND_STATE == 1 && nState[0] != 0)
 				playSound(nState[0]);
 			// Success is latched, so a goal seen in any frame counts at the end of the flight.
 			if(mTrackMaker.getSuccess())

@@ -526,8 +526,8 @@ public class RestroomScene extends BaseExample
 	
 	private void playSound(int nType) 
 	{
-		// SOUN_STATE 0 mutes both music and effects.
-		if ( GlobalPaperToss.SOUN_STATE == 0 )
+		// SOUND_STATE 0 mutes both music and effects.
+		if ( GlobalPaperToss.SOUND_STATE == 0 )
 			return;
 		
 		// Type 0 is the music; types 1 to 5 map to mSounds[0..4].
@@ -564,7 +564,7 @@ public class RestroomScene extends BaseExample
 	
 	private void repeatSound()
 	{
-		if ( GlobalPaperToss.SOUN_STATE == 0 )
+		if ( GlobalPaperToss.SOUND_STATE == 0 )
 			return;
 		
 		// Called on every fan tick, so the music loops by being restarted.
@@ -574,7 +574,7 @@ public class RestroomScene extends BaseExample
 	
 	private void stopSound(int nType)
 	{
-		if ( GlobalPaperToss.SOUN_STATE == 0 )
+		if ( GlobalPaperToss.SOUND_STATE == 0 )
 			return;
 		
 		switch(nType)
@@ -640,7 +640,7 @@ public class RestroomScene extends BaseExample
 			
 			mTrackMaker.getTrack( m_nFrameNum, m_nCenterX, m_nCenterY, m_rScale, m_nBallIndex, nState);
 
-			if ( GlobalPaperToss.SOUN_STATE == 1 && nState[0] != 0 )
+			if ( GlobalPaperToss.SOUND_STATE == 1 && nState[0] != 0 )
 				playSound(nState[0]);
 			
 			// Success latches: once true it stays true until initGame.

@@ -462,7 +462,7 @@ public class StreetScene extends BaseExample {
 	}
 
 	private void playSound(int nType) {
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			switch (nType) {
 			case 0:
 				this.mStreetBackMusic.play();
@@ -487,14 +487,14 @@ public class StreetScene extends BaseExample {
 	}
 
 	private void repeatSound() {
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			if (!this.mStreetBackMusic.isPlaying())
 				this.mStreetBackMusic.play();
 		}
 	}
 
 	private void stopSound(int nType) {
-		if (GlobalPaperToss.SOUN_STATE != 0) {
+		if (GlobalPaperToss.SOUND_STATE != 0) {
 			switch (nType) {
 			case 0:
 				this.mStreetBackMusic.stop();
@@ -551,7 +551,7 @@ public class StreetScene extends BaseExample {
 			mTrackMaker.getTrack(m_nFrameNum, m_nCenterX, m_nCenterY, m_rScale, m_nBallIndex, nState);
 			// Effects play only when the sound state is exactly 1, and a track state of 0 means no
 			// sound for this frame.
-			if (GlobalPaperToss.SOUN_STATE == 1 && nState[0] != 0)
+			if (GlobalPaperToss.SOUND_STATE == 1 && nState[0] != 0)
 				this.playSound(nState[0]);
 			if (mTrackMaker.getSuccess()) {
 				mGoal = true;

@@ -38,7 +38,7 @@ public class PaperTossTest {
 		TextureRegionFactory.setAssetBasePath("mdpi/");
 		// the device can play every sound file
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		GlobalPaperToss.SOUN_STATE = 1;
+		GlobalPaperToss.SOUND_STATE = 1;
 		EasyScene.mScore = EasyScene.mBest = 0;
 		MiddleScene.mScore = MiddleScene.mBest = 0;
 	}
@@ -128,10 +128,10 @@ public class PaperTossTest {
 	public void soundButtonTogglesTheSound() {
 		PaperToss menu = start(PaperToss.class);
 		tap(menu, 250, 202);
-		assertEquals(0, GlobalPaperToss.SOUN_STATE);
+		assertEquals(0, GlobalPaperToss.SOUND_STATE);
 		assertFalse(music(start(EasyScene.class)).isPlaying());
 		tap(menu, 250, 202);
-		assertEquals(1, GlobalPaperToss.SOUN_STATE);
+		assertEquals(1, GlobalPaperToss.SOUND_STATE);
 		assertTrue(music(start(EasyScene.class)).isPlaying());
 	}
 
