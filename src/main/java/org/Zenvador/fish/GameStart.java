@@ -37,7 +37,7 @@ public class GameStart extends CCLayer
 	float rSpriteY;
 	int appear_count;
 	float rHookStep;
-	float rAccler;
+	float rAccel;
 	int nTime;
 	int nTimeOther;
 	int nTimeS;
@@ -160,7 +160,7 @@ public class GameStart extends CCLayer
 		rSpriteY = 0;
 		appear_count = 0;
 		rHookStep = 0;
-		rAccler = 0;
+		rAccel = 0;
 		nTime = 0;
 		nTimeOther = 0;
 		nTimeS = 0;
@@ -874,11 +874,11 @@ public class GameStart extends CCLayer
 		// finger still down.
 		if (touching) {
 			// hook goes down while the screen is held
-			this.rAccler = 2;
-			this.rHookStep -= 15.5f * rAccler * Global.scaled_height;
+			this.rAccel = 2;
+			this.rHookStep -= 15.5f * rAccel * Global.scaled_height;
 			if (this.hooknoseSprite.getPosition().y < 15 * Global.scaled_height) {
 				touching = false;
-				this.rAccler = 0;
+				this.rAccel = 0;
 			}
 			
 			// Every descending tick clears all catches. Hit tests also require !touching, so only
@@ -905,10 +905,10 @@ public class GameStart extends CCLayer
 		}
 		else {
 			// hook comes back up
-			this.rAccler = 2;
+			this.rAccel = 2;
 			// Rising mirrors the drop at 31 scaled units per tick. The clamp below keeps rHookStep
 			// at most 0, which is the resting height.
-			this.rHookStep += 15.5f * rAccler * Global.scaled_height;
+			this.rHookStep += 15.5f * rAccel * Global.scaled_height;
 
 			// Per-item values are assigned on every rising tick: fish 5 and others 15. They are
 			// summed only at the surface.
@@ -1059,7 +1059,7 @@ public class GameStart extends CCLayer
 			
 			if (this.rHookStep > 0) {
 				this.rHookStep = 0;
-				this.rAccler = 0;
+				this.rAccel = 0;
 			}
 			
 		}
